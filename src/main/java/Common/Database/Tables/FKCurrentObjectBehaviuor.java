@@ -1,0 +1,8 @@
+package Common.Database.Tables;
+
+/**
+ * Two-valued setting held in FKBehaviour.ui; PASSIVE is listed first.
+ */
+public enum FKCurrentObjectBehaviuor {
+    PASSIVE, ACTIVE;
+}

@@ -1,0 +1,28 @@
+package zalleRex.Passes.All;
+
+import Common.Passes.DeleteObjectsPass;
+import Common.Utils.Utils_;
+
+import zalleRex.GlobalData.Tasks.CompilationTask.CompilationTask;
+import zalleRex.GlobalData.Tasks.RunTask.RunTask;
+
+import java.util.Vector;
+
+public class DeleteCompilationTasks extends DeleteObjectsPass<CompilationTask> {
+    public DeleteCompilationTasks() {
+        super(CompilationTask.class);
+    }
+
+    @Override
+    protected void body() throws Exception {
+        super.body();
+        // The base body runs first. Then each task's run-task folders are removed from disk,
+        // followed by the task's own folder.
+        for (CompilationTask task : (Vector<CompilationTask>) (Vector) target) {
+            for (RunTask runTask : task.getRunTasks().values()) {
+                Utils_.forceDeleteWithCheck(runTask.getLocalWorkspace());
+            }
+            Utils_.forceDeleteWithCheck(task.getLocalWorkspace());
+        }
+    }
+}

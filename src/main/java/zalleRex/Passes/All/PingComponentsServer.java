@@ -1,0 +1,43 @@
+package zalleRex.Passes.All;
+
+import zalleRex.Passes.Server.ComponentsRepositoryPass;
+import zalleRex.Repository.Server.ServerCode;
+import zalleRex.Repository.Server.ServerExchangeUnit_2021;
+
+import java.net.ConnectException;
+
+/**
+ * Checks that the components server responds; success means the Ping command returned without an
+ * exception.
+ */
+public class PingComponentsServer extends ComponentsRepositoryPass {
+	
+	boolean flag;
+	boolean silent;
+	
+    protected boolean canStart(Object ... args) throws Exception {
+    	// Reset on every start, so a success from an earlier run does not carry over.
+    	flag = false;
+    	// The optional first argument is a Boolean silent flag; it defaults to false.
+    	silent = args.length > 0 ? (Boolean)args[0] : false;
+    	return super.canStart(args);
+    }
+	protected void ServerAction() throws Exception {
+		Command(new ServerExchangeUnit_2021(ServerCode.Ping));
+		flag = true;
+    }
+	protected boolean validate() {
+		return flag;
+	}
+    protected void CheckException(Exception ex) {
+    	if (silent) {
+    		// When silent, a refused connection ends quietly; every other error still goes to the
+    		// base handler.
+    		Throwable cause = getCauseRec(ex);
+    		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused: connect")) {
+    			return;
+    		}
+    	}
+    	super.CheckException(ex);
+    }
+}

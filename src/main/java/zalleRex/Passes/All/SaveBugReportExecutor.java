@@ -1,0 +1,27 @@
+package zalleRex.Passes.All;
+
+import zalleRex.Global;
+import zalleRex.Repository.BugReportsDatabase;
+import zalleRex.Repository.Subscribes.Subscriber;
+
+public class SaveBugReportExecutor extends UpdateBugReportField {
+
+	@Override
+	public String getIconPath() {
+		return "/Common/icons/Apply.png";
+	}
+
+	@Override
+	public String getButtonText() {
+		return "";
+	}
+
+	@Override
+	protected boolean canStart(Object ... args) throws Exception {
+		// The && stops before getCurrent() is read when no subscriber is current. The subscriber's
+		// name and address then fill the executor and executor_address fields.
+		return ((BugReportsDatabase)Global.componentsServer.db).subscribers.getUI().CheckCurrent(Log) && 
+				super.canStart("executor", ((Subscriber)((BugReportsDatabase)Global.componentsServer.db).subscribers.getUI().getCurrent()).name, "executor_address", ((Subscriber)((BugReportsDatabase)Global.componentsServer.db).subscribers.getUI().getCurrent()).address);
+	}
+
+}

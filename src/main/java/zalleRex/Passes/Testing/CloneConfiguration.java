@@ -1,0 +1,18 @@
+package zalleRex.Passes.Testing;
+
+import zalleRex.Global;
+import zalleRex.Passes.Server.PublishServerObject;
+import zalleRex.TestingSystem.Common.Configuration.Configuration;
+import zalleRex.TestingSystem.Common.TestingServer;
+
+public class CloneConfiguration<C extends Configuration> extends PublishServerObject<TestingServer, C>{
+
+	/**
+	 * Publishes a configuration of the given class to the shared testing server.
+	 */
+	public CloneConfiguration(Class<C> objectClc) 
+	{	
+		super(Global.testingServer, objectClc);
+	}
+
+}
