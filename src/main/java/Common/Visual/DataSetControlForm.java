@@ -385,7 +385,7 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
                     // dependent views are not refreshed again.
                     if (row != current_row_i) {
                         current_row_i = row;
-                        setCurrent(control.getRowObject(row));
+                        setCurrent((D) control.getRowObject(row));
 
                         // With events off, current is still tracked but dependent views are not
                         // refreshed.
