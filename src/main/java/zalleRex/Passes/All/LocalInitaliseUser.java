@@ -47,7 +47,7 @@ public class LocalInitaliseUser extends ProcessPass<User> {
       Utils.CreateResourceFile(starterCode);
       Utils.CreateResourceFile(launcherCode);
       // Each script runs separately, so each one changes into the modules directory first.
-      PerformScript(String.join("\n", "cd " + Utils_.DQuotes(target.getLocalModulesDir()), "g++ starter -o starter",
+      PerformScript(String.join("\n", "cd " + Utils_.DQuotes(target.getLocalModulesDir()), "g++ starter.cpp -o starter",
           "chmod 0777 starter"));
       PerformScript(String.join("\n", "cd " + Utils_.DQuotes(target.getLocalModulesDir()),
           "g++ launcher.cpp  -o launcher", "chmod 0777 launcher"));

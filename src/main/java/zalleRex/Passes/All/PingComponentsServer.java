@@ -34,7 +34,7 @@ public class PingComponentsServer extends ComponentsRepositoryPass {
     		// When silent, a refused connection ends quietly; every other error still goes to the
     		// base handler.
     		Throwable cause = getCauseRec(ex);
-    		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused: connect")) {
+    		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused")) {
     			return;
     		}
     	}

@@ -33,7 +33,7 @@ public class PingTestingServer extends TestingSystemPass {
     		// When silent, a refused connection is not reported; every other error still goes to
     		// the base handler.
     		Throwable cause = getCauseRec(ex);
-    		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused: connect")) {
+    		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused")) {
     			return;
     		}
     	}

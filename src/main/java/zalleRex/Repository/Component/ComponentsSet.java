@@ -27,7 +27,7 @@ public class ComponentsSet extends DataSet<ComponentType, Component> {
         // The same Sapfor_F object is registered as Current.Sapfor and kept in this set. The cast
         // requires set to return that Component.
         put(ComponentType.Sapfor_F, (Component) MainModule_.instance.set(Current.Sapfor, new Sapfor_F()));
-        put(ComponentType.Visualizer_2, visualizer_2);
+        put(ComponentType.Visualizer_2, visualizer_2 = new Visualizer_2());
         put(ComponentType.PerformanceAnalyzer, performanceAnalyzer = new PerformanceAnalyzer());
         put(ComponentType.Instruction, new Instruction());
 

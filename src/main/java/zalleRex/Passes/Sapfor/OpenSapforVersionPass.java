@@ -1,0 +1,29 @@
+package zalleRex.Passes.Sapfor;
+
+import Common.Passes.Pass;
+
+import zalleRex.Current;
+import zalleRex.Global;
+import zalleRex.TestingSystem.SAPFOR.Json.SapforVersion_json;
+
+/**
+ * Opens a SAPFOR version shown in a comparison pane as a project. The version is the object that
+ * getCurrentName() names.
+ */
+public abstract class OpenSapforVersionPass extends Pass<SapforVersion_json> {
+    public abstract Current getCurrentName();
+
+    @Override
+    protected boolean canStart(Object... args) throws Exception {
+        if (Global.mainModule.Check(Log, getCurrentName())) {
+            target = (SapforVersion_json) Global.mainModule.get(getCurrentName());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void body() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,132 @@
+package zalleRex.ProjectData.Files.UI.Editor;
+
+import zalleRex.Global;
+import zalleRex.ProjectData.Files.DBProjectFile;
+import zalleRex.Utils;
+import zalleRex.Visual.Editor.BaseEditor;
+import zalleRex.Visual.Editor.CaretInfo;
+import zalleRex.Visual.Interface.SPFEditorInterface;
+import zalleRex.Visual.Menus.MainEditorMenu;
+
+import java.awt.Color;
+import java.util.Vector;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Highlighter;
+
+/**
+ * The editor of a file of the open project.
+ */
+public class SPFEditor extends BaseEditor implements SPFEditorInterface {
+    /**
+     * Painters of added and removed lines.
+     */
+    public static Highlighter.HighlightPainter GreenTextPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(200, 255, 200));
+    public static Highlighter.HighlightPainter RedTextPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(255, 200, 200));
+    /**
+     * Set once the project is parsed: the first edit of the text afterwards makes the analyses of
+     * the project out of date.
+     */
+    public static boolean enable_text_changed = false;
+
+    private final Vector<Object> loopsHighlights = new Vector<>();
+    private final Vector<Object> gcovHighlights = new Vector<>();
+
+    public SPFEditor(DBProjectFile file) {
+        setSyntaxEditingStyle(file.languageName.getStyleKey());
+        if (file.style.getMargin() > 0) {
+            setMarginLineEnabled(true);
+            setMarginLinePosition(file.style.getMargin());
+        }
+        setText(Utils.ReadAllText(file.file));
+        setPopupMenu(new MainEditorMenu(this));
+        gotoLine(file.lastLine);
+        getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                textChanged();
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+                textChanged();
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+            }
+        });
+    }
+
+    private void textChanged() {
+        if (enable_text_changed) {
+            enable_text_changed = false;
+            Global.mainModule.getSapfor().ResetAllAnalyses();
+        }
+    }
+
+    /**
+     * The text of the caret's line; null when the caret is outside the text.
+     */
+    public CaretInfo getCaretInfo() {
+        try {
+            int line = getCaretLineNumber();
+            int start = getLineStartOffset(line);
+            CaretInfo res = new CaretInfo();
+            res.current_line = getText(start, getLineEndOffset(line) - start);
+            return res;
+        } catch (BadLocationException ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public void ClearHighlights() {
+        getHighlighter().removeAllHighlights();
+        loopsHighlights.clear();
+        gcovHighlights.clear();
+    }
+
+    @Override
+    public void ClearLoopsHighLights() {
+        for (Object tag : loopsHighlights)
+            getHighlighter().removeHighlight(tag);
+        loopsHighlights.clear();
+    }
+
+    @Override
+    public void ClearGOCVHighlights() {
+        for (Object tag : gcovHighlights)
+            getHighlighter().removeHighlight(tag);
+        gcovHighlights.clear();
+    }
+
+    @Override
+    public void HighlightLoops() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void HighlightGCOV() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Moves the caret to the 1-based line.
+     */
+    @Override
+    public void gotoLine(int line) {
+        gotoLine_(Math.max(line, 1) - 1);
+    }
+
+    /**
+     * The 1-based line of the caret.
+     */
+    @Override
+    public int getCurrentLine() {
+        return getCaretLineNumber() + 1;
+    }
+}

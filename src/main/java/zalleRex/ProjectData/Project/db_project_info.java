@@ -1,0 +1,436 @@
+package zalleRex.ProjectData.Project;
+
+import Common.Database.Objects.DBObject;
+import Common.Database.Tables.DataSet;
+import Common.Utils.TextLog;
+import Common.Utils.Utils_;
+
+import zalleRex.GlobalData.DBLastProject.DBLastProject;
+import zalleRex.ProjectData.Files.DBProjectFile;
+import zalleRex.ProjectData.Files.FileState;
+import zalleRex.ProjectData.Files.FileType;
+import zalleRex.ProjectData.Files.LanguageStyle;
+import zalleRex.ProjectData.LanguageName;
+import zalleRex.ProjectData.ProjectDatabase;
+import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
+import zalleRex.ProjectData.SapforData.Functions.FunctionsGraph;
+import zalleRex.ProjectData.SapforData.Variants.ParallelVariant;
+
+import com.sun.org.glassfish.gmbal.Description;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.util.LinkedHashMap;
+import java.util.Vector;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * A project: a folder of program files with its service folder, its versions (sub-folders that
+ * are projects themselves) and the results of SAPFOR analyses. The record of the project is kept
+ * in the project's own database.
+ */
+public class db_project_info extends DBObject {
+    /**
+     * The service folder of the visualiser inside a project's home.
+     */
+    public static final String data_folder = "visualiser_data";
+
+    @Description("PRIMARY KEY, UNIQUE")
+    public String name = "";
+    public String description = "";
+    public LanguageName languageName = LanguageName.n;
+    public LanguageStyle style = LanguageStyle.none;
+    public long creationDate = 0;
+    /**
+     * Time limit of a compilation, in seconds.
+     */
+    public int compilation_maxtime = 40;
+    /**
+     * The log of SAPFOR for the project.
+     */
+    public String Log = "";
+    /**
+     * Layout parameters of the functions graph.
+     */
+    public int fgIterations = 1000;
+    public int fgResistance = 100;
+    public double fgScreen = 1.0;
+
+    @Description("IGNORE")
+    public File Home = null;
+    @Description("IGNORE")
+    public ProjectDatabase db = null;
+    //----------------------------------------------------------------------
+    // versions
+    @Description("IGNORE")
+    public db_project_info parent = null;
+    @Description("IGNORE")
+    public LinkedHashMap<String, db_project_info> versions = new LinkedHashMap<>();
+    @Description("IGNORE")
+    public db_project_info last_version = null;
+    @Description("IGNORE")
+    public db_project_info last_modification = null;
+    /**
+     * The node of the project in the versions tree.
+     */
+    @Description("IGNORE")
+    public DefaultMutableTreeNode node = null;
+    //----------------------------------------------------------------------
+    // files
+    /**
+     * Root of the files tree: folder nodes hold a File, file nodes a DBProjectFile.
+     */
+    @Description("IGNORE")
+    public DefaultMutableTreeNode filesTreeRoot = null;
+    //----------------------------------------------------------------------
+    // results of analyses
+    /**
+     * Names of the program files in the order SAPFOR parsed them.
+     */
+    @Description("IGNORE")
+    public Vector<String> files_order = new Vector<>();
+    /**
+     * Every header included in the project, by its name.
+     */
+    @Description("IGNORE")
+    public LinkedHashMap<String, DBProjectFile> allIncludes = new LinkedHashMap<>();
+    /**
+     * The files that include headers, by name, with the names of the headers they include.
+     */
+    @Description("IGNORE")
+    public LinkedHashMap<String, Vector<String>> addictedFiles = new LinkedHashMap<>();
+    @Description("IGNORE")
+    public LinkedHashMap<String, FuncInfo> allFunctions = new LinkedHashMap<>();
+    @Description("IGNORE")
+    public FunctionsGraph functionsGraph = new FunctionsGraph();
+    @Description("IGNORE")
+    public DataSet<String, ParallelVariant> parallelVariants = new DataSet<>(String.class, ParallelVariant.class);
+    /**
+     * Roots of the include dependencies tree, the calls points tree, the functions hierarchy tree
+     * and the distribution rules tree.
+     */
+    @Description("IGNORE")
+    public DefaultMutableTreeNode includesRoot = null;
+    @Description("IGNORE")
+    public DefaultMutableTreeNode inlineRoot = null;
+    @Description("IGNORE")
+    public DefaultMutableTreeNode inlineRoot2 = null;
+    @Description("IGNORE")
+    public DefaultMutableTreeNode rulesRoot = null;
+
+    //======================================================================================
+    public db_project_info() {
+    }
+
+    public db_project_info(File home) {
+        Home = home;
+        name = home.getName();
+    }
+
+    /**
+     * A new version of the parent project: a sub-folder named from the letter, copied from the
+     * parent.
+     */
+    public db_project_info(db_project_info parent_in, String letter, String description_in, String extra) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Object getPK() {
+        return name;
+    }
+
+    //======================================================================================
+    // lifecycle
+    public void Open() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void Close() throws Exception {
+        if (db != null) {
+            db.Disconnect();
+            db = null;
+        }
+    }
+
+    /**
+     * Saves the record of the project into its database.
+     */
+    public void Update() throws Exception {
+        db.Update(this);
+    }
+
+    public void CreateVisualiserData() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setInfo(DBLastProject lastProject) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public DBProjectFile getLastOpenedFile() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Name of the project's folder on a remote machine.
+     */
+    public String getUniqKey() {
+        throw new UnsupportedOperationException();
+    }
+
+    //======================================================================================
+    // versions
+    public db_project_info CreateVersionsTree() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * This project or the version of its tree whose home is the given folder; null when none.
+     */
+    public db_project_info find_version_r(File folder) {
+        if (Home.equals(folder))
+            return this;
+        for (db_project_info version : versions.values()) {
+            db_project_info res = version.find_version_r(folder);
+            if (res != null)
+                return res;
+        }
+        return null;
+    }
+
+    public Vector<db_project_info> getLonelyM() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Adds every selected version of this project's tree, this project included.
+     */
+    public void getSelectedVersions(Vector<db_project_info> res) {
+        if (isSelected())
+            res.add(this);
+        for (db_project_info version : versions.values())
+            version.getSelectedVersions(res);
+    }
+
+    /**
+     * Adds the selected versions none of whose ancestors is selected (deleting them deletes the
+     * rest); returns how many were added.
+     */
+    public int getSelectedVersionsForDeletion(Vector<db_project_info> res) {
+        if (isSelected()) {
+            res.add(this);
+            return 1;
+        }
+        int count = 0;
+        for (db_project_info version : versions.values())
+            count += version.getSelectedVersionsForDeletion(res);
+        return count;
+    }
+
+    public void checkLastModification(db_project_info child) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void CloneParent() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public String GenerateVersionName(String letter) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void joinExistingVersion(File folder, String description_in) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void migrateFilesSettings(db_project_info version, boolean migrateMessages, boolean migrateArrays) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public static void ResetNewVersions() {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getVersionTooltip() {
+        return description;
+    }
+
+    public void cleanDepAndGCOVR() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    //======================================================================================
+    // files
+    /**
+     * The active program files, by language.
+     */
+    public LinkedHashMap<LanguageName, Vector<DBProjectFile>> getPrograms() {
+        LinkedHashMap<LanguageName, Vector<DBProjectFile>> res = new LinkedHashMap<>();
+        for (LanguageName language : LanguageName.values())
+            res.put(language, new Vector<>());
+        for (DBProjectFile file : db.files.Data.values())
+            if (file.isActive() && file.fileType.equals(FileType.program))
+                res.get(file.languageName).add(file);
+        return res;
+    }
+
+    public Vector<DBProjectFile> getFilesForComparsion() {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * The first file with errors; null when none has.
+     */
+    public DBProjectFile getFirstBadFile() {
+        for (DBProjectFile file : db.files.Data.values())
+            if (file.state.equals(FileState.HasErrors))
+                return file;
+        return null;
+    }
+
+    public void SelectAllFiles(boolean flag) {
+        for (DBProjectFile file : db.files.Data.values())
+            file.select(flag);
+    }
+
+    /**
+     * True when every active program of the project's language has the same style; otherwise
+     * the log gets the styles found.
+     */
+    public boolean CheckSameStyle(TextLog log) {
+        Vector<LanguageStyle> styles = new Vector<>();
+        for (DBProjectFile file : db.files.Data.values())
+            if (file.isActiveProgram() && !styles.contains(file.style))
+                styles.add(file.style);
+        if (styles.size() > 1) {
+            Vector<String> descriptions = new Vector<>();
+            for (LanguageStyle s : styles)
+                descriptions.add(Utils_.Brackets(s.getDescription()));
+            log.Writeln_("Активные программы проекта написаны в разных стилях: " + String.join(", ", descriptions));
+            return false;
+        }
+        return true;
+    }
+
+    public Vector<File> getSubdirectoriesSimple(File dir) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Vector<File> getActiveFilesForSynchronization(File dir, boolean data) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void Clone(File dst, boolean migrateData) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * The list of source files handed to SAPFOR.
+     */
+    public File getProjFile() {
+        throw new UnsupportedOperationException();
+    }
+
+    public File getAttachmentsDirectory() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Vector<File> getScreenShots() {
+        throw new UnsupportedOperationException();
+    }
+
+    //======================================================================================
+    // analyses
+    public void CleanAnalyses() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void CreateParserOptionsDirs() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void ClearGCOV() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    public void CleanInterruptFile() throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Appends to the SAPFOR log of the project and saves it.
+     */
+    public void updateLog(String text) throws Exception {
+        Log += text;
+        Update();
+    }
+
+    public void updateCompilationOut(String text) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    //======================================================================================
+    // functions graph
+    public void UpdatefgIterations(int value) {
+        fgIterations = value;
+        save();
+    }
+
+    public void UpdatefgResistance(int value) {
+        fgResistance = value;
+        save();
+    }
+
+    public void UpdatefgScreen(double value) {
+        fgScreen = value;
+        save();
+    }
+
+    private void save() {
+        try {
+            Update();
+        } catch (Exception ex) {
+            Utils_.MainLog.PrintException(ex);
+        }
+    }
+
+    //======================================================================================
+    // parallel variants
+    public BigInteger getFilteredVariantsCount() {
+        throw new UnsupportedOperationException();
+    }
+
+    public BigInteger getTotalVariantsCount() {
+        throw new UnsupportedOperationException();
+    }
+
+    public long getVariantsCoverageCount() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void gen_variants_vectors() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void gen_variants_coverage() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean f_distributed() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean f_multiplied() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void SwitchFilterDistributed() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void SwitchFilterMultiplied() {
+        throw new UnsupportedOperationException();
+    }
+}

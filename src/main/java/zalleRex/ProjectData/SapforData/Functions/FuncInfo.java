@@ -1,0 +1,30 @@
+package zalleRex.ProjectData.SapforData.Functions;
+
+import zalleRex.Global;
+import zalleRex.ProjectData.SapforData.FileObject;
+
+/**
+ * A function of the project: where it is declared and what kind it is.
+ */
+public class FuncInfo extends FileObject {
+    public String funcName = "";
+    public FunctionType type = FunctionType.NotFound;
+
+    public FuncInfo(String file_in, int line_in, String funcName_in, FunctionType type_in) {
+        super(file_in, line_in);
+        funcName = funcName_in;
+        type = type_in;
+    }
+
+    /**
+     * Opens the file of the declaration at its line.
+     */
+    public void Show(boolean focus) {
+        Global.mainModule.getUI().getMainWindow().getProjectWindow().GotoFile(file, line, focus);
+    }
+
+    @Override
+    public String toString() {
+        return funcName;
+    }
+}
