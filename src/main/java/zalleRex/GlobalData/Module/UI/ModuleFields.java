@@ -5,14 +5,16 @@ import Common.Visual.Windows.Dialog.DialogFields;
 
 import zalleRex.GlobalData.Compiler.Compiler;
 
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+
 import java.awt.Component;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
+import java.awt.Dimension;
 import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -20,41 +22,18 @@ import javax.swing.JTextField;
  * Fields of the module dialog: compiler, command, flags and whether the module takes part.
  */
 public class ModuleFields implements DialogFields {
-    public JPanel content = new JPanel(new GridBagLayout());
+    public JPanel content = new JPanel(new GridLayoutManager(5, 2, new Insets(2, 4, 2, 4), -1, -1, false, false));
     public JComboBox<Compiler> cbCompiler = new JComboBox<>();
     public JTextField tfCommand = new StyledTextField();
     public JTextField tfFlags = new StyledTextField();
     public JCheckBox cbOn = new JCheckBox("участвует в сборке");
 
     public ModuleFields() {
-        addRow(0, "компилятор", cbCompiler);
-        addRow(1, "команда", tfCommand);
-        addRow(2, "флаги", tfFlags);
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 1;
-        c.gridy = 3;
-        c.anchor = GridBagConstraints.WEST;
-        content.add(cbOn, c);
-        c = new GridBagConstraints();
-        c.gridy = 4;
-        c.weighty = 1;
-        content.add(new JPanel(), c);
-    }
-
-    private void addRow(int row, String label, Component field) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.gridy = row;
-        c.anchor = GridBagConstraints.WEST;
-        c.insets = new Insets(2, 4, 2, 4);
-        content.add(new JLabel(label), c);
-        c = new GridBagConstraints();
-        c.gridx = 1;
-        c.gridy = row;
-        c.weightx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.insets = new Insets(2, 4, 2, 4);
-        content.add(field, c);
+        DialogFields.addRow(content, 0, "компилятор", cbCompiler, 1, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 1, "команда", tfCommand, 1, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 2, "флаги", tfFlags, 1, new Dimension(150, -1), null);
+        content.add(cbOn, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        content.add(new Spacer(), new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
     }
 
     @Override

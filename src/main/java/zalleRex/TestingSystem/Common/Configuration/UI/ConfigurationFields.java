@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.Insets;
 
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -34,17 +33,13 @@ public class ConfigurationFields implements DialogFields {
         cbAutoTesting = new JCheckBox("автоматическое тестирование");
         content = new JPanel();
         content.setLayout(new GridLayoutManager(5, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        addRow(0, "название", tfName, new Dimension(150, -1), null);
-        addRow(1, "время на задачу (с)", sMaxtime, new Dimension(80, -1), new Dimension(80, -1));
-        addRow(2, "ядер", sKernels, new Dimension(80, -1), new Dimension(80, -1));
+        DialogFields.addRow(content, 0, "название", tfName, 1, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 1, "время на задачу (с)", sMaxtime, 1, new Dimension(80, -1), new Dimension(80, -1));
+        DialogFields.addRow(content, 2, "ядер", sKernels, 1, new Dimension(80, -1), new Dimension(80, -1));
         content.add(cbAutoTesting, new GridConstraints(3, 0, 1, 2, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         content.add(new Spacer(), new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
     }
 
-    private void addRow(int row, String text, Component field, Dimension preferred, Dimension maximum) {
-        content.add(new JLabel(text), new GridConstraints(row, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
-        content.add(field, new GridConstraints(row, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, preferred, maximum));
-    }
 
     @Override
     public Component getContent() {

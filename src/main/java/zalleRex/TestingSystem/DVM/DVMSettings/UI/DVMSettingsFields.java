@@ -18,7 +18,6 @@ import java.awt.Insets;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -51,22 +50,18 @@ public class DVMSettingsFields implements DialogFields {
 
         content = new JPanel();
         content.setLayout(new GridLayoutManager(9, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        addRow(0, "название", tfName, 2);
-        addRow(1, "флаги", tfFlags, 2);
-        addRow(2, "окружение", tfEnvironments, 1);
+        DialogFields.addRow(content, 0, "название", tfName, 2, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 1, "флаги", tfFlags, 2, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 2, "окружение", tfEnvironments, 1, new Dimension(150, -1), null);
         content.add(bPickEnvironments, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(30, 26), new Dimension(30, 26)));
-        addRow(3, "минимум процессов на измерение", sMinDimProc, 1);
-        addRow(4, "максимум процессов на измерение", sMaxDimProc, 1);
-        addRow(5, "максимум процессов", sMaxProc, 1);
+        DialogFields.addRow(content, 3, "минимум процессов на измерение", sMinDimProc, 1, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 4, "максимум процессов на измерение", sMaxDimProc, 1, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 5, "максимум процессов", sMaxProc, 1, new Dimension(150, -1), null);
         content.add(cbCube, new GridConstraints(6, 0, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         content.add(cbDvmStat, new GridConstraints(7, 0, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         content.add(new Spacer(), new GridConstraints(8, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
     }
 
-    private void addRow(int row, String text, Component field, int span) {
-        content.add(new JLabel(text), new GridConstraints(row, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
-        content.add(field, new GridConstraints(row, 1, 1, span, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
-    }
 
     /**
      * Appends the variables picked from the current compiler to the environments text.

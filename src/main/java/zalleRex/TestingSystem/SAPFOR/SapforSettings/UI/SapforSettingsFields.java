@@ -11,7 +11,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Insets;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -24,15 +23,11 @@ public class SapforSettingsFields implements DialogFields {
         tfFlags = new StyledTextField();
         content = new JPanel();
         content.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        addRow(0, "название", tfName);
-        addRow(1, "флаги", tfFlags);
+        DialogFields.addRow(content, 0, "название", tfName, 1, new Dimension(150, -1), null);
+        DialogFields.addRow(content, 1, "флаги", tfFlags, 1, new Dimension(150, -1), null);
         content.add(new Spacer(), new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
     }
 
-    private void addRow(int row, String text, Component field) {
-        content.add(new JLabel(text), new GridConstraints(row, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
-        content.add(field, new GridConstraints(row, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
-    }
 
     @Override
     public Component getContent() {
