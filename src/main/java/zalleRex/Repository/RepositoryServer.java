@@ -3,18 +3,36 @@ package zalleRex.Repository;
 import Common.Database.Objects.DBObject;
 import Common.Database.RepositoryRefuseException;
 import Common.Database.SQLITE.SQLiteDatabase;
+import Common.Database.Tables.DBTable;
 import Common.Utils.Loggable;
 import Common.Utils.Utils_;
 
+import zalleRex.Global;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.io.Serializable;
 import java.io.StringWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import jakarta.activation.DataHandler;
+import jakarta.mail.Message;
+import jakarta.mail.Session;
+import jakarta.mail.Transport;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
+
+import javafx.util.Pair;
 
 /**
  * A server over its own SQLite database. In the desktop client the object only holds the local
@@ -63,8 +81,37 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
     protected void afterDeleteAction(DBObject object) throws Exception {
     }
 
+    /**
+     * Sends the message through the SMTP server of the settings, one mail per recipient, with the
+     * attachments as files. No recipients, no mail.
+     */
     public void Email(EmailMessage message) throws Exception {
-        throw new UnsupportedOperationException();
+        Properties settings = new Properties();
+        settings.put("mail.smtp.host", Global.properties.SMTPHost);
+        settings.put("mail.smtp.port", String.valueOf(Global.properties.SMTPPort));
+        boolean auth = !Global.properties.SMTPUser.isEmpty();
+        settings.put("mail.smtp.auth", String.valueOf(auth));
+        Session session = Session.getInstance(settings);
+        for (String target : message.targets) {
+            MimeMultipart content = new MimeMultipart();
+            MimeBodyPart text = new MimeBodyPart();
+            text.setText(message.text, "UTF-8");
+            content.addBodyPart(text);
+            for (Map.Entry<String, byte[]> file : message.files.entrySet()) {
+                MimeBodyPart attachment = new MimeBodyPart();
+                attachment.setDataHandler(new DataHandler(new ByteArrayDataSource(file.getValue(), "application/octet-stream")));
+                attachment.setFileName(file.getKey());
+                content.addBodyPart(attachment);
+            }
+            MimeMessage mail = new MimeMessage(session);
+            mail.setFrom(new InternetAddress(Global.properties.SMTPFrom));
+            mail.setRecipients(Message.RecipientType.TO, InternetAddress.parse(target));
+            mail.setSubject(message.subject, "UTF-8");
+            mail.setContent(content);
+            if (auth) Transport.send(mail, Global.properties.SMTPUser, Global.properties.SMTPPassword);
+            else Transport.send(mail);
+            Print("Письмо " + Utils_.Brackets(message.subject) + " отправлено " + target);
+        }
     }
 
     @Override
@@ -184,6 +231,17 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
             case GetObjectCopyByPK:
                 GetObjectCopyByPK();
                 break;
+            case GetObjectsCopiesByPK:
+                GetObjectsCopiesByPK();
+                break;
+            case CheckObjectExistense:
+                CheckObjectExistense();
+                break;
+            case EXIT:
+                // The answer still goes out; then Start returns.
+                response = OK(null);
+                Stop();
+                break;
             case Email:
                 EmailRequest();
                 break;
@@ -193,36 +251,103 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
         }
     }
 
+    private ServerExchangeUnit_2021 OK(Serializable object) {
+        return new ServerExchangeUnit_2021(ServerCode.OK, "", object);
+    }
+
+    /**
+     * The stored object of class c with key pk; a missing one refuses the request.
+     */
+    private DBObject getStored(Class<? extends DBObject> c, Object pk) throws Exception {
+        DBTable<?, ?> table = db.getTable(c);
+        if (table == null || !table.containsKey(pk))
+            throw new RepositoryRefuseException("Объект " + Utils_.Brackets(pk) + " не найден на сервере");
+        return table.get(pk);
+    }
+
+    private void Publish(DBObject object) throws Exception {
+        beforePublishAction(object);
+        db.InsertS(object);
+        afterPublishAction(object);
+    }
+
+    private void Delete(DBObject object) throws Exception {
+        db.Delete(object);
+        afterDeleteAction(object);
+    }
+
+    /**
+     * Answers the new object's key, which the server gives it.
+     */
     private void PublishObject() throws Exception {
-        throw new UnsupportedOperationException();
+        DBObject object = (DBObject) request.object;
+        Publish(object);
+        response = OK((Serializable) object.getPK());
     }
 
     private void PublishObjects() throws Exception {
-        throw new UnsupportedOperationException();
+        for (Object object : (Vector<?>) request.object) Publish((DBObject) object);
+        response = OK(null);
     }
 
+    /**
+     * The sent object takes the place of the stored one with its key.
+     */
     private void EditObject() throws Exception {
-        throw new UnsupportedOperationException();
+        DBObject object = (DBObject) request.object;
+        getStored(object.getClass(), object.getPK());
+        db.Update(object);
+        ((DBTable) db.getTable(object.getClass())).put(object.getPK(), object);
+        afterEditAction(object);
+        response = OK(null);
     }
 
     private void DeleteObject() throws Exception {
-        throw new UnsupportedOperationException();
+        DBObject object = (DBObject) request.object;
+        Delete(getStored(object.getClass(), object.getPK()));
+        response = OK(null);
     }
 
+    /**
+     * DeleteObjects carries the objects, DeleteObjectsByPK the class and the keys.
+     */
     private void DeleteObjects() throws Exception {
-        throw new UnsupportedOperationException();
+        if (code == ServerCode.DeleteObjects)
+            for (Object object : (Vector<?>) request.object)
+                Delete(getStored(((DBObject) object).getClass(), ((DBObject) object).getPK()));
+        else {
+            Pair<Class<? extends DBObject>, Vector<?>> keys = (Pair<Class<? extends DBObject>, Vector<?>>) request.object;
+            for (Object pk : keys.getValue()) Delete(getStored(keys.getKey(), pk));
+        }
+        response = OK(null);
     }
 
     private void DeleteObjectByPK() throws Exception {
-        throw new UnsupportedOperationException();
+        Pair<Class<? extends DBObject>, Object> key = (Pair<Class<? extends DBObject>, Object>) request.object;
+        Delete(getStored(key.getKey(), key.getValue()));
+        response = OK(null);
     }
 
     private void GetObjectCopyByPK() throws Exception {
-        throw new UnsupportedOperationException();
+        Pair<Class<? extends DBObject>, Object> key = (Pair<Class<? extends DBObject>, Object>) request.object;
+        response = OK(getStored(key.getKey(), key.getValue()));
+    }
+
+    private void GetObjectsCopiesByPK() throws Exception {
+        Pair<Class<? extends DBObject>, Vector<?>> keys = (Pair<Class<? extends DBObject>, Vector<?>>) request.object;
+        Vector<DBObject> res = new Vector<>();
+        for (Object pk : keys.getValue()) res.add(getStored(keys.getKey(), pk));
+        response = OK(res);
+    }
+
+    private void CheckObjectExistense() throws Exception {
+        Pair<Class<? extends DBObject>, Object> key = (Pair<Class<? extends DBObject>, Object>) request.object;
+        response = OK(db.getTable(key.getKey()).containsKey(key.getValue()));
     }
 
     private void EmailRequest() throws Exception {
-        throw new UnsupportedOperationException();
+        Email((EmailMessage) request.object);
+        response = OK(null);
     }
 
     private void PrintStackTrace(Throwable ex) {

@@ -3,6 +3,9 @@ package zalleRex.Passes.Server;
 import Common.Database.Objects.DBObject;
 
 import zalleRex.Repository.RepositoryServer;
+import zalleRex.Repository.Server.ServerCode;
+import zalleRex.Repository.Server.ServerExchangeUnit_2021;
+import zalleRex.ServerObjectsCache.VisualCaches;
 
 /**
  * Edits the current object of class d and stores the change on the server.
@@ -15,17 +18,33 @@ public class EditServerObject<S extends RepositoryServer<?>, D extends DBObject>
         d = d_in;
     }
 
+    /**
+     * What the edit does, in words.
+     */
     public String getDescription_() {
-        throw new UnsupportedOperationException();
+        return "редактирование";
     }
 
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        throw new UnsupportedOperationException();
+        if (!getDb().getTable(d).getUI().CheckCurrent(Log)) return false;
+        target = getDb().getTable(d).getUI().getCurrent();
+        return getDb().getTable(d).getUI().ShowEditObjectDialog(target);
     }
 
     @Override
     protected void ServerAction() throws Exception {
-        throw new UnsupportedOperationException();
+        Command(new ServerExchangeUnit_2021(ServerCode.EditObject, "", target));
+    }
+
+    @Override
+    protected void performDone() throws Exception {
+        getDb().Update(target);
+        VisualCaches.RefreshCache(target);
+    }
+
+    @Override
+    protected void showDone() throws Exception {
+        getDb().getTable(d).ShowUI(target.getPK());
     }
 }
