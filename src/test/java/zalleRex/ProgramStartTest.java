@@ -18,6 +18,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTabbedPane;
@@ -60,10 +62,21 @@ class ProgramStartTest {
         }
     }
 
-    static Process start( File dir, String main ) throws Exception{
-        return new ProcessBuilder( ProcessHandle.current().info().command().orElse( "java"), "-cp",
-                System.getProperty( "java.class.path"), main)
+    static final Vector<Process> started = new Vector<>();
+
+    static Process start( File dir, String main, String... args ) throws Exception{
+        Vector<String> command = new Vector<>( List.of( ProcessHandle.current().info().command().orElse( "java"), "-cp",
+                System.getProperty( "java.class.path"), main));
+        command.addAll( List.of( args));
+        Process res = new ProcessBuilder( command)
                 .directory( dir).redirectErrorStream( true).redirectOutput( new File( dir, "out.txt")).start();
+        started.add( res);
+        return res;
+    }
+
+    static void stopAll() throws Exception{
+        for( Process process: started) process.destroyForcibly().waitFor();
+        started.clear();
     }
 
     static int freePort() throws Exception{
