@@ -57,7 +57,7 @@ public class PublishServerObject<S extends RepositoryServer<?>, D extends DBObje
     protected void ServerAction() throws Exception {
         Command(new ServerExchangeUnit_2021(ServerCode.PublishObject, "", target));
         pk = response.object;
-        getDb().getTable(target.getClass()).getPKColumn().setValue(target, pk);
+        getTable().getPKColumn().setValue(target, pk);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class PublishServerObject<S extends RepositoryServer<?>, D extends DBObje
 
     @Override
     protected void showDone() throws Exception {
-        getDb().getTable(target.getClass()).ShowUI(pk);
+        getTable().ShowUI(pk);
     }
 }
