@@ -73,6 +73,10 @@ public class Pass<T> {
 
     public boolean isDone() { return done; }
     protected void setDone() { done = true; }
+    /**
+     * Marks the pass as not done, so that it runs again when it is necessary to another.
+     */
+    public void Reset() { done = false; }
 
     //--- run --------------------------------------------------------------------------------------
     public boolean Do(Object... args) {

@@ -18,6 +18,10 @@ public class DBLastProject extends DBObject {
      * Epoch milliseconds.
      */
     public long lastOpened = 0;
+    /**
+     * Name in the project of the file open last; empty when none was.
+     */
+    public String lastOpenedFile = "";
 
     public DBLastProject() {
     }

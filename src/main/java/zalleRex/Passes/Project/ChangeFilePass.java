@@ -3,6 +3,7 @@ package zalleRex.Passes.Project;
 import Common.Passes.Pass;
 
 import zalleRex.Global;
+import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Visual.Windows.FileNameForm;
 
@@ -40,6 +41,22 @@ public abstract class ChangeFilePass<T> extends Pass<T> {
      * Name dialog, when the pass asks for a name.
      */
     protected FileNameForm ff = null;
+
+    /**
+     * The record of a file that moved to dst on disk: the old record goes with its messages, and a
+     * new one, keyed by the new name, keeps its state, its line and its tree node.
+     */
+    protected DBProjectFile moveRecord(DBProjectFile file, File dst) throws Exception {
+        file.CleanAll();
+        project.db.Delete(file);
+        DBProjectFile res = new DBProjectFile(dst, project);
+        res.state = file.state;
+        res.lastLine = file.lastLine;
+        res.node = file.node;
+        res.node.setUserObject(res);
+        project.db.Insert(res);
+        return res;
+    }
 
     /**
      * Clears what a previous run left and takes the current project.

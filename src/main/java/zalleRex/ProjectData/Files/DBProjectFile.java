@@ -3,6 +3,7 @@ package zalleRex.ProjectData.Files;
 import Common.Database.Objects.DBObject;
 import Common.Utils.Utils_;
 
+import zalleRex.Global;
 import zalleRex.ProjectData.Messages.Errors.MessageError;
 import zalleRex.ProjectData.Messages.Message;
 import zalleRex.ProjectData.Messages.Notes.MessageNote;
@@ -160,12 +161,17 @@ public class DBProjectFile extends ProjectFile {
     }
 
     /**
-     * Stores the line the editor is to open the file at next time.
+     * Stores the line the editor is to open the file at next time, and this file as the one the
+     * project opens with.
      */
     public void UpdateLastLine(int line) {
         lastLine = line;
         try {
             father.db.Update(this);
+            if (father.info != null) {
+                father.info.lastOpenedFile = name;
+                Global.mainModule.getDb().Update(father.info);
+            }
         } catch (Exception ex) {
             Utils_.MainLog.PrintException(ex);
         }

@@ -1,6 +1,7 @@
 package zalleRex.ProjectData.Project;
 
 import Common.Database.Objects.DBObject;
+import Common.Database.Tables.DBTableColumn;
 import Common.Database.Tables.DataSet;
 import Common.Utils.TextLog;
 import Common.Utils.Utils_;
@@ -15,15 +16,22 @@ import zalleRex.ProjectData.ProjectDatabase;
 import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 import zalleRex.ProjectData.SapforData.Functions.FunctionsGraph;
 import zalleRex.ProjectData.SapforData.Variants.ParallelVariant;
+import zalleRex.Utils;
 
 import com.sun.org.glassfish.gmbal.Description;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * A project: a folder of program files with its service folder, its versions (sub-folders that
@@ -61,6 +69,11 @@ public class db_project_info extends DBObject {
     public File Home = null;
     @Description("IGNORE")
     public ProjectDatabase db = null;
+    /**
+     * The project's row of the recent projects, once the project is open.
+     */
+    @Description("IGNORE")
+    public DBLastProject info = null;
     //----------------------------------------------------------------------
     // versions
     @Description("IGNORE")
@@ -105,6 +118,10 @@ public class db_project_info extends DBObject {
     @Description("IGNORE")
     public FunctionsGraph functionsGraph = new FunctionsGraph();
     @Description("IGNORE")
+    public boolean filterDistributed = true;
+    @Description("IGNORE")
+    public boolean filterMultiplied = true;
+    @Description("IGNORE")
     public DataSet<String, ParallelVariant> parallelVariants = new DataSet<>(String.class, ParallelVariant.class);
     /**
      * Roots of the include dependencies tree, the calls points tree, the functions hierarchy tree
@@ -143,8 +160,96 @@ public class db_project_info extends DBObject {
 
     //======================================================================================
     // lifecycle
+    /**
+     * Connects the project's database, takes the project's record from it (a new project gets
+     * one, with the language and style of most of its programs), and builds the files tree from
+     * the folder: files found on disk are kept in the database, records of files gone from disk
+     * are deleted.
+     */
     public void Open() throws Exception {
-        throw new UnsupportedOperationException();
+        CreateVisualiserData();
+        db = new ProjectDatabase(this);
+        db.Activate();
+        db_project_info stored = db.projectInfo.getFirstRecord();
+        if (stored != null) {
+            for (DBTableColumn column : db.projectInfo.columns.values())
+                column.field.set(this, column.field.get(stored));
+            db.projectInfo.Data.remove(stored.name);
+        }
+        boolean renamed = (stored != null) && !stored.name.equals(Home.getName());
+        name = Home.getName();
+        if (renamed)
+            db.Delete(stored);
+        filesTreeRoot = new DefaultMutableTreeNode(Home);
+        Vector<DBProjectFile> found = new Vector<>();
+        CreateFilesTree_r(Home, filesTreeRoot, found);
+        for (DBProjectFile file : new Vector<>(db.files.Data.values()))
+            if (!found.contains(file)) {
+                file.father = this;
+                file.CleanAll();
+                db.Delete(file);
+            }
+        if ((stored == null) || renamed) {
+            if (stored == null) {
+                creationDate = new Date().getTime();
+                DetectLanguage(found);
+            }
+            db.Insert(this);
+        } else
+            db.projectInfo.put(name, this);
+    }
+
+    /**
+     * Folders first, then files, each by name; the service folder and the versions are not part
+     * of the project's files.
+     */
+    private void CreateFilesTree_r(File dir, DefaultMutableTreeNode node, Vector<DBProjectFile> found) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return;
+        Arrays.sort(files, Comparator.comparing((File f) -> !f.isDirectory()).thenComparing(File::getName));
+        for (File file : files) {
+            if (file.isDirectory()) {
+                if (file.getName().equalsIgnoreCase(data_folder) || Utils.isVersion(file))
+                    continue;
+                DefaultMutableTreeNode child = new DefaultMutableTreeNode(file);
+                node.add(child);
+                CreateFilesTree_r(file, child, found);
+            } else {
+                DBProjectFile projectFile = new DBProjectFile(file, this);
+                if (db.files.containsKey(projectFile.name)) {
+                    projectFile = db.files.get(projectFile.name);
+                    projectFile.file = file;
+                    projectFile.father = this;
+                } else
+                    db.Insert(projectFile);
+                projectFile.node = new DefaultMutableTreeNode(projectFile);
+                node.add(projectFile.node);
+                found.add(projectFile);
+            }
+        }
+    }
+
+    /**
+     * The language of most programs, and for Fortran the style of most of its programs.
+     */
+    private void DetectLanguage(Vector<DBProjectFile> files) throws Exception {
+        LinkedHashMap<LanguageName, Integer> languages = new LinkedHashMap<>();
+        LinkedHashMap<LanguageStyle, Integer> styles = new LinkedHashMap<>();
+        for (DBProjectFile file : files)
+            if (file.fileType.equals(FileType.program)) {
+                languages.merge(file.languageName, 1, Integer::sum);
+                styles.merge(file.style, 1, Integer::sum);
+            }
+        languageName = languages.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(LanguageName.n);
+        style = languageName.equals(LanguageName.fortran) ?
+                styles.entrySet().stream().filter(e -> !e.getKey().equals(LanguageStyle.none))
+                        .max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(LanguageStyle.fixed) : LanguageStyle.none;
+        for (DBProjectFile file : files)
+            if (file.fileType.equals(FileType.header)) {
+                file.languageName = languageName;
+                db.Update(file);
+            }
     }
 
     public void Close() throws Exception {
@@ -162,15 +267,21 @@ public class db_project_info extends DBObject {
     }
 
     public void CreateVisualiserData() throws Exception {
-        throw new UnsupportedOperationException();
+        FileUtils.forceMkdir(new File(Home, data_folder));
     }
 
+    /**
+     * Takes the project's row of the recent projects, which keeps the file open last.
+     */
     public void setInfo(DBLastProject lastProject) throws Exception {
-        throw new UnsupportedOperationException();
+        info = lastProject;
     }
 
+    /**
+     * The file open last in this project; null when none was, or it is gone.
+     */
     public DBProjectFile getLastOpenedFile() {
-        throw new UnsupportedOperationException();
+        return (info == null) ? null : db.files.get(info.lastOpenedFile);
     }
 
     /**
@@ -182,8 +293,32 @@ public class db_project_info extends DBObject {
 
     //======================================================================================
     // versions
+    /**
+     * Builds the versions tree this project belongs to and returns its root: the outermost project
+     * of which this one is a version, or this project. Every version folder is a child node, and
+     * this project stands in the tree as itself.
+     */
     public db_project_info CreateVersionsTree() throws Exception {
-        throw new UnsupportedOperationException();
+        File rootHome = Home;
+        while (Utils.isVersion(rootHome) && new File(rootHome.getParentFile(), data_folder).isDirectory())
+            rootHome = rootHome.getParentFile();
+        db_project_info root = rootHome.equals(Home) ? this : new db_project_info(rootHome);
+        root.CreateVersionsTree_r(this);
+        return root;
+    }
+
+    private void CreateVersionsTree_r(db_project_info project) {
+        node = new DefaultMutableTreeNode(this);
+        versions.clear();
+        File[] folders = Home.listFiles(Utils::isVersion);
+        Arrays.sort(folders);
+        for (File folder : folders) {
+            db_project_info version = folder.equals(project.Home) ? project : new db_project_info(folder);
+            version.parent = this;
+            versions.put(version.name, version);
+            version.CreateVersionsTree_r(project);
+            node.add(version.node);
+        }
     }
 
     /**
@@ -322,8 +457,13 @@ public class db_project_info extends DBObject {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Copies the project's files and folders into dst, its versions aside; with migrateData the
+     * service folder too, so the copy keeps the settings of its files.
+     */
     public void Clone(File dst, boolean migrateData) throws Exception {
-        throw new UnsupportedOperationException();
+        FileUtils.copyDirectory(Home, dst, file -> !file.getParentFile().equals(Home) ||
+                !(Utils.isVersion(file) || (!migrateData && file.getName().equalsIgnoreCase(data_folder))));
     }
 
     /**
@@ -398,11 +538,19 @@ public class db_project_info extends DBObject {
 
     //======================================================================================
     // parallel variants
+    /**
+     * The parallel variants of the arrays' distribution, of which there are none until SAPFOR's
+     * distribution analysis has given the rules (rulesRoot).
+     */
     public BigInteger getFilteredVariantsCount() {
+        if (rulesRoot == null)
+            return BigInteger.ZERO;
         throw new UnsupportedOperationException();
     }
 
     public BigInteger getTotalVariantsCount() {
+        if (rulesRoot == null)
+            return BigInteger.ZERO;
         throw new UnsupportedOperationException();
     }
 
@@ -418,19 +566,22 @@ public class db_project_info extends DBObject {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Whether the variants shown include those with distributed, and with multiplied, arrays.
+     */
     public boolean f_distributed() {
-        throw new UnsupportedOperationException();
+        return filterDistributed;
     }
 
     public boolean f_multiplied() {
-        throw new UnsupportedOperationException();
+        return filterMultiplied;
     }
 
     public void SwitchFilterDistributed() {
-        throw new UnsupportedOperationException();
+        filterDistributed = !filterDistributed;
     }
 
     public void SwitchFilterMultiplied() {
-        throw new UnsupportedOperationException();
+        filterMultiplied = !filterMultiplied;
     }
 }

@@ -1,6 +1,8 @@
 package zalleRex.Repository.Component.Sapfor;
 
+import zalleRex.Global;
 import zalleRex.Passes.PassCode;
+import zalleRex.Passes.Sapfor.SapforAnalysis;
 import zalleRex.Repository.Component.Component;
 import zalleRex.TestingSystem.Common.Test.Test;
 import zalleRex.Utils;
@@ -26,6 +28,7 @@ public abstract class Sapfor extends Component {
      * is nothing to undo.
      */
     public LinkedHashMap<String, String> OldFiles = new LinkedHashMap<>();
+    protected File workDirectory = null;
 
     @Override
     public String getLogName() {
@@ -84,11 +87,16 @@ public abstract class Sapfor extends Component {
      * Marks every analysis as not done.
      */
     public void ResetAllAnalyses() {
-        throw new UnsupportedOperationException();
+        for (PassCode code : PassCode.values())
+            if (Global.mainModule.getPass(code) instanceof SapforAnalysis)
+                Global.mainModule.getPass(code).Reset();
     }
 
+    /**
+     * The folder the session works in: the open project's home, or the home directory.
+     */
     public void cd(File directory) throws Exception {
-        throw new UnsupportedOperationException();
+        workDirectory = directory;
     }
 
     public void Restart() throws Exception {

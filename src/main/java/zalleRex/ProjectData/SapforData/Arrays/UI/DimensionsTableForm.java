@@ -14,9 +14,4 @@ public class DimensionsTableForm extends ControlForm<JTable> {
     public DimensionsTableForm(JPanel mountPanel) {
         super(JTable.class, mountPanel);
     }
-
-    @Override
-    protected void createControl() {
-        throw new UnsupportedOperationException();
-    }
 }
