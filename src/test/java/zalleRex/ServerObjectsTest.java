@@ -28,8 +28,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Vector;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
@@ -37,8 +35,8 @@ import jakarta.mail.internet.MimeMultipart;
 import javafx.util.Pair;
 
 import javax.swing.JDialog;
-import javax.swing.JTextField;
 
+import static zalleRex.ClientSteps.*;
 import static zalleRex.ProgramStartTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -109,20 +107,6 @@ class ServerObjectsTest {
             Global.FinishApplication();
         }
 
-        static AtomicReference<Boolean> run(PassCode code, Object... args) {
-            return Gui.later(() -> Global.mainModule.getPass(code).Do(args));
-        }
-
-        static void done(AtomicReference<Boolean> res, String... dialogs) throws Exception {
-            for (String title : dialogs) Gui.press(title, "ОК");
-            assertTrue(Gui.waitFor(res::get));
-        }
-
-        static void type(JDialog dialog, int index, String text) throws Exception {
-            int[] n = {0};
-            Gui.edt(() -> Gui.find(dialog, JTextField.class, f -> n[0]++ == index).setText(text));
-        }
-
         /**
          * The id and description (or the address and name) of each row, here and on the server.
          */
@@ -162,18 +146,11 @@ class ServerObjectsTest {
     void recordsPublishedEditedCopiedAndDeleted(@TempDir File dir) throws Exception {
         GlobalProperties properties = properties();
         File testing = server(dir, Mode.Testing, properties), components = server(dir, Mode.Server, properties);
-        File client = new File(dir, "client");
-        client.mkdirs();
-        properties.Mode_2 = Mode.Normal;
-        Files.writeString(new File(client, "properties").toPath(), Utils_.gson.toJson(properties));
         try {
             awaitPort(properties.TestingServerPort);
             awaitPort(properties.ComponentsServerPort);
-            Process process = start(client, Client.class.getName(), new File(testing, "Data/tests2027.sqlite").getPath(),
+            String out = client(new File(dir, "client"), properties, Client.class, new File(testing, "Data/tests2027.sqlite").getPath(),
                     new File(components, "Data/bug_reports.sqlite").getPath());
-            assertTrue(process.waitFor(150, TimeUnit.SECONDS));
-            String out = Files.readString(new File(client, "out.txt").toPath());
-            assertEquals(0, process.exitValue(), out);
             for (String line : new String[]{
                     "publish: 1=G1 | 1=G1",
                     "edit: 1=G2 | 1=G2",

@@ -9,14 +9,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import java.awt.GridLayout;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -24,14 +18,11 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.TransferHandler;
 
 import static Common.Visual.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -87,46 +78,21 @@ class FilesTest {
         assertTrue( waitFor( none::get).isEmpty());
     }
 
-    static Transferable offering( DataFlavor flavor, Object data ){
-        return new Transferable() {
-            @Override public DataFlavor[] getTransferDataFlavors(){ return new DataFlavor[]{ flavor}; }
-            @Override public boolean isDataFlavorSupported( DataFlavor f ){ return f.equals( flavor); }
-            @Override public Object getTransferData( DataFlavor f ){ return data; }
-        };
-    }
-
     /**
-     * Drags what the source offers onto a label that takes files, with the mouse, and returns what the label got.
+     * Drags what the source offers onto a label that takes files, and returns what the label got.
      */
     static File[] drop( Transferable offered ) throws Exception{
         AtomicReference<File[]> got = new AtomicReference<>();
-        JLabel[] labels = edt( () -> {
-            JLabel source = new JLabel( "source"), target = new JLabel( "target");
-            source.setTransferHandler( new TransferHandler() {
-                @Override public int getSourceActions( JComponent c ){ return COPY; }
-                @Override protected Transferable createTransferable( JComponent c ){ return offered; }
-            });
-            source.addMouseMotionListener( new MouseAdapter() {
-                @Override public void mouseDragged( MouseEvent e ){ source.getTransferHandler().exportAsDrag( source, e, TransferHandler.COPY); }
-            });
-            new FileDrop( null, target, got::set);
+        JLabel target = edt( () -> {
+            JLabel label = new JLabel( "target");
+            new FileDrop( null, label, got::set);
             JFrame frame = new JFrame( "drop");
-            JPanel panel = new JPanel( new GridLayout( 1, 2));
-            panel.add( source);
-            panel.add( target);
-            frame.setContentPane( panel);
-            frame.setBounds( 0, 0, 400, 200);
+            frame.setContentPane( label);
+            frame.setBounds( 0, 0, 200, 200);
             frame.setVisible( true);
-            return new JLabel[]{ source, target};
+            return label;
         });
-        Robot robot = new Robot();
-        robot.waitForIdle();
-        Point from = edt( () -> labels[0].getLocationOnScreen()), to = edt( () -> labels[1].getLocationOnScreen());
-        robot.mouseMove( from.x + 20, from.y + 50);
-        robot.mousePress( InputEvent.BUTTON1_DOWN_MASK);
-        for( int i = 1; i <= 30; i++){ robot.mouseMove( from.x + 20 + i * ( to.x + 50 - from.x - 20) / 30, from.y + 50); robot.delay( 30); }
-        robot.delay( 300);
-        robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK);
+        drag( offered, target);
         return waitFor( got::get);
     }
 

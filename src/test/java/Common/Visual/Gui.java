@@ -6,18 +6,30 @@ import Common.TestModule;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 /**
  * What the UI tests do as a user would: run on the event thread, wait for a window, press its buttons.
@@ -110,6 +122,49 @@ public class Gui {
             MainModule_.instance.getUI().windowsStack.push( frame);
             return frame;
         });
+    }
+
+    static Transferable offering( DataFlavor flavor, Object data ){
+        return new Transferable() {
+            @Override public DataFlavor[] getTransferDataFlavors(){ return new DataFlavor[]{ flavor}; }
+            @Override public boolean isDataFlavorSupported( DataFlavor f ){ return f.equals( flavor); }
+            @Override public Object getTransferData( DataFlavor f ){ return data; }
+        };
+    }
+
+    public static void dragFiles( List<File> files, Component target ) throws Exception{
+        drag( offering( DataFlavor.javaFileListFlavor, files), target);
+    }
+
+    /**
+     * Drags, with the mouse, what a source window offers onto the target component.
+     */
+    public static void drag( Transferable offered, Component target ) throws Exception{
+        JLabel source = edt( () -> {
+            JLabel label = new JLabel( "source");
+            label.setTransferHandler( new TransferHandler() {
+                @Override public int getSourceActions( JComponent c ){ return COPY; }
+                @Override protected Transferable createTransferable( JComponent c ){ return offered; }
+            });
+            label.addMouseMotionListener( new MouseAdapter() {
+                @Override public void mouseDragged( MouseEvent e ){ label.getTransferHandler().exportAsDrag( label, e, TransferHandler.COPY); }
+            });
+            JFrame frame = new JFrame( "source");
+            frame.setContentPane( label);
+            frame.setBounds( 1000, 600, 200, 200);
+            frame.setVisible( true);
+            return label;
+        });
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        Point from = edt( () -> source.getLocationOnScreen()), to = edt( () -> target.getLocationOnScreen());
+        from.translate( 50, 50);
+        to.translate( 20, 20);
+        robot.mouseMove( from.x, from.y);
+        robot.mousePress( InputEvent.BUTTON1_DOWN_MASK);
+        for( int i = 1; i <= 30; i++){ robot.mouseMove( from.x + i * ( to.x - from.x) / 30, from.y + i * ( to.y - from.y) / 30); robot.delay( 30); }
+        robot.delay( 300);
+        robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK);
     }
 
     public static void closeAll() throws Exception{

@@ -138,7 +138,7 @@ public class SearchReplaceForm extends JDialog {
 	/**
 	 * Runs one search operation; the window's status line reports the outcome.
 	 */
-	private void Perform(SearchOperation operation) {
+	private void Perform(SearchOperation operation, boolean replacing) {
 		RTextArea editor = getEditor();
 		if (editor == null) {
 			UI.Info("Нет открытого файла");
@@ -147,9 +147,8 @@ public class SearchReplaceForm extends JDialog {
 		if (tfFind.getText().isEmpty()) return;
 		try {
 			SearchResult result = operation.run(editor);
-			lResult.setText(result.wasFound() ?
-					("Найдено совпадений: " + result.getMarkedCount() + ((result.getCount() > 1) ? (", заменено: " + result.getCount()) : "")) :
-					"Совпадений нет");
+			lResult.setText(!result.wasFound() ? "Совпадений нет" :
+					replacing ? ("Заменено: " + result.getCount()) : ("Найдено совпадений: " + result.getMarkedCount()));
 		}
 		catch (Exception ex) {
 			// An invalid regular expression lands here.
@@ -162,15 +161,15 @@ public class SearchReplaceForm extends JDialog {
 	}
 	//----------------------------------------------------------------------
 	private void Find(boolean forward) {
-		Perform(editor -> SearchEngine.find(editor, getContext(forward)));
+		Perform(editor -> SearchEngine.find(editor, getContext(forward)), false);
 	}
 	//----------------------------------------------------------------------
 	private void Replace() {
-		Perform(editor -> SearchEngine.replace(editor, getContext(true)));
+		Perform(editor -> SearchEngine.replace(editor, getContext(true)), true);
 	}
 	//----------------------------------------------------------------------
 	private void ReplaceAll() {
-		Perform(editor -> SearchEngine.replaceAll(editor, getContext(true)));
+		Perform(editor -> SearchEngine.replaceAll(editor, getContext(true)), true);
 	}
 	//======================================================================================
 }

@@ -9,6 +9,8 @@ import zalleRex.Visual.Interface.SPFEditorInterface;
 import zalleRex.Visual.Menus.MainEditorMenu;
 
 import java.awt.Color;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.event.DocumentEvent;
@@ -44,6 +46,14 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
         setText(Utils.ReadAllText(file.file));
         setPopupMenu(new MainEditorMenu(this));
         gotoLine(file.lastLine);
+        // Ctrl+F finds in the text, Ctrl+H finds and replaces.
+        addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                if (e.isControlDown() && ((e.getKeyCode() == KeyEvent.VK_F) || (e.getKeyCode() == KeyEvent.VK_H)))
+                    Global.mainModule.getUI().ShowSearchForm(e.getKeyCode() == KeyEvent.VK_H);
+            }
+        });
         getDocument().addDocumentListener(new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {
