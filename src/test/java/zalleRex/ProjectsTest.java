@@ -83,6 +83,7 @@ class ProjectsTest {
         Files.writeString(new File(dir, "u.f").toPath(), "      subroutine u\n      end\n");
         Files.writeString(new File(dir, "b.c").toPath(), "int b() { return 1; }\n");
         Files.writeString(new File(dir, "inc.h").toPath(), "int b();\n");
+        Files.writeString(new File(dir, "old.c").toPath(), "int old;\n");
         Files.writeString(new File(dir, "sub/c.f90").toPath(), "subroutine c\nend subroutine c\n");
         return dir;
     }
@@ -132,7 +133,7 @@ class ProjectsTest {
     void createOpenCopyCloseAndReopenProjects(@TempDir File dir) throws Exception {
         File src = makeProject(new File(dir, "src"));
         String out = client(new File(dir, "client"), new GlobalProperties(), Projects.class, src.getPath());
-        String files = " [a.f90, b.c, inc.h, sub\\c.f90, u.f]\n";
+        String files = " [a.f90, b.c, inc.h, old.c, sub\\c.f90, u.f]\n";
         for (String line : new String[]{"dropped: src" + files, "copied: copy1" + files, "closed: -\n",
                 "created: empty1 []\n", "opened: src" + files, "recent: copy1" + files})
             assertTrue(out.contains(line), line + out);
@@ -145,12 +146,15 @@ class ProjectsTest {
             File src = new File(args[0]), extra = new File(args[1]);
             Global.Init(new String[0]);
             done(run(PassCode.OpenCurrentProject, src));
+            done(run(PassCode.OpenCurrentFile, project().db.files.get("a.f90")));
             named(PassCode.AddFile, "Введите имя создаваемого файла", "new.c");
             done(run(PassCode.ImportFiles, new File(extra, "imp.f90")));
             Gui.dragFiles(List.of(new File(extra, "drop.h")), tree());
             Gui.waitFor(() -> project().db.files.containsKey("drop.h"));
             select("sub");
             named(PassCode.CreateEmptyDirectory, "Введите имя создаваемой папки", "dir");
+            select("sub");
+            named(PassCode.CreateEmptyDirectory, "Введите имя создаваемой папки", "dir2");
             select("u.f");
             named(PassCode.RenameFile, "Введите новое имя файла", "u2.f");
             select("sub");
@@ -163,6 +167,9 @@ class ProjectsTest {
             select("imp.f90");
             run(PassCode.DeleteFile);
             Gui.press("Внимание", "OK");
+            select("dir2");
+            run(PassCode.DeleteDirectory);
+            Gui.press("Внимание", "OK");
 
             Global.files_multiselection = true;
             project().db.files.get("a.f90").Select(true);
@@ -173,6 +180,11 @@ class ProjectsTest {
             project().SelectAllFiles(false);
             project().db.files.get("drop.h").Select(true);
             done(run(PassCode.SetSelectedFilesType, FileType.data));
+            project().SelectAllFiles(false);
+            project().db.files.get("inc.h").Select(true);
+            project().db.files.get("old.c").Select(true);
+            run(PassCode.DeleteSelectedFiles);
+            Gui.press("Внимание", "OK");
 
             done(run(PassCode.CloseCurrentProject));
             done(run(PassCode.OpenCurrentProject, src));
@@ -206,10 +218,10 @@ class ProjectsTest {
                 "  a.f90 program fortran extended Undefined",
                 "  b.c program c none Excluded",
                 "  drop.h data fortran none Undefined",
-                "  inc.h header fortran none Undefined",
                 "  new.c program cpp none Undefined",
                 "  u2.f program fortran fixed Undefined\n")), out);
-        assertFalse(new File(src, "imp.f90").exists());
+        for (String gone : new String[]{"imp.f90", "inc.h", "old.c", "sub2/dir2"})
+            assertFalse(new File(src, gone).exists(), gone);
         assertTrue(new File(src, "sub2/dir").isDirectory());
         assertTrue(new File(src, "u2.f").exists());
     }

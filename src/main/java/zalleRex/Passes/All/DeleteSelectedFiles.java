@@ -34,7 +34,7 @@ public class DeleteSelectedFiles extends Pass {
         for (DBProjectFile f : Global.mainModule.getProject().db.files.getSelectedItems()) {
             if (Global.mainModule.getFile().file.equals(f.file))
                 current = true;
-            if (Global.mainModule.getSelectedFile().file.equals(f.file))
+            if (f.equals(Global.mainModule.getSelectedFile()))
                 selected = true;
         }}
         if (current) {
