@@ -19,6 +19,9 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Highlighter;
 
+import org.fife.ui.rsyntaxtextarea.AbstractTokenMakerFactory;
+import org.fife.ui.rsyntaxtextarea.TokenMakerFactory;
+
 /**
  * The editor of a file of the open project.
  */
@@ -33,6 +36,12 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
      * the project out of date.
      */
     public static boolean enable_text_changed = false;
+
+    static {
+        // Fortran programs, SPF directives included, are highlighted as Fortran.
+        ((AbstractTokenMakerFactory) TokenMakerFactory.getDefaultInstance())
+                .putMapping("text/FortranSPF", "org.fife.ui.rsyntaxtextarea.modes.FortranTokenMaker");
+    }
 
     private final Vector<Object> loopsHighlights = new Vector<>();
     private final Vector<Object> gcovHighlights = new Vector<>();
