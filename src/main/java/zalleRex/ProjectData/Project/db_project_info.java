@@ -22,6 +22,7 @@ import com.sun.org.glassfish.gmbal.Description;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
@@ -210,7 +211,7 @@ public class db_project_info extends DBObject {
         Arrays.sort(files, Comparator.comparing((File f) -> !f.isDirectory()).thenComparing(File::getName));
         for (File file : files) {
             if (file.isDirectory()) {
-                if (file.getName().equalsIgnoreCase(data_folder) || Utils.isVersion(file))
+                if (!isFilesFolder(file))
                     continue;
                 DefaultMutableTreeNode child = new DefaultMutableTreeNode(file);
                 node.add(child);
@@ -335,8 +336,18 @@ public class db_project_info extends DBObject {
         return null;
     }
 
+    /**
+     * The "m" copies of the tree (versions named "m" and a number) that have no versions of their
+     * own.
+     */
     public Vector<db_project_info> getLonelyM() {
-        throw new UnsupportedOperationException();
+        Vector<db_project_info> res = new Vector<>();
+        for (db_project_info version : versions.values()) {
+            if (version.name.startsWith("m") && Utils.isParallelVersionName(version.name) && version.versions.isEmpty())
+                res.add(version);
+            res.addAll(version.getLonelyM());
+        }
+        return res;
     }
 
     /**
@@ -364,8 +375,14 @@ public class db_project_info extends DBObject {
         return count;
     }
 
+    /**
+     * The child is going away: it is no longer the last version or the last modification.
+     */
     public void checkLastModification(db_project_info child) throws Exception {
-        throw new UnsupportedOperationException();
+        if (last_version == child)
+            last_version = null;
+        if (last_modification == child)
+            last_modification = null;
     }
 
     public void CloneParent() throws Exception {
@@ -411,8 +428,37 @@ public class db_project_info extends DBObject {
         return res;
     }
 
+    /**
+     * The files of the version's folder, by name, those of a type not supported aside; the
+     * version need not be open.
+     */
     public Vector<DBProjectFile> getFilesForComparsion() {
-        throw new UnsupportedOperationException();
+        Vector<DBProjectFile> res = new Vector<>();
+        getFiles_r(Home, res);
+        return res;
+    }
+
+    private void getFiles_r(File dir, Vector<DBProjectFile> res) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return;
+        Arrays.sort(files);
+        for (File file : files)
+            if (file.isDirectory()) {
+                if (isFilesFolder(file))
+                    getFiles_r(file, res);
+            } else {
+                DBProjectFile projectFile = new DBProjectFile(file, this);
+                if (!projectFile.fileType.equals(FileType.forbidden))
+                    res.add(projectFile);
+            }
+    }
+
+    /**
+     * A folder of the project's files: neither the service folder nor a version.
+     */
+    private static boolean isFilesFolder(File dir) {
+        return !dir.getName().equalsIgnoreCase(data_folder) && !Utils.isVersion(dir);
     }
 
     /**
@@ -473,12 +519,23 @@ public class db_project_info extends DBObject {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The folder of the files attached to the project's bug reports, in the service folder.
+     */
     public File getAttachmentsDirectory() {
-        throw new UnsupportedOperationException();
+        File res = Paths.get(Home.getAbsolutePath(), data_folder, "attachments").toFile();
+        Utils_.CheckDirectory(res);
+        return res;
     }
 
+    /**
+     * The screenshots among the attachments, by name.
+     */
     public Vector<File> getScreenShots() {
-        throw new UnsupportedOperationException();
+        File[] files = getAttachmentsDirectory().listFiles(file -> Utils_.getExtension(file).equalsIgnoreCase("png"));
+        Vector<File> res = new Vector<>(Arrays.asList(files));
+        res.sort(Comparator.naturalOrder());
+        return res;
     }
 
     //======================================================================================

@@ -11,6 +11,7 @@ import zalleRex.GlobalData.DBLastProject.DBLastProject;
 import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
+import zalleRex.Visual.Menus.AttachementsMenu;
 import zalleRex.Visual.Menus.SettingsSubmenu;
 
 import java.io.File;
@@ -55,6 +56,14 @@ public class MainMenuBar extends VisualiserMenuBar {
 		addMenus(mLastProjects);
 		addPasses(PassCode.DownloadProject);
 		addProjectPasses(PassCode.CopyProject, PassCode.CloseCurrentProject);
+		JButton bAttachments = new JButton(Utils_.getIcon("/icons/ScreenShot.png"));
+		bAttachments.setToolTipText("Вложения");
+		bAttachments.setFocusPainted(false);
+		bAttachments.setBorderPainted(false);
+		AttachementsMenu attachments = new AttachementsMenu();
+		bAttachments.addActionListener(e -> attachments.show(bAttachments, 0, bAttachments.getHeight()));
+		projectControls.add(bAttachments);
+		add(bAttachments);
 		addSeparator();
 		addPasses(PassCode.CheckAccount);
 		addMenus(new VisualiserMenu("Настройки", "/Common/icons/Settings.png") {{

@@ -29,7 +29,7 @@ public class VersionsMenuBar extends VisualiserMenuBar {
 				Global.mainModule.getUI().getVersionsWindow().getVersionsForm().getTree().updateUI();
 		});
 		add(bMultiselection);
-		addPasses(PassCode.DeleteVersion, PassCode.DeleteSelectedVersions, PassCode.CreateTestsGroupFromSelectedVersions);
+		addPasses(PassCode.DeleteVersion, PassCode.DeleteSelectedVersions, PassCode.DeleteLonelyM, PassCode.CreateTestsGroupFromSelectedVersions);
 		ShowMultiselection();
 	}
 	//----------------------------------------------------------------------
