@@ -5,11 +5,13 @@ import Common.Visual.Gui;
 
 import zalleRex.Passes.PassCode;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 
@@ -30,6 +32,23 @@ public class ClientSteps {
     public static void done(AtomicReference<Boolean> res, String... dialogs) throws Exception {
         for (String title : dialogs) Gui.press(title, "ОК");
         assertTrue(Gui.waitFor(res::get));
+    }
+
+    /**
+     * Clicks the button or menu item of this text or tip in the windows on the screen, as a user
+     * does, without waiting for what it opens.
+     */
+    public static void click(String text) throws Exception {
+        AbstractButton button = Gui.waitFor(() -> {
+            for (Window window : Window.getWindows())
+                if (window.isShowing() && (Gui.button(window, text) != null))
+                    return Gui.button(window, text);
+            return null;
+        });
+        Gui.later(() -> {
+            button.doClick();
+            return true;
+        });
     }
 
     public static void type(JDialog dialog, int index, String text) throws Exception {
