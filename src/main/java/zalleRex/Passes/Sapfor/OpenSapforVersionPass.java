@@ -4,6 +4,7 @@ import Common.Passes.Pass;
 
 import zalleRex.Current;
 import zalleRex.Global;
+import zalleRex.Passes.PassCode;
 import zalleRex.TestingSystem.SAPFOR.Json.SapforVersion_json;
 
 /**
@@ -24,6 +25,11 @@ public abstract class OpenSapforVersionPass extends Pass<SapforVersion_json> {
 
     @Override
     protected void body() throws Exception {
-        throw new UnsupportedOperationException();
+        Global.mainModule.getPass(PassCode.OpenCurrentProject).Do(target.Home);
+    }
+
+    @Override
+    protected void FocusResult() {
+        Global.mainModule.getUI().getMainWindow().FocusProject();
     }
 }

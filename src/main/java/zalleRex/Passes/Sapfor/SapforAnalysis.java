@@ -38,9 +38,17 @@ public abstract class SapforAnalysis extends Pass<db_project_info> {
         return false;
     }
 
+    /**
+     * The -args of the phase for the program; null when it takes none.
+     */
+    protected String getArgs() {
+        return null;
+    }
+
     @Override
     protected void body() throws Exception {
-        throw new UnsupportedOperationException();
+        unpack(sapfor.RunAnalysis(phase(), target.getProjFile(), getArgs()));
+        unpackMessages();
     }
 
     @Override
@@ -49,14 +57,32 @@ public abstract class SapforAnalysis extends Pass<db_project_info> {
     }
 
     protected boolean isGoodCode() {
-        throw new UnsupportedOperationException();
+        return sapfor.getErrorCode() == 0;
     }
 
+    /**
+     * Takes the results of the phase into the project from its packed answer: one line an object,
+     * its fields separated by '|'.
+     */
     protected void unpack(String packed) throws Exception {
-        throw new UnsupportedOperationException();
     }
 
     protected void unpackMessages() throws Exception {
-        throw new UnsupportedOperationException();
+        target.updateLog(sapfor.getOutput());
+    }
+
+    @Override
+    protected void performDone() throws Exception {
+        setDone();
+    }
+
+    /**
+     * The files tree shows the new states of the files, and the first file with errors is opened
+     * at its first error.
+     */
+    @Override
+    protected void showFinish() throws Exception {
+        Global.mainModule.getUI().getMainWindow().getProjectWindow().RefreshProjectTreeAndMessages();
+        Global.mainModule.getUI().getMainWindow().getProjectWindow().ShowProjectSapforLog();
     }
 }

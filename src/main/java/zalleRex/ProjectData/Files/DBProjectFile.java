@@ -16,10 +16,17 @@ import zalleRex.Visual.Windows.FileForm;
 import com.sun.org.glassfish.gmbal.Description;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * A file of the open project, kept in the project database. Its key is its path relative to the
@@ -50,6 +57,13 @@ public class DBProjectFile extends ProjectFile {
      */
     @Description("IGNORE")
     public LinkedHashMap<String, DBProjectFile> relativeHeaders = new LinkedHashMap<>();
+    /**
+     * The calls made in this file and its loops, from SAPFOR's analyses.
+     */
+    @Description("IGNORE")
+    public Vector<FuncCall> calls = new Vector<>();
+    @Description("IGNORE")
+    public Vector<Loop> loops = new Vector<>();
 
     public DBProjectFile() {
     }
@@ -118,24 +132,44 @@ public class DBProjectFile extends ProjectFile {
     }
 
     /**
-     * Reads the messages SAPFOR's parser wrote for this file.
+     * Reads the messages SAPFOR's parser wrote for this file into its log parse_out.txt, lines as
+     * "ERROR - [#1001: dir/file.f: line 12]: text" (WARNING and NOTE likewise).
      */
     public void ReadParseMessages() throws Exception {
-        throw new UnsupportedOperationException();
+        File log = Paths.get(father.Home.getAbsolutePath(), db_project_info.data_folder, "parse_out.txt").toFile();
+        if (!log.exists())
+            return;
+        for (String line : Files.readAllLines(log.toPath())) {
+            Matcher message = messagePattern.matcher(line);
+            if (message.matches() && message.group(3).equals(Utils_.toU(name)))
+                CreateAndAddNewMessage(messageTypes.indexOf(message.group(1)), message.group(5),
+                        Integer.parseInt(message.group(4)), Integer.parseInt(message.group(2)));
+        }
     }
+
+    private static final Pattern messagePattern = Pattern.compile("(WARNING|ERROR|NOTE) - \\[#(\\d+): (.+): line (\\d+)\\]: (.*)");
+    /**
+     * The message types in the order of CreateAndAddNewMessage.
+     */
+    private static final List<String> messageTypes = List.of("WARNING", "ERROR", "NOTE");
 
     /**
      * The dependency file SAPFOR's parser makes of this file.
      */
     public File getDepFile() {
-        throw new UnsupportedOperationException();
+        return new File(father.getOptionsDirectory(), Utils_.toU(name) + ".dep");
+    }
+
+    public File getOptionsFile() {
+        return new File(father.getOptionsDirectory(), Utils_.toU(name) + ".opt");
     }
 
     /**
-     * Writes the parser options of this file for SAPFOR.
+     * Writes the parser options of this file for SAPFOR: its source form, then the dependency file
+     * to make.
      */
     public void CreateParserOptions() throws Exception {
-        throw new UnsupportedOperationException();
+        FileUtils.writeLines(getOptionsFile(), List.of(getStyleOptions(), getDepFile().getAbsolutePath()));
     }
 
     /**
@@ -196,13 +230,21 @@ public class DBProjectFile extends ProjectFile {
      * The call of the named function at the line of the caret.
      */
     public FuncCall find_func_call(String funcName) {
-        throw new UnsupportedOperationException();
+        int line = form.getEditor().getCurrentLine();
+        for (FuncCall call : calls)
+            if ((call.line == line) && call.funcName.equalsIgnoreCase(funcName))
+                return call;
+        return null;
     }
 
     /**
      * The loop at the line of the caret.
      */
     public Loop find_current_loop() {
-        throw new UnsupportedOperationException();
+        int line = form.getEditor().getCurrentLine();
+        for (Loop loop : loops)
+            if (loop.line == line)
+                return loop;
+        return null;
     }
 }

@@ -13,6 +13,8 @@ import zalleRex.ProjectData.Files.FileType;
 import zalleRex.ProjectData.Files.LanguageStyle;
 import zalleRex.ProjectData.LanguageName;
 import zalleRex.ProjectData.ProjectDatabase;
+import zalleRex.ProjectData.SapforData.Arrays.ProjectArray;
+import zalleRex.ProjectData.SapforData.Arrays.ProjectArraysSet;
 import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 import zalleRex.ProjectData.SapforData.Functions.FunctionsGraph;
 import zalleRex.ProjectData.SapforData.Variants.ParallelVariant;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -118,6 +121,11 @@ public class db_project_info extends DBObject {
     public LinkedHashMap<String, FuncInfo> allFunctions = new LinkedHashMap<>();
     @Description("IGNORE")
     public FunctionsGraph functionsGraph = new FunctionsGraph();
+    /**
+     * The arrays that SAPFOR's distribution analysis found, by their unique keys.
+     */
+    @Description("IGNORE")
+    public ProjectArraysSet declaredArrays = new ProjectArraysSet();
     @Description("IGNORE")
     public boolean filterDistributed = true;
     @Description("IGNORE")
@@ -516,7 +524,14 @@ public class db_project_info extends DBObject {
      * The list of source files handed to SAPFOR.
      */
     public File getProjFile() {
-        throw new UnsupportedOperationException();
+        return Paths.get(Home.getAbsolutePath(), data_folder, "files.proj").toFile();
+    }
+
+    /**
+     * The folder of the parser's options and dependency files of the project's files.
+     */
+    public File getOptionsDirectory() {
+        return Paths.get(Home.getAbsolutePath(), data_folder, "options").toFile();
     }
 
     /**
@@ -540,16 +555,44 @@ public class db_project_info extends DBObject {
 
     //======================================================================================
     // analyses
+    /**
+     * Forgets every result of SAPFOR: the messages and states of the files, the parse order, the
+     * includes, functions, loops and arrays, and the SAPFOR log.
+     */
     public void CleanAnalyses() throws Exception {
-        throw new UnsupportedOperationException();
+        db.BeginTransaction();
+        for (DBProjectFile file : db.files.Data.values()) {
+            file.CleanAll();
+            file.relativeHeaders.clear();
+            file.calls.clear();
+            file.loops.clear();
+            db.Update(file);
+        }
+        db.Commit();
+        files_order.clear();
+        allIncludes.clear();
+        addictedFiles.clear();
+        allFunctions.clear();
+        functionsGraph.Clear();
+        declaredArrays.clear();
+        parallelVariants.clear();
+        includesRoot = null;
+        inlineRoot = null;
+        inlineRoot2 = null;
+        rulesRoot = null;
+        Log = "";
+        Update();
     }
 
     public void CreateParserOptionsDirs() throws Exception {
-        throw new UnsupportedOperationException();
+        Utils_.CheckAndCleanDirectory(getOptionsDirectory());
     }
 
+    /**
+     * Deletes the coverage data of the project's runs.
+     */
     public void ClearGCOV() throws Exception {
-        throw new UnsupportedOperationException();
+        Utils.deleteFilesByExtensions(Home, "gcov", "gcda", "gcno");
     }
 
     public void CleanInterruptFile() throws Exception {
@@ -596,19 +639,33 @@ public class db_project_info extends DBObject {
     //======================================================================================
     // parallel variants
     /**
-     * The parallel variants of the arrays' distribution, of which there are none until SAPFOR's
-     * distribution analysis has given the rules (rulesRoot).
+     * A parallel variant chooses, for every template of the distribution, which of its
+     * dimensions that loops index are distributed and which are multiplied, at least one
+     * distributed. None until SAPFOR's distribution analysis has given the templates.
      */
-    public BigInteger getFilteredVariantsCount() {
-        if (rulesRoot == null)
-            return BigInteger.ZERO;
-        throw new UnsupportedOperationException();
+    public BigInteger getTotalVariantsCount() {
+        return getVariantsCount(true, true);
     }
 
-    public BigInteger getTotalVariantsCount() {
-        if (rulesRoot == null)
+    /**
+     * The variants the filters let through: with only distributed dimensions allowed a template
+     * has one way, with only multiplied ones none.
+     */
+    public BigInteger getFilteredVariantsCount() {
+        return getVariantsCount(filterDistributed, filterMultiplied);
+    }
+
+    private BigInteger getVariantsCount(boolean distributed, boolean multiplied) {
+        LinkedHashMap<String, Integer> templates = new LinkedHashMap<>();
+        for (ProjectArray array : declaredArrays.Data.values())
+            if (array.distributed && !array.template.isEmpty())
+                templates.merge(array.template, Collections.frequency(Arrays.asList(array.dims.split(",")), "1"), Math::max);
+        if (templates.isEmpty() || !distributed)
             return BigInteger.ZERO;
-        throw new UnsupportedOperationException();
+        BigInteger res = BigInteger.ONE;
+        for (int dims : templates.values())
+            res = res.multiply(multiplied ? BigInteger.TWO.pow(dims).subtract(BigInteger.ONE) : BigInteger.ONE);
+        return res;
     }
 
     public long getVariantsCoverageCount() {

@@ -33,6 +33,8 @@ public class ArraysForm implements ArraysWindow {
 	//----------------------------------------------------------------------
 	@Override
 	public void ShowArrays() {
+		Global.mainModule.getProject().declaredArrays.mountUI(arraysPanel);
+		Global.mainModule.getProject().declaredArrays.ShowUI();
 		Global.mainModule.getProject().db.savedArrays.mountUI(savedArraysPanel);
 		Global.mainModule.getProject().db.savedArrays.ShowUI();
 	}

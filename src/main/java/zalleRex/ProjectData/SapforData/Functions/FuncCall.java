@@ -12,4 +12,9 @@ public class FuncCall extends FileObject {
         super(file_in, line_in);
         funcName = funcName_in;
     }
+
+    @Override
+    public String toString() {
+        return funcName + " : " + file + ", строка " + line;
+    }
 }

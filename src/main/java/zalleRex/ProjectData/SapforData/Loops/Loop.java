@@ -7,7 +7,21 @@ import zalleRex.ProjectData.SapforData.FileObjectWithMessages;
  */
 public class Loop extends FileObjectWithMessages {
 
-    public Loop(String file_in, int line_in) {
+    /**
+     * The line that closes the loop, and its depth among the loops around it (1 for an outermost
+     * loop).
+     */
+    public int end;
+    public int level;
+
+    public Loop(String file_in, int line_in, int end_in, int level_in) {
         super(file_in, line_in);
+        end = end_in;
+        level = level_in;
+    }
+
+    @Override
+    public String toString() {
+        return "цикл в строке " + line;
     }
 }

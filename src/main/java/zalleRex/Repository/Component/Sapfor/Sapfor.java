@@ -3,12 +3,17 @@ package zalleRex.Repository.Component.Sapfor;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Sapfor.SapforAnalysis;
+import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Repository.Component.Component;
 import zalleRex.TestingSystem.Common.Test.Test;
 import zalleRex.Utils;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
@@ -29,6 +34,9 @@ public abstract class Sapfor extends Component {
      */
     public LinkedHashMap<String, String> OldFiles = new LinkedHashMap<>();
     protected File workDirectory = null;
+    private String output = "";
+    private int errorCode = 0;
+    private final LinkedHashSet<String> intrinsics = new LinkedHashSet<>();
 
     @Override
     public String getLogName() {
@@ -99,16 +107,58 @@ public abstract class Sapfor extends Component {
         workDirectory = directory;
     }
 
+    /**
+     * Starts a new session: the program runs once for each request, so only the answer of the last
+     * request is dropped.
+     */
     public void Restart() throws Exception {
-        throw new UnsupportedOperationException();
+        output = "";
+        errorCode = 0;
     }
 
+    /**
+     * Asks the program for the names of the standard procedures.
+     */
     public void GetIntrinsics() throws Exception {
-        throw new UnsupportedOperationException();
+        intrinsics.clear();
+        for (String name : Run("-intrinsics").split("\n"))
+            if (!name.isBlank())
+                intrinsics.add(name.trim().toLowerCase());
     }
 
     public boolean isIntrinsic(String name) {
-        throw new UnsupportedOperationException();
+        return intrinsics.contains(name.toLowerCase());
+    }
+
+    /**
+     * Runs the program with these arguments in the working folder; its output becomes getOutput(),
+     * its exit code getErrorCode().
+     */
+    private String Run(String... args) throws Exception {
+        Vector<String> command = new Vector<>();
+        command.add(getFile().getAbsolutePath());
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).directory(workDirectory).redirectErrorStream(true).start();
+        output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        errorCode = process.waitFor();
+        return output;
+    }
+
+    /**
+     * Runs one analysis phase over the files listed in projFile and returns its packed answer.
+     * The log of the phase is kept in the project's service folder: parse_out.txt for the parse,
+     * out.txt for the others.
+     */
+    public String RunAnalysis(String phase, File projFile, String args) throws Exception {
+        File data = new File(workDirectory, db_project_info.data_folder);
+        File result = new File(data, "result.txt");
+        Files.deleteIfExists(result.toPath());
+        if (args == null)
+            Run("-passN", phase, "-proj", projFile.getAbsolutePath(), "-res", result.getAbsolutePath());
+        else
+            Run("-passN", phase, "-proj", projFile.getAbsolutePath(), "-res", result.getAbsolutePath(), "-args", args);
+        Files.writeString(new File(data, phase.equals("PARSE_FILES") ? "parse_out.txt" : "out.txt").toPath(), output);
+        return result.exists() ? Files.readString(result.toPath()) : "";
     }
 
     /**
@@ -119,10 +169,10 @@ public abstract class Sapfor extends Component {
     }
 
     public String getOutput() {
-        throw new UnsupportedOperationException();
+        return output;
     }
 
     public int getErrorCode() {
-        throw new UnsupportedOperationException();
+        return errorCode;
     }
 }

@@ -2,6 +2,7 @@ package zalleRex.ProjectData.Files.UI.Editor;
 
 import zalleRex.Global;
 import zalleRex.ProjectData.Files.DBProjectFile;
+import zalleRex.ProjectData.SapforData.Loops.Loop;
 import zalleRex.Utils;
 import zalleRex.Visual.Editor.BaseEditor;
 import zalleRex.Visual.Editor.CaretInfo;
@@ -31,6 +32,7 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
      */
     public static Highlighter.HighlightPainter GreenTextPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(200, 255, 200));
     public static Highlighter.HighlightPainter RedTextPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(255, 200, 200));
+    public static Highlighter.HighlightPainter LoopPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(200, 220, 255));
     /**
      * Set once the project is parsed: the first edit of the text afterwards makes the analyses of
      * the project out of date.
@@ -46,7 +48,10 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
     private final Vector<Object> loopsHighlights = new Vector<>();
     private final Vector<Object> gcovHighlights = new Vector<>();
 
-    public SPFEditor(DBProjectFile file) {
+    private final DBProjectFile file;
+
+    public SPFEditor(DBProjectFile file_in) {
+        file = file_in;
         setSyntaxEditingStyle(file.languageName.getStyleKey());
         if (file.style.getMargin() > 0) {
             setMarginLineEnabled(true);
@@ -123,9 +128,19 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
         gcovHighlights.clear();
     }
 
+    /**
+     * Marks the first and the last line of each loop of the file.
+     */
     @Override
     public void HighlightLoops() {
-        throw new UnsupportedOperationException();
+        ClearLoopsHighLights();
+        for (Loop loop : file.loops)
+            try {
+                loopsHighlights.add(getHighlighter().addHighlight(getLineStartOffset(loop.line - 1), getLineEndOffset(loop.line - 1), LoopPainter));
+                loopsHighlights.add(getHighlighter().addHighlight(getLineStartOffset(loop.end - 1), getLineEndOffset(loop.end - 1), LoopPainter));
+            } catch (BadLocationException ex) {
+                // The text changed since the analysis: the loop is no longer where it was.
+            }
     }
 
     @Override

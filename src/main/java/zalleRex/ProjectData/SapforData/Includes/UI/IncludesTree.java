@@ -4,7 +4,7 @@ import Common.Visual.Trees.DataTree;
 
 import zalleRex.Current;
 import zalleRex.Global;
-import zalleRex.ProjectData.SapforData.FileObject;
+import zalleRex.ProjectData.Files.DBProjectFile;
 
 /**
  * The tree of the current project's зависимости по включению.
@@ -21,12 +21,12 @@ public class IncludesTree extends DataTree {
     }
 
     /**
-     * An element placed in a file shows that file at its line.
+     * A file of the tree opens in the editor.
      */
     @Override
     public void ShowCurrentObject() throws Exception {
         Object object = Global.mainModule.get(currentName());
-        if (object instanceof FileObject)
-            Global.mainModule.getUI().getMainWindow().getProjectWindow().GotoFile(((FileObject) object).file, ((FileObject) object).line, false);
+        if (object instanceof DBProjectFile)
+            Global.mainModule.getUI().getMainWindow().getProjectWindow().GotoFile(((DBProjectFile) object).name, 1, false);
     }
 }

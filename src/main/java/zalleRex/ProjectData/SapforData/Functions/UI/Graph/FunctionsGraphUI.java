@@ -2,9 +2,21 @@ package zalleRex.ProjectData.SapforData.Functions.UI.Graph;
 
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
+import zalleRex.ProjectData.Project.db_project_info;
+import zalleRex.ProjectData.SapforData.Functions.FuncCall;
+import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
+import zalleRex.ProjectData.SapforData.Functions.FunctionType;
 
+import com.mxgraph.model.mxCell;
+import com.mxgraph.model.mxGeometry;
 import com.mxgraph.swing.mxGraphComponent;
+import com.mxgraph.util.mxEvent;
 import com.mxgraph.view.mxGraph;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javafx.util.Pair;
 
 import javax.swing.Timer;
 
@@ -25,9 +37,47 @@ public class FunctionsGraphUI extends mxGraphComponent {
     }
 
     /**
-     * Draws the functions at their positions and the calls between them.
+     * Draws the functions at their positions, coloured by their kind, and the calls between them.
+     * A function moved with the mouse keeps its new position, for saving.
      */
     private void Draw() {
-        throw new UnsupportedOperationException();
+        db_project_info project = Global.mainModule.getProject();
+        mxGraph graph = getGraph();
+        LinkedHashMap<String, Object> vertices = new LinkedHashMap<>();
+        graph.getModel().beginUpdate();
+        try {
+            for (Map.Entry<String, Pair<Double, Double>> vertex : project.functionsGraph.vertexCoordinates.entrySet()) {
+                FuncInfo function = project.allFunctions.get(vertex.getKey());
+                vertices.put(vertex.getKey(), graph.insertVertex(graph.getDefaultParent(), vertex.getKey(), vertex.getKey(),
+                        vertex.getValue().getKey(), vertex.getValue().getValue(), 90, 30,
+                        "fillColor=" + getColor((function == null) ? FunctionType.NotFound : function.type)));
+            }
+            for (FuncInfo function : project.allFunctions.values())
+                for (FuncCall call : function.calls)
+                    if (vertices.containsKey(function.funcName) && vertices.containsKey(call.funcName))
+                        graph.insertEdge(graph.getDefaultParent(), null, "", vertices.get(function.funcName), vertices.get(call.funcName));
+        } finally {
+            graph.getModel().endUpdate();
+        }
+        graph.addListener(mxEvent.CELLS_MOVED, (sender, event) -> {
+            for (Object cell : (Object[]) event.getProperty("cells"))
+                if (graph.getModel().isVertex(cell)) {
+                    mxGeometry geometry = graph.getModel().getGeometry(cell);
+                    project.functionsGraph.vertexCoordinates.put(((mxCell) cell).getId(), new Pair<>(geometry.getX(), geometry.getY()));
+                }
+        });
+    }
+
+    private static String getColor(FunctionType type) {
+        switch (type) {
+            case Main:
+                return "#ffd27f";
+            case Standard:
+                return "#d0d0d0";
+            case NotFound:
+                return "#ffb0b0";
+            default:
+                return "#b0d8ff";
+        }
     }
 }
