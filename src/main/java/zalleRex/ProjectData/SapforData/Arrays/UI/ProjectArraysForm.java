@@ -78,7 +78,7 @@ public class ProjectArraysForm extends DataSetControlForm<ProjectArray> {
         state.shortName = array.name;
         state.State = array.distributed ? "1" : "0";
         project.db.UpdateWithCheck(state);
-        RedrawControl();
+        Show(array.getPK());
         project.db.savedArrays.ShowUI();
     }
 }
