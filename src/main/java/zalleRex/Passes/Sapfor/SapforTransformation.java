@@ -1,5 +1,9 @@
 package zalleRex.Passes.Sapfor;
 
+import Common.Passes.PassException;
+import Common.Utils.Utils_;
+
+import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Repository.Component.Sapfor.Sapfor;
 import zalleRex.Repository.Component.Sapfor.TransformationPermission;
@@ -33,8 +37,35 @@ public abstract class SapforTransformation extends Transformation {
         }
     }
 
+    /**
+     * The transformation's code for SAPFOR: the number of its testing command.
+     */
+    protected String getCode() {
+        return PassCode.valueOf(getClass().getSimpleName()).getTestingCommand().trim().split(" ")[1];
+    }
+
+    /**
+     * The -args of the transformation; null when it takes none.
+     */
+    protected String getArgs() {
+        return null;
+    }
+
+    /**
+     * SAPFOR writes the transformed project into the new version; when it refuses, its messages
+     * go to the log.
+     */
     @Override
     protected void body() throws Exception {
-        throw new UnsupportedOperationException();
+        Sapfor sapfor = Global.mainModule.getSapfor();
+        sapfor.cd(target.Home);
+        boolean done = sapfor.RunTransformation(getCode(), target.last_version.Home, target.getProjFile(), getArgs());
+        target.updateLog(sapfor.getOutput());
+        if (!done) {
+            for (String line : sapfor.getOutput().split("\n"))
+                if (line.startsWith("ERROR - "))
+                    Log.Writeln_(line);
+            throw new PassException("SAPFOR не выполнил преобразование " + Utils_.Brackets(getDescription()));
+        }
     }
 }

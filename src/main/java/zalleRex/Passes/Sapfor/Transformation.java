@@ -1,9 +1,11 @@
 package zalleRex.Passes.Sapfor;
 
 import Common.Passes.Pass;
+import Common.Utils.Utils_;
 
 import zalleRex.Current;
 import zalleRex.Global;
+import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Repository.Component.Sapfor.TransformationPermission;
 
@@ -29,13 +31,37 @@ public abstract class Transformation extends Pass<db_project_info> {
         return false;
     }
 
+    /**
+     * The open file is saved, and the new version's folder is made.
+     */
     @Override
     protected void performPreparation() throws Exception {
-        throw new UnsupportedOperationException();
+        Global.mainModule.getPass(PassCode.Save).Do();
+        db_project_info.ResetNewVersions();
+        target.last_version = new db_project_info(target, "v", getDescription(), "");
+    }
+
+    /**
+     * The new version joins the versions tree with the settings of the project's files.
+     */
+    @Override
+    protected void performDone() throws Exception {
+        target.AddVersion(target.last_version);
+        target.migrateFilesSettings(target.last_version, false, false);
     }
 
     @Override
-    protected void performDone() throws Exception {
-        throw new UnsupportedOperationException();
+    protected void FocusResult() {
+        Global.mainModule.getUI().getMainWindow().getProjectWindow().FocusVersions();
+    }
+
+    /**
+     * A failed transformation leaves no version.
+     */
+    @Override
+    protected void performFail() throws Exception {
+        if (target.last_version != null)
+            Utils_.forceDeleteWithCheck(target.last_version.Home);
+        target.last_version = null;
     }
 }

@@ -1,17 +1,21 @@
 package zalleRex.ProjectData.Project;
 
 import Common.Database.Objects.DBObject;
+import Common.Database.Tables.DBTable;
 import Common.Database.Tables.DBTableColumn;
 import Common.Database.Tables.DataSet;
 import Common.Utils.TextLog;
 import Common.Utils.Utils_;
 
+import zalleRex.Global;
 import zalleRex.GlobalData.DBLastProject.DBLastProject;
+import zalleRex.ProjectData.DBArray.DBArray;
 import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Files.FileState;
 import zalleRex.ProjectData.Files.FileType;
 import zalleRex.ProjectData.Files.LanguageStyle;
 import zalleRex.ProjectData.LanguageName;
+import zalleRex.ProjectData.Messages.Message;
 import zalleRex.ProjectData.ProjectDatabase;
 import zalleRex.ProjectData.SapforData.Arrays.ProjectArray;
 import zalleRex.ProjectData.SapforData.Arrays.ProjectArraysSet;
@@ -30,10 +34,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import org.apache.commons.io.FileUtils;
 
@@ -88,6 +94,11 @@ public class db_project_info extends DBObject {
     public db_project_info last_version = null;
     @Description("IGNORE")
     public db_project_info last_modification = null;
+    /**
+     * Made by the last transformations; the versions tree shows it in bold.
+     */
+    @Description("IGNORE")
+    public boolean is_new = false;
     /**
      * The node of the project in the versions tree.
      */
@@ -159,7 +170,14 @@ public class db_project_info extends DBObject {
      * parent.
      */
     public db_project_info(db_project_info parent_in, String letter, String description_in, String extra) {
-        throw new UnsupportedOperationException();
+        parent = parent_in;
+        Home = new File(parent.Home, parent.GenerateVersionName(letter));
+        name = Home.getName();
+        description = description_in + extra;
+        languageName = parent.languageName;
+        style = parent.style;
+        creationDate = new Date().getTime();
+        Home.mkdirs();
     }
 
     @Override
@@ -393,24 +411,92 @@ public class db_project_info extends DBObject {
             last_modification = null;
     }
 
+    /**
+     * Copies the parent's files into this version, as a copy of the parent made before a change.
+     */
     public void CloneParent() throws Exception {
-        throw new UnsupportedOperationException();
+        parent.Clone(Home, false);
+        parent.AddVersion(this);
     }
 
+    /**
+     * The letter and the first number that no folder of this project has yet, as "v3".
+     */
     public String GenerateVersionName(String letter) {
-        throw new UnsupportedOperationException();
+        int max = 0;
+        File[] folders = Home.listFiles(File::isDirectory);
+        for (File folder : (folders == null) ? new File[0] : folders)
+            if (folder.getName().startsWith(letter) && Utils.isParallelVersionName(folder.getName()))
+                max = Math.max(max, Integer.parseInt(folder.getName().substring(letter.length())));
+        return letter + (max + 1);
     }
 
+    /**
+     * Takes the project made in the folder as this project's new last version.
+     */
     public void joinExistingVersion(File folder, String description_in) throws Exception {
-        throw new UnsupportedOperationException();
+        db_project_info version = new db_project_info(folder);
+        version.parent = this;
+        version.description = description_in;
+        version.creationDate = new Date().getTime();
+        AddVersion(version);
+        last_version = version;
     }
 
+    /**
+     * Writes the version's record and files into its own database and puts it into the versions
+     * tree, marked as new.
+     */
+    public void AddVersion(db_project_info version) throws Exception {
+        version.Open();
+        version.Close();
+        versions.put(version.name, version);
+        version.node = new DefaultMutableTreeNode(version);
+        version.is_new = true;
+        if (Global.mainModule.getUI().getVersionsWindow() != null)
+            Global.mainModule.getUI().getVersionsWindow().getVersionsForm().getTree().AddNode(node, version.node);
+        else
+            node.add(version.node);
+    }
+
+    /**
+     * Gives the files of the version the type, language, style and state that the files of the
+     * same names have here; with migrateMessages their messages too, with migrateArrays the saved
+     * states of the arrays.
+     */
     public void migrateFilesSettings(db_project_info version, boolean migrateMessages, boolean migrateArrays) throws Exception {
-        throw new UnsupportedOperationException();
+        version.Open();
+        version.db.BeginTransaction();
+        for (DBProjectFile file : db.files.Data.values()) {
+            DBProjectFile copy = version.db.files.get(file.name);
+            if (copy == null)
+                continue;
+            copy.fileType = file.fileType;
+            copy.languageName = file.languageName;
+            copy.style = file.style;
+            copy.state = file.state;
+            version.db.Update(copy);
+        }
+        if (migrateMessages)
+            for (DBTable<?, ? extends Message> messages : List.of(db.errors, db.warnings, db.notes))
+                for (Message message : messages.Data.values())
+                    if (version.db.files.containsKey(message.file))
+                        version.db.Insert(message.getClass().getConstructor(String.class, String.class, int.class, int.class)
+                                .newInstance(message.file, message.value, message.line, message.group));
+        if (migrateArrays)
+            for (DBArray array : db.savedArrays.Data.values())
+                version.db.UpdateWithCheck(array);
+        version.db.Commit();
+        version.Close();
     }
 
+    /**
+     * The versions made so far are no longer marked as new.
+     */
     public static void ResetNewVersions() {
-        throw new UnsupportedOperationException();
+        if (Global.mainModule.HasRoot())
+            for (TreeNode node : Collections.list(Global.mainModule.getRoot().node.preorderEnumeration()))
+                ((db_project_info) ((DefaultMutableTreeNode) node).getUserObject()).is_new = false;
     }
 
     public String getVersionTooltip() {

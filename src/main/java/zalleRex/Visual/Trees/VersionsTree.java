@@ -6,8 +6,10 @@ import Common.Visual.Trees.DataTree;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
+import zalleRex.ProjectData.Project.db_project_info;
 
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -29,6 +31,9 @@ public class VersionsTree extends DataTree {
 			// Selection marks are shown only in the multiselection mode.
 			if (Global.versions_multiselection && (object instanceof Selectable) && (c instanceof JLabel))
 				((JLabel) c).setIcon(((Selectable) object).GetSelectionIcon());
+			// The versions made by the last transformations are in bold.
+			if (object instanceof db_project_info)
+				c.setFont(c.getFont().deriveFont(((db_project_info) object).is_new ? Font.BOLD : Font.PLAIN));
 			return c;
 		});
 	}

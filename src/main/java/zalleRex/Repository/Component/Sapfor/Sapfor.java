@@ -168,6 +168,20 @@ public abstract class Sapfor extends Component {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Runs the transformation of this code (a number, or the name of an editor's transformation)
+     * over the parsed files listed in projFile, writing the transformed project into outDir;
+     * false when SAPFOR refuses it, its messages are then in getOutput().
+     */
+    public boolean RunTransformation(String code, File outDir, File projFile, String args) throws Exception {
+        if (args == null)
+            Run("-t", code, "-F", outDir.getAbsolutePath(), "-proj", projFile.getAbsolutePath());
+        else
+            Run("-t", code, "-F", outDir.getAbsolutePath(), "-proj", projFile.getAbsolutePath(), "-args", args);
+        Files.writeString(new File(workDirectory, db_project_info.data_folder + "/out.txt").toPath(), output);
+        return errorCode == 0;
+    }
+
     public String getOutput() {
         return output;
     }
