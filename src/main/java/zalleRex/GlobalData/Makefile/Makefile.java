@@ -3,16 +3,23 @@ package zalleRex.GlobalData.Makefile;
 import Common.Database.Objects.iDBObject;
 import Common.MainModule_;
 import Common.Utils.TextLog;
+import Common.Utils.Utils_;
 
 import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Module.Module;
+import zalleRex.ProjectData.Files.DBProjectFile;
+import zalleRex.ProjectData.Files.LanguageStyle;
 import zalleRex.ProjectData.LanguageName;
 import zalleRex.ProjectData.Project.db_project_info;
+import zalleRex.Utils;
 
 import com.sun.org.glassfish.gmbal.Description;
 
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Build description: a linker compiler with its flags, and one module per language. The Makefile
@@ -77,6 +84,43 @@ public class Makefile extends iDBObject {
      * Makefile text for precompilation with the given modules.
      */
     public String GenerateForPrecompilation(db_project_info project, LinkedHashMap<LanguageName, Module> modules) throws Exception {
-        throw new UnsupportedOperationException();
+        Vector<String> objects = new Vector<>();
+        StringBuilder rules = new StringBuilder();
+        for (Map.Entry<LanguageName, Vector<DBProjectFile>> programs : project.getPrograms().entrySet()) {
+            Module module = modules.get(programs.getKey());
+            if ((module == null) || !module.isSelected())
+                continue;
+            Vector<DBProjectFile> files = new Vector<>(programs.getValue());
+            // A file that defines a module is compiled before the files that may use it; each file
+            // waits for the ones before it.
+            files.sort(Comparator.comparing(file -> !modulePattern.matcher(Utils.ReadAllText(file.file)).find()));
+            for (DBProjectFile file : files) {
+                file.last_assembly_name = (objects.size() + 1) + ".o";
+                rules.append(file.last_assembly_name).append(": ").append(String.join(" ", objects)).append("\n\t")
+                        .append(module.getCompiler().call_command).append(" ").append(module.flags).append(" ")
+                        .append(getGnuStyleOptions(file.style)).append(" -c ").append(Utils_.DQuotes(Utils_.toU(file.name)))
+                        .append(" -o ").append(file.last_assembly_name).append("\n");
+                objects.add(file.last_assembly_name);
+            }
+        }
+        return "all: " + String.join(" ", objects) + "\n" + rules;
+    }
+
+    private static final Pattern modulePattern = Pattern.compile("(?im)^\\s*module\\s+(?!procedure\\b)\\w+");
+
+    /**
+     * The source form options of the GNU compilers for a Fortran style.
+     */
+    private static String getGnuStyleOptions(LanguageStyle style) {
+        switch (style) {
+            case free:
+                return "-ffree-form";
+            case extended:
+                return "-ffixed-line-length-132";
+            case fixed:
+                return "-ffixed-form";
+            default:
+                return "";
+        }
     }
 }

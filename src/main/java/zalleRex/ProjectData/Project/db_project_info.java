@@ -28,6 +28,7 @@ import com.sun.org.glassfish.gmbal.Description;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,6 +69,10 @@ public class db_project_info extends DBObject {
      * The log of SAPFOR for the project.
      */
     public String Log = "";
+    /**
+     * The output of the project's last compilation.
+     */
+    public String compilation_output = "";
     /**
      * Layout parameters of the functions graph.
      */
@@ -681,8 +686,11 @@ public class db_project_info extends DBObject {
         Utils.deleteFilesByExtensions(Home, "gcov", "gcda", "gcno");
     }
 
+    /**
+     * Removes the request to stop that a previous run may have left in the service folder.
+     */
     public void CleanInterruptFile() throws Exception {
-        throw new UnsupportedOperationException();
+        Files.deleteIfExists(Paths.get(Home.getAbsolutePath(), data_folder, "INTERRUPT"));
     }
 
     /**
@@ -693,8 +701,12 @@ public class db_project_info extends DBObject {
         Update();
     }
 
+    /**
+     * Keeps the output of the project's last compilation and saves it.
+     */
     public void updateCompilationOut(String text) throws Exception {
-        throw new UnsupportedOperationException();
+        compilation_output = text;
+        Update();
     }
 
     //======================================================================================

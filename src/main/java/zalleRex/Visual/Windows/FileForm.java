@@ -125,7 +125,8 @@ public class FileForm implements FormWithSplitters {
 	}
 	//----------------------------------------------------------------------
 	public void ShowCompilationOutput() {
-		throw new UnsupportedOperationException();
+		compilationOutText.setText(file.father.compilation_output);
+		compilationOutText.setCaretPosition(0);
 	}
 	//----------------------------------------------------------------------
 	public void FocusCompilationOut() {
