@@ -6,6 +6,7 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Sapfor.SapforAnalysis;
 import zalleRex.ProjectData.SapforData.Arrays.ProjectArray;
+import zalleRex.ProjectData.SapforData.Arrays.TemplateDimension;
 
 import java.util.LinkedHashMap;
 
@@ -25,6 +26,7 @@ public class SPF_GetArrayDistribution extends SapforAnalysis {
     @Override
     protected void unpack(String packed) throws Exception {
         target.declaredArrays.clear();
+        target.templateDimensions.clear();
         LinkedHashMap<String, DefaultMutableTreeNode> templates = new LinkedHashMap<>();
         target.rulesRoot = new DefaultMutableTreeNode(target.name);
         for (String line : packed.split("\n")) {
@@ -37,6 +39,12 @@ public class SPF_GetArrayDistribution extends SapforAnalysis {
                 ProjectArray array = target.declaredArrays.get(data[1] + "." + data[2]);
                 array.template = data[3];
                 array.dims = data[4];
+                String[] dims = array.dims.split(",");
+                for (int i = 1; i <= dims.length; i++) {
+                    int dimension = i;
+                    if (dims[i - 1].equals("1") && target.templateDimensions.stream().noneMatch(d -> d.template.equals(array.template) && (d.dimension == dimension)))
+                        target.templateDimensions.add(new TemplateDimension(array.template, dimension));
+                }
                 if (!templates.containsKey(array.template))
                     target.rulesRoot.add(templates.computeIfAbsent(array.template, DefaultMutableTreeNode::new));
                 templates.get(array.template).add(new DefaultMutableTreeNode(array));

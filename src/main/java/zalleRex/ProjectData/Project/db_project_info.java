@@ -17,11 +17,12 @@ import zalleRex.ProjectData.Files.LanguageStyle;
 import zalleRex.ProjectData.LanguageName;
 import zalleRex.ProjectData.Messages.Message;
 import zalleRex.ProjectData.ProjectDatabase;
-import zalleRex.ProjectData.SapforData.Arrays.ProjectArray;
 import zalleRex.ProjectData.SapforData.Arrays.ProjectArraysSet;
+import zalleRex.ProjectData.SapforData.Arrays.TemplateDimension;
 import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 import zalleRex.ProjectData.SapforData.Functions.FunctionsGraph;
 import zalleRex.ProjectData.SapforData.Variants.ParallelVariant;
+import zalleRex.ProjectData.SapforData.Variants.ParallelVariantsSet;
 import zalleRex.Utils;
 
 import com.sun.org.glassfish.gmbal.Description;
@@ -147,7 +148,12 @@ public class db_project_info extends DBObject {
     @Description("IGNORE")
     public boolean filterMultiplied = true;
     @Description("IGNORE")
-    public DataSet<String, ParallelVariant> parallelVariants = new DataSet<>(String.class, ParallelVariant.class);
+    public DataSet<String, ParallelVariant> parallelVariants = new ParallelVariantsSet();
+    /**
+     * The dimensions of the distribution's templates that loops index, with their filters.
+     */
+    @Description("IGNORE")
+    public Vector<TemplateDimension> templateDimensions = new Vector<>();
     /**
      * Roots of the include dependencies tree, the calls points tree, the functions hierarchy tree
      * and the distribution rules tree.
@@ -666,6 +672,7 @@ public class db_project_info extends DBObject {
         allFunctions.clear();
         functionsGraph.Clear();
         declaredArrays.clear();
+        templateDimensions.clear();
         parallelVariants.clear();
         includesRoot = null;
         inlineRoot = null;
@@ -738,44 +745,113 @@ public class db_project_info extends DBObject {
     // parallel variants
     /**
      * A parallel variant chooses, for every template of the distribution, which of its
-     * dimensions that loops index are distributed and which are multiplied, at least one
-     * distributed. None until SAPFOR's distribution analysis has given the templates.
+     * dimensions that loops index are distributed (B) and which multiplied (*), at least one
+     * distributed; the others are multiplied. None until SAPFOR's distribution analysis has given
+     * the templates.
      */
     public BigInteger getTotalVariantsCount() {
-        return getVariantsCount(true, true);
+        BigInteger res = templateDimensions.isEmpty() ? BigInteger.ZERO : BigInteger.ONE;
+        for (Vector<String> states : getTemplatesStates(true).values())
+            res = res.multiply(BigInteger.valueOf(states.size()));
+        return res;
     }
 
     /**
-     * The variants the filters let through: with only distributed dimensions allowed a template
-     * has one way, with only multiplied ones none.
+     * The variants that the filters of the dimensions and the switches f_distributed and
+     * f_multiplied let through.
      */
     public BigInteger getFilteredVariantsCount() {
-        return getVariantsCount(filterDistributed, filterMultiplied);
+        BigInteger res = templateDimensions.isEmpty() ? BigInteger.ZERO : BigInteger.ONE;
+        for (Vector<String> states : getTemplatesStates(false).values())
+            res = res.multiply(BigInteger.valueOf(states.size()));
+        return res;
     }
 
-    private BigInteger getVariantsCount(boolean distributed, boolean multiplied) {
-        LinkedHashMap<String, Integer> templates = new LinkedHashMap<>();
-        for (ProjectArray array : declaredArrays.Data.values())
-            if (array.distributed && !array.template.isEmpty())
-                templates.merge(array.template, Collections.frequency(Arrays.asList(array.dims.split(",")), "1"), Math::max);
-        if (templates.isEmpty() || !distributed)
-            return BigInteger.ZERO;
-        BigInteger res = BigInteger.ONE;
-        for (int dims : templates.values())
-            res = res.multiply(multiplied ? BigInteger.TWO.pow(dims).subtract(BigInteger.ONE) : BigInteger.ONE);
+    /**
+     * For each template, the states of its dimensions ("B*") that are allowed; with all, every
+     * state is.
+     */
+    private LinkedHashMap<String, Vector<String>> getTemplatesStates(boolean all) {
+        LinkedHashMap<String, Vector<String>> res = new LinkedHashMap<>();
+        for (String template : getTemplates()) {
+            Vector<String> states = new Vector<>();
+            states.add("");
+            int rank = Integer.parseInt(template.substring(template.lastIndexOf('_') + 1));
+            for (int dimension = 1; dimension <= rank; dimension++) {
+                TemplateDimension filter = getTemplateDimension(template, dimension);
+                Vector<String> next = new Vector<>();
+                for (String state : states) {
+                    if ((filter != null) && (all || (filterDistributed && filter.distributed)))
+                        next.add(state + "B");
+                    if ((filter == null) || all || (filterMultiplied && filter.multiplied))
+                        next.add(state + "*");
+                }
+                states = next;
+            }
+            states.removeIf(state -> !state.contains("B"));
+            res.put(template, states);
+        }
+        return res;
+    }
+
+    private Vector<String> getTemplates() {
+        Vector<String> res = new Vector<>();
+        for (TemplateDimension dimension : templateDimensions)
+            if (!res.contains(dimension.template))
+                res.add(dimension.template);
+        return res;
+    }
+
+    private TemplateDimension getTemplateDimension(String template, int dimension) {
+        for (TemplateDimension res : templateDimensions)
+            if (res.template.equals(template) && (res.dimension == dimension))
+                return res;
+        return null;
+    }
+
+    /**
+     * The variants of the allowed states of the templates: every combination with all, else the
+     * fewest that give every allowed state of every template, the i-th variant taking the i-th
+     * state of each template, the first ones again when a template has fewer.
+     */
+    private Vector<String> getVariants(boolean all) {
+        Vector<String> res = new Vector<>();
+        LinkedHashMap<String, Vector<String>> templates = getTemplatesStates(false);
+        if (templates.isEmpty() || templates.values().stream().anyMatch(Vector::isEmpty))
+            return res;
+        if (all) {
+            res.add("");
+            for (Map.Entry<String, Vector<String>> template : templates.entrySet()) {
+                Vector<String> next = new Vector<>();
+                for (String variant : res)
+                    for (String state : template.getValue())
+                        next.add((variant.isEmpty() ? "" : variant + ";") + template.getKey() + "=" + state);
+                res = next;
+            }
+        } else {
+            int count = templates.values().stream().mapToInt(Vector::size).max().orElse(0);
+            for (int i = 0; i < count; i++) {
+                Vector<String> variant = new Vector<>();
+                for (Map.Entry<String, Vector<String>> template : templates.entrySet())
+                    variant.add(template.getKey() + "=" + template.getValue().get(i % template.getValue().size()));
+                res.add(String.join(";", variant));
+            }
+        }
         return res;
     }
 
     public long getVariantsCoverageCount() {
-        throw new UnsupportedOperationException();
+        return getVariants(false).size();
     }
 
     public void gen_variants_vectors() {
-        throw new UnsupportedOperationException();
+        for (String key : getVariants(true))
+            parallelVariants.put(key, new ParallelVariant(key));
     }
 
     public void gen_variants_coverage() {
-        throw new UnsupportedOperationException();
+        for (String key : getVariants(false))
+            parallelVariants.put(key, new ParallelVariant(key));
     }
 
     /**
