@@ -46,6 +46,12 @@ public class GlobalProperties extends Properties {
     @Expose
     public String SMTPFrom = "visualiser@localhost";
 
+    /**
+     * The DVM system's command on the server machine, which converts projects for the clients.
+     */
+    @Expose
+    public String DVMCommand = "dvm";
+
     //--- testing -------------------------------------------------------------------------------
     @Expose
     public boolean AutoCheckTesting = false;

@@ -90,11 +90,7 @@ class TransformationsTest {
         write(src, "scale.f90", "subroutine scale(x, n)", "  integer :: n", "  real :: x(n)", "  x = x * 2.0", "end subroutine scale",
                 "subroutine unused()", "  print *, 'never'", "end subroutine unused");
         write(src, "bad.f90", "subroutine bad(x)", "  real :: x", "  do i = 1, 3", "    x = (x + 1", "end subroutine bad");
-        Path sapfor = new File(client, "Components/Sapfor_F").toPath();
-        Files.createDirectories(sapfor.getParent());
-        Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor);
-        sapfor.toFile().setExecutable(true);
-
+        installSapfor(client);
         String out = client(client, new GlobalProperties(), Client.class, src.getPath());
         for (String line : new String[]{"compiler: bad.f90 4\n", "compiled: true\n", "transformed: [v1, v2]\n",
                 "refused: ERROR - [#1501: main.f90: line 2]", "after the refusal: [v1, v2]\n", "versions: [v1, v2, v3, v4, v5, v6, v7]\n"})
@@ -108,5 +104,99 @@ class TransformationsTest {
         assertTrue(read(new File(src, "v6"), "all.f90").contains("subroutine scale"));
         assertTrue(read(new File(src, "v7"), "total.for").contains("include 'main.f90'"));
         assertTrue(new File(src, "v7/visualiser_data/project.sqlite").exists());
+    }
+
+    static void installSapfor(File client) throws Exception {
+        Path sapfor = new File(client, "Components/Sapfor_F").toPath();
+        Files.createDirectories(sapfor.getParent());
+        Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor);
+        sapfor.toFile().setExecutable(true);
+    }
+
+    public static class Variants {
+        public static void main(String[] args) throws Exception {
+            Global.Init(new String[0]);
+            done(run(PassCode.OpenCurrentProject, new File(args[0])));
+            var parse = run(PassCode.SPF_ParseFilesWithOrder);
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(parse::get));
+            done(run(PassCode.SPF_GetArrayDistribution));
+            System.out.println("variants: " + project().getTotalVariantsCount() + " " + project().getFilteredVariantsCount());
+            // The second dimension of the main program's template may no longer be distributed.
+            javax.swing.JTable dimensions = Gui.edt(() -> Gui.find(Global.mainModule.getUI().getVersionsWindow().getContent(),
+                    javax.swing.JTable.class, t -> t.getColumnCount() == 4 && t.getColumnName(2).equals("распределять")));
+            Gui.edt(() -> {
+                for (int row = 0; row < dimensions.getRowCount(); row++)
+                    if (dimensions.getValueAt(row, 0).equals("TEMPLATE_main_2") && dimensions.getValueAt(row, 1).equals("2"))
+                        dimensions.setValueAt(false, row, 2);
+            });
+            System.out.println("filtered: " + project().getFilteredVariantsCount());
+            var generate = run(PassCode.GenerateParallelVariants, true);
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(generate::get));
+            System.out.println("generated: " + project().parallelVariants.Data.keySet());
+            project().parallelVariants.getFirstRecord().Select(true);
+            done(run(PassCode.PredictParallelVariants));
+            System.out.println("predicted: " + project().parallelVariants.getFirstRecord().processors + " "
+                    + (project().parallelVariants.getFirstRecord().time > 0));
+            done(run(PassCode.CreateParallelVariants));
+            System.out.println("versions: " + project().versions.keySet());
+            Global.FinishApplication();
+        }
+    }
+
+    @Test @Timeout(180)
+    void generatePredictAndCreateParallelVariants(@TempDir File dir) throws Exception {
+        File src = new File(dir, "src"), client = new File(dir, "client");
+        src.mkdirs();
+        write(src, "main.f90", "program main", "  real :: a(8, 8)", "  integer :: i, j", "  do i = 1, 8", "    do j = 1, 8",
+                "      a(i, j) = i + j", "    end do", "  end do", "  call compute()", "end program main");
+        write(src, "compute.f90", "subroutine compute()", "  real :: b(100)", "  integer :: k", "  do k = 1, 100", "    b(k) = k",
+                "  end do", "end subroutine compute");
+        installSapfor(client);
+        String out = client(client, new GlobalProperties(), Variants.class, src.getPath());
+        // TEMPLATE_main_2 has 3 ways (B*, *B, BB), TEMPLATE_compute_1 one.
+        for (String line : new String[]{"variants: 3 3\n", "filtered: 1\n", "generated: [TEMPLATE_compute_1=B;TEMPLATE_main_2=B*]\n",
+                "predicted: 16 true\n", "versions: [v1]\n"})
+            assertTrue(out.contains(line), line + out);
+        assertTrue(read(new File(src, "v1"), "main.f90").contains("!DVM$ DISTRIBUTE a(BLOCK,*)"));
+        assertTrue(read(new File(src, "v1"), "compute.f90").contains("!DVM$ DISTRIBUTE b(BLOCK)"));
+    }
+
+    public static class Convert {
+        public static void main(String[] args) throws Exception {
+            Global.Init(new String[0]);
+            done(run(PassCode.OpenCurrentProject, new File(args[0])));
+            var convert = run(PassCode.DVMConvertProject);
+            System.out.println("refused: " + Gui.message(Gui.dialog("Ошибка")).replace("\n", " "));
+            Gui.press("Ошибка", "OK");
+            assertTrue(Gui.waitFor(convert::get));
+            System.out.println("versions: " + project().versions.keySet());
+            Global.FinishApplication();
+        }
+    }
+
+    @Test @Timeout(180)
+    void convertWithDVMOnTheServer(@TempDir File dir) throws Exception {
+        File src = new File(dir, "src");
+        src.mkdirs();
+        write(src, "m.f90", "program p", "!DVM$ DISTRIBUTE a(BLOCK)", "  real :: a(4)", "  a = 1", "end program p");
+        write(src, "b.f90", "program q", "  x = (1", "end");
+        GlobalProperties properties = new GlobalProperties();
+        properties.ComponentsServerPort = ProgramStartTest.freePort();
+        properties.DVMCommand = new File("stubs/dvm/dvm").getAbsolutePath();
+        ServerObjectsTest.server(dir, Mode.Server, properties);
+        try {
+            ProgramStartTest.awaitPort(properties.ComponentsServerPort);
+            String out = client(new File(dir, "client"), properties, Convert.class, src.getPath());
+            for (String line : new String[]{"refused: Не удалось сконвертировать 1 файлов: b.f90", "versions: [m1, v1]\n"})
+                assertTrue(out.contains(line), line + out);
+        } finally {
+            ProgramStartTest.stopAll();
+        }
+        assertTrue(read(new File(src, "v1"), "m.f90").startsWith("! converted by dvm f"));
+        assertTrue(read(new File(src, "v1"), "m.f90").contains("! DVM$ DISTRIBUTE a(BLOCK)"));
+        assertEquals(read(src, "m.f90"), read(new File(src, "m1"), "m.f90"));
+        assertFalse(new File(src, "m1/m1").exists());
     }
 }

@@ -609,12 +609,12 @@ public class db_project_info extends DBObject {
     }
 
     /**
-     * Copies the project's files and folders into dst, its versions aside; with migrateData the
-     * service folder too, so the copy keeps the settings of its files.
+     * Copies the project's files and folders into dst, its versions (and dst, when it is inside)
+     * aside; with migrateData the service folder too, so the copy keeps the settings of its files.
      */
     public void Clone(File dst, boolean migrateData) throws Exception {
-        FileUtils.copyDirectory(Home, dst, file -> !file.getParentFile().equals(Home) ||
-                !(Utils.isVersion(file) || (!migrateData && file.getName().equalsIgnoreCase(data_folder))));
+        FileUtils.copyDirectory(Home, dst, file -> !file.getParentFile().equals(Home) || !(Utils.isVersion(file) ||
+                file.getAbsoluteFile().equals(dst.getAbsoluteFile()) || (!migrateData && file.getName().equalsIgnoreCase(data_folder))));
     }
 
     /**

@@ -1,8 +1,22 @@
 package zalleRex.Repository.Server;
 
+import Common.Database.RepositoryRefuseException;
+import Common.Utils.Utils_;
+
 import zalleRex.Global;
+import zalleRex.Passes.All.UnzipFolderPass;
+import zalleRex.Passes.All.ZipFolderPass;
+import zalleRex.ProjectData.LanguageName;
 import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.RepositoryServer;
+import zalleRex.Utils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * The components and bug reports server: bug reports with their archives, subscribers and their
@@ -20,6 +34,47 @@ public class ComponentsServer extends RepositoryServer<BugReportsDatabase> {
 
     @Override
     protected void Session() throws Exception {
-        throw new UnsupportedOperationException();
+        switch (code) {
+            case DVMConvertProject:
+                DVMConvertProject();
+                break;
+            default:
+                throw new RepositoryRefuseException("Неподдерживаемый код: " + code);
+        }
+    }
+
+    /**
+     * The arg names the project, its language, the conversion options and then its programs, a
+     * line each; the object is the zipped project. Each program is converted by the DVM system in
+     * place; the answer is the zipped converted project, and the programs that failed, a line
+     * each, then '|' and the converter's output.
+     */
+    private void DVMConvertProject() throws Exception {
+        String[] lines = request.arg.split("\n");
+        File workspace = Utils.getTempFileName("convertation");
+        FileUtils.forceMkdir(workspace);
+        File archive = new File(workspace, lines[0] + ".zip");
+        request.Unpack(archive);
+        if (!new UnzipFolderPass<>().Do(archive.getAbsolutePath(), workspace.getAbsolutePath(), false))
+            throw new RepositoryRefuseException("Не удалось распаковать проект");
+        File project = new File(workspace, lines[0]);
+        Vector<String> failed = new Vector<>();
+        StringBuilder output = new StringBuilder();
+        for (int i = 3; i < lines.length; i++) {
+            Vector<String> command = new Vector<>(List.of(Global.properties.DVMCommand, LanguageName.valueOf(lines[1]).getDVMCompile(), "-convert"));
+            command.addAll(List.of(lines[2].trim().split("\\s+")));
+            command.removeIf(String::isEmpty);
+            command.add(lines[i]);
+            Process process = new ProcessBuilder(command).directory(project).redirectErrorStream(true).start();
+            output.append(new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            if (process.waitFor() != 0)
+                failed.add(lines[i]);
+        }
+        File result = new File(workspace, lines[0] + "_result.zip");
+        if (!new ZipFolderPass().Do(project.getAbsolutePath(), result.getAbsolutePath()))
+            throw new RepositoryRefuseException("Не удалось упаковать результат");
+        response = new ServerExchangeUnit_2021(ServerCode.OK, (failed.isEmpty() ? "" : String.join("\n", failed) + "|") + output,
+                Utils_.fileToBytes(result));
+        Utils_.forceDeleteWithCheck(workspace);
     }
 }
