@@ -63,6 +63,7 @@ public class SPF_GetArrayDistribution extends SapforAnalysis {
         Global.mainModule.getUI().getMainWindow().getProjectWindow().getArraysWindow().ShowArrays();
         if (Global.mainModule.getUI().getVersionsWindow().getVariantsWindow() != null) {
             Global.mainModule.getUI().getVersionsWindow().getVariantsWindow().ShowProjectDistribution();
+            Global.mainModule.getUI().getVersionsWindow().getVariantsWindow().ShowVariantsFilter();
             Global.mainModule.getUI().getVersionsWindow().getVariantsWindow().ShowTotalVariantsCount();
             Global.mainModule.getUI().getVersionsWindow().getVariantsWindow().ShowFilteredVariantsCount();
         }
