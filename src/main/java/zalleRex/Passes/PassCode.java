@@ -20,6 +20,8 @@ public enum PassCode implements PassCode_ {
     AddDVMParameterForTesting,
     AddEnvironmentValue,
     AddFile,
+    AddMachine,
+    AddMakefile,
     AddRunConfiguration,
     AddSubscriber,
     AddUser,
@@ -101,6 +103,8 @@ public enum PassCode implements PassCode_ {
     EditCompiler,
     EditDVMParameter,
     EditGroup,
+    EditMachine,
+    EditMakefile,
     EditModule,
     EditProjectRunMaxtime,
     EditRunConfiguration,
@@ -233,6 +237,8 @@ public enum PassCode implements PassCode_ {
             case AddDVMParameterForTesting -> "Добавить параметр DVM системы для тестирования";
             case AddEnvironmentValue -> "Добавить переменную окружения";
             case AddFile -> "Добавить файл";
+            case AddMachine -> "Добавить машину";
+            case AddMakefile -> "Добавить мейкфайл";
             case AddRunConfiguration -> "Добавить конфигурацию запуска";
             case AddSubscriber -> "Добавить адресата";
             case AddUser -> "Добавить пользователя";
@@ -312,6 +318,8 @@ public enum PassCode implements PassCode_ {
             case DownloadTest -> "Загрузить тест";
             case EditAccount -> "Редактировать учётную запись";
             case EditCompiler -> "Редактировать компилятор";
+            case EditMachine -> "Редактировать машину";
+            case EditMakefile -> "Редактировать мейкфайл";
             case EditDVMParameter -> "Редактировать параметр DVM системы";
             case EditGroup -> "Редактировать группу тестов";
             case EditModule -> "Редактировать языковой модуль";

@@ -67,6 +67,10 @@ public class db_project_info extends DBObject {
      */
     public int compilation_maxtime = 40;
     /**
+     * Time limit of a run, in seconds.
+     */
+    public int run_maxtime = 10;
+    /**
      * The log of SAPFOR for the project.
      */
     public String Log = "";

@@ -5,6 +5,7 @@ import Common.Passes.PassCode_;
 import Common.Visual.DataSetControlForm;
 import Common.Visual.Menus.DataMenuBar;
 import Common.Visual.Tables.ColumnInfo;
+import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.Passes.PassCode;
@@ -51,7 +52,12 @@ public class MachinesForm extends DataSetControlForm<Machine> {
 
     @Override
     public DataMenuBar createMenuBar() {
-        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.DeleteMachine);
+        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.AddMachine, PassCode.EditMachine, PassCode.DeleteMachine);
+    }
+
+    @Override
+    protected DBObjectDialog getDialog() {
+        return new MachineDialog();
     }
 
     @Override

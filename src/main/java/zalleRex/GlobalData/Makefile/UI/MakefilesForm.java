@@ -5,6 +5,7 @@ import Common.Passes.PassCode_;
 import Common.Visual.DataSetControlForm;
 import Common.Visual.Menus.DataMenuBar;
 import Common.Visual.Tables.ColumnInfo;
+import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Makefile.Makefile;
@@ -41,7 +42,12 @@ public class MakefilesForm extends DataSetControlForm<Makefile> {
 
     @Override
     public DataMenuBar createMenuBar() {
-        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.DeleteMakefile);
+        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.AddMakefile, PassCode.EditMakefile, PassCode.DeleteMakefile);
+    }
+
+    @Override
+    protected DBObjectDialog getDialog() {
+        return new MakefileDialog();
     }
 
     @Override
