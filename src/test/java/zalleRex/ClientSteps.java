@@ -57,16 +57,20 @@ public class ClientSteps {
     }
 
     /**
-     * Runs the main of the class as the desktop client in dir with these settings, and returns
-     * what it printed once it ended by itself.
+     * Runs the main of the class as the desktop client in dir with these settings (kept when dir
+     * has them already), and returns what it printed once it ended by itself.
      */
     public static String client(File dir, GlobalProperties properties, Class<?> main, String... args) throws Exception {
         dir.mkdirs();
         properties.Mode_2 = Mode.Normal;
-        Files.writeString(new File(dir, "properties").toPath(), Utils_.gson.toJson(properties));
+        // A restart in the same folder keeps what the client saved there.
+        if (!new File(dir, "properties").exists())
+            Files.writeString(new File(dir, "properties").toPath(), Utils_.gson.toJson(properties));
         Process process = ProgramStartTest.start(dir, main.getName(), args);
-        assertTrue(process.waitFor(150, TimeUnit.SECONDS), "the client did not end");
+        boolean ended = process.waitFor(150, TimeUnit.SECONDS);
+        process.destroyForcibly().waitFor();
         String out = Files.readString(new File(dir, "out.txt").toPath());
+        assertTrue(ended, "the client did not end\n" + out);
         assertEquals(0, process.exitValue(), out);
         return out;
     }

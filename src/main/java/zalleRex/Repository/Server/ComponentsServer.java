@@ -38,6 +38,12 @@ public class ComponentsServer extends RepositoryServer<BugReportsDatabase> {
             case DVMConvertProject:
                 DVMConvertProject();
                 break;
+            case CheckURLRegistered: {
+                // arg: the subscriber's address, the machine's URL and the user's login, a line each.
+                String[] data = request.arg.split("\n");
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", db.subscriberWorkspaces.findWorkspace(data[0], data[1], data[2]));
+                break;
+            }
             default:
                 throw new RepositoryRefuseException("Неподдерживаемый код: " + code);
         }
