@@ -21,7 +21,10 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.function.Consumer;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import static zalleRex.ClientSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -99,6 +102,25 @@ class MachinesTest {
             done(run(PassCode.ShowCompilerVersion, db().compilers.get(3), false));
             System.out.println("remote: " + db().compilers.get(3).version.matches("\\d+\\.\\d+.*"));
 
+            // A project is picked among the remote machine's folders, downloaded and opened.
+            Gui.edt(() -> {
+                db().machines.getUI().SetCurrentByPK(2);
+                db().users.ShowUI(2);
+            });
+            var res = run(PassCode.DownloadProject);
+            var chooser = Global.mainModule.getUI().getRemoteFileChooser();
+            Gui.dialog("Загрузить проект с машины");
+            Gui.edt(() -> {
+                for (var e = chooser.root.children(); e.hasMoreElements(); ) {
+                    var node = (DefaultMutableTreeNode) e.nextElement();
+                    if (node.getUserObject().toString().equals(args[4])) chooser.fields.treeForm.getTree().SelectNode(node);
+                }
+            });
+            Gui.press("Загрузить проект с машины", "ОК");
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(res::get));
+            System.out.println("downloaded: " + Global.mainModule.getProject().db.files.Data.keySet());
+
             Gui.edt(() -> {
                 db().machines.getUI().SetCurrentByPK(1);
                 db().users.getUI().SetCurrentByPK(1);
@@ -132,10 +154,14 @@ class MachinesTest {
         try {
             String[] ssh = new BufferedReader(new InputStreamReader(sshd.getInputStream())).readLine().split(" ");
             String dvm = new File("stubs/dvm/dvm").getAbsolutePath();
-            String out = client(new File(dir, "client"), new GlobalProperties(), Setup.class, dvm, ssh[0], ssh[1], ssh[2]);
+            File project = new File("/home/" + ssh[1], dir.getName());
+            project.mkdirs();
+            Files.writeString(new File(project, "main.f90").toPath(), "program main\nend program main\n");
+            new ProcessBuilder("chown", "-R", ssh[1], project.getPath()).start().waitFor();
+            String out = client(new File(dir, "client"), new GlobalProperties(), Setup.class, dvm, ssh[0], ssh[1], ssh[2], project.getName());
             for (String line : new String[]{"user: " + System.getProperty("user.name") + " ready_to_work true\n",
                     "compilers: true DVM stand-in 1.0 1 [-v, -g, -w, -e1, -e2, -e3, -e4, -extend_source, -I, -D, -O0, -O1, -O2, -O3, -omp] "
-                            + "[DVMH_NUM_THREADS, DVMH_LOGLEVEL, DVMH_TIME_LIMIT, DVMH_UNBUFFERED]\n", "remote: true\n"})
+                            + "[DVMH_NUM_THREADS, DVMH_LOGLEVEL, DVMH_TIME_LIMIT, DVMH_UNBUFFERED]\n", "remote: true\n", "downloaded: [main.f90]\n"})
                 assertTrue(out.contains(line), line + out);
             // The local machine's gfortran goes with its machine; the remote one stays.
             out = client(new File(dir, "client"), new GlobalProperties(), Again.class);

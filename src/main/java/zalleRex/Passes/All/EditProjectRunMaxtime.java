@@ -16,7 +16,8 @@ public class EditProjectRunMaxtime extends CurrentProjectPass {
             return false;
         SessionMaxtimeDialog dialog = new SessionMaxtimeDialog() {
             @Override
-            public void Init(Object... params) {
+            public void InitFields() {
+                super.InitFields();
                 fields.setValue(target.run_maxtime);
             }
         };

@@ -1,11 +1,14 @@
 package zalleRex.GlobalData.Module.UI;
 
 import Common.MainModule_;
+import Common.Passes.Pass;
 import Common.Visual.Windows.Dialog.DBObjectDialog;
 
+import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.Module.Module;
+import zalleRex.Passes.PassCode;
 
 /**
  * Edit dialog of a module. The compiler is chosen among the current machine's compilers.
@@ -13,6 +16,10 @@ import zalleRex.GlobalData.Module.Module;
 public class ModuleAnchestorForm<T extends Module> extends DBObjectDialog<T, ModuleFields> {
     public ModuleAnchestorForm() {
         super(ModuleFields.class);
+        fields.bPickOptions.addActionListener(e -> {
+            Pass<String> pass = Global.mainModule.getPass(PassCode.PickCompilerOptions);
+            if (pass.Do(fields.cbCompiler.getSelectedItem())) fields.tfFlags.setText(pass.target);
+        });
     }
 
     @Override

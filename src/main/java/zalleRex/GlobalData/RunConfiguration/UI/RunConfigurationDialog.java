@@ -25,12 +25,6 @@ public class RunConfigurationDialog extends DBObjectDialog<RunConfiguration, Run
 
     public RunConfigurationDialog() {
         super(RunConfigurationFields.class);
-        fields.bHelp.addActionListener(e -> UI.Info(
-                "Вызов системы: пустая строка (программа запускается сама), mpirun, mpiexec\n" +
-                "или команда вызова DVM компилятора текущей машины.\n" +
-                "Опции: команда запуска DVM системы (run) или опция числа процессов (-np, -n, -ppn).\n" +
-                "Решётки процессоров перебираются от нижних границ до верхних по каждому измерению;\n" +
-                "кубические решётки имеют одинаковый размер по всем измерениям."));
     }
 
     @Override
