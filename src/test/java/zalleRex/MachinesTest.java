@@ -11,6 +11,7 @@ import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.GlobalData.Machine.UI.MachineFields;
 import zalleRex.GlobalData.User.UI.UserFields;
 import zalleRex.Passes.PassCode;
+import zalleRex.Repository.Subscribes.UI.SubscriberFields;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -95,9 +96,20 @@ class MachinesTest {
                 f.sPort.setValue(Integer.parseInt(args[1]));
                 f.cbType.setSelectedItem(MachineType.Server);
             });
-            var remoteUser = new zalleRex.GlobalData.User.User(args[2], args[3], "");
-            remoteUser.machine_id = 2;
-            db().Insert(remoteUser);
+            // Once the account is registered, a new user's workspace is made there over SSH and
+            // published on the components server.
+            MachinesTest.<SubscriberFields>dialog(PassCode.CheckAccount, "Регистрация", f -> {
+                f.tfName.setText("Ivan");
+                f.tfAddress.setText("ivan@example.org");
+            });
+            MachinesTest.<UserFields>dialog(PassCode.AddUser, "пользователь: добавление", f -> {
+                f.tfLogin.setText(args[2]);
+                f.tfPassword.setText(args[3]);
+            });
+            var remoteUser = db().users.get(2);
+            for (int i = 0; i < 60 && remoteUser.workspace.isEmpty(); i++) Thread.sleep(1000);
+            System.out.println("remote user: " + Global.mainModule.getAccount().role + " " + remoteUser.state + " "
+                    + new File(remoteUser.workspace, "modules/planner").canExecute() + " " + new File(remoteUser.workspace, "ivan@example.org").exists());
             addCompiler(CompilerType.gnu, "remote gcc", "gcc");
             done(run(PassCode.ShowCompilerVersion, db().compilers.get(3), false));
             System.out.println("remote: " + db().compilers.get(3).version.matches("\\d+\\.\\d+.*"));
@@ -158,16 +170,21 @@ class MachinesTest {
             project.mkdirs();
             Files.writeString(new File(project, "main.f90").toPath(), "program main\nend program main\n");
             new ProcessBuilder("chown", "-R", ssh[1], project.getPath()).start().waitFor();
-            String out = client(new File(dir, "client"), new GlobalProperties(), Setup.class, dvm, ssh[0], ssh[1], ssh[2], project.getName());
+            GlobalProperties properties = new GlobalProperties();
+            properties.ComponentsServerPort = ProgramStartTest.freePort();
+            ServerObjectsTest.server(dir, Mode.Server, properties);
+            ProgramStartTest.awaitPort(properties.ComponentsServerPort);
+            String out = client(new File(dir, "client"), properties, Setup.class, dvm, ssh[0], ssh[1], ssh[2], project.getName());
             for (String line : new String[]{"user: " + System.getProperty("user.name") + " ready_to_work true\n",
                     "compilers: true DVM stand-in 1.0 1 [-v, -g, -w, -e1, -e2, -e3, -e4, -extend_source, -I, -D, -O0, -O1, -O2, -O3, -omp] "
-                            + "[DVMH_NUM_THREADS, DVMH_LOGLEVEL, DVMH_TIME_LIMIT, DVMH_UNBUFFERED]\n", "remote: true\n", "downloaded: [main.f90]\n"})
+                            + "[DVMH_NUM_THREADS, DVMH_LOGLEVEL, DVMH_TIME_LIMIT, DVMH_UNBUFFERED]\n", "remote user: User ready_to_work true true\n", "remote: true\n", "downloaded: [main.f90]\n"})
                 assertTrue(out.contains(line), line + out);
             // The local machine's gfortran goes with its machine; the remote one stays.
             out = client(new File(dir, "client"), new GlobalProperties(), Again.class);
             for (String line : new String[]{"current: this machine true DVM stand-in\n", "left: 1 1 1\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
+            ProgramStartTest.stopAll();
             sshd.destroy();
             sshd.waitFor();
         }

@@ -4,6 +4,8 @@ import Common.Database.RepositoryRefuseException;
 import Common.Utils.Utils_;
 
 import zalleRex.Global;
+import zalleRex.GlobalData.Account.AccountRole;
+import zalleRex.Repository.Subscribes.Subscriber;
 import zalleRex.Passes.All.UnzipFolderPass;
 import zalleRex.Passes.All.ZipFolderPass;
 import zalleRex.ProjectData.LanguageName;
@@ -42,6 +44,19 @@ public class ComponentsServer extends RepositoryServer<BugReportsDatabase> {
                 // arg: the subscriber's address, the machine's URL and the user's login, a line each.
                 String[] data = request.arg.split("\n");
                 response = new ServerExchangeUnit_2021(ServerCode.OK, "", db.subscriberWorkspaces.findWorkspace(data[0], data[1], data[2]));
+                break;
+            }
+            case CheckSubscriberRole:
+                // arg: the account's address; the answer is its subscriber, or null when unknown.
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", db.subscribers.Data.get(request.arg));
+                break;
+            case RegisterSubscriber: {
+                // object: the new subscriber, who gets the default role; a known address keeps its own.
+                Subscriber subscriber = (Subscriber) request.object;
+                subscriber.role = AccountRole.User;
+                if (!db.subscribers.Data.containsKey(subscriber.address))
+                    db.Insert(subscriber);
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", db.subscribers.Data.get(subscriber.address));
                 break;
             }
             default:

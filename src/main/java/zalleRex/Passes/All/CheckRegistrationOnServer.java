@@ -1,0 +1,29 @@
+package zalleRex.Passes.All;
+
+import zalleRex.Global;
+import zalleRex.GlobalData.Account.Account;
+import zalleRex.Passes.Server.ComponentsRepositoryPass;
+import zalleRex.Repository.Server.ServerCode;
+import zalleRex.Repository.Server.ServerExchangeUnit_2021;
+import zalleRex.Repository.Subscribes.Subscriber;
+
+/**
+ * Asks the components server for the account's subscriber, registering the account there when it
+ * is unknown, and takes its role.
+ */
+public class CheckRegistrationOnServer extends ComponentsRepositoryPass<Subscriber> {
+    @Override
+    protected void ServerAction() throws Exception {
+        Account account = Global.mainModule.getAccount();
+        Command(new ServerExchangeUnit_2021(ServerCode.CheckSubscriberRole, account.email));
+        target = (Subscriber) response.object;
+        if (target == null) {
+            Subscriber subscriber = new Subscriber();
+            subscriber.name = account.name;
+            subscriber.address = account.email;
+            Command(new ServerExchangeUnit_2021(ServerCode.RegisterSubscriber, "", subscriber));
+            target = (Subscriber) response.object;
+        }
+        account.role = target.role;
+    }
+}
