@@ -48,6 +48,21 @@ class MachinesTest {
         done(res, title);
     }
 
+    /**
+     * Selects the folder of this name in the remote file chooser of this title and confirms it.
+     */
+    static void pick(String title, String name) throws Exception {
+        var chooser = Global.mainModule.getUI().getRemoteFileChooser();
+        Gui.dialog(title);
+        Gui.edt(() -> {
+            for (var e = chooser.root.children(); e.hasMoreElements(); ) {
+                var node = (DefaultMutableTreeNode) e.nextElement();
+                if (node.getUserObject().toString().equals(name)) chooser.fields.treeForm.getTree().SelectNode(node);
+            }
+        });
+        Gui.press(title, "ОК");
+    }
+
     static void close() throws Exception {
         Gui.edt(() -> {
             Frame frame = (Frame) Global.mainModule.getUI().getMainWindow();
@@ -120,18 +135,15 @@ class MachinesTest {
                 db().users.ShowUI(2);
             });
             var res = run(PassCode.DownloadProject);
-            var chooser = Global.mainModule.getUI().getRemoteFileChooser();
-            Gui.dialog("Загрузить проект с машины");
-            Gui.edt(() -> {
-                for (var e = chooser.root.children(); e.hasMoreElements(); ) {
-                    var node = (DefaultMutableTreeNode) e.nextElement();
-                    if (node.getUserObject().toString().equals(args[4])) chooser.fields.treeForm.getTree().SelectNode(node);
-                }
-            });
-            Gui.press("Загрузить проект с машины", "ОК");
+            pick("Загрузить проект с машины", args[4]);
             Gui.press("Вопрос", "Yes");
             assertTrue(Gui.waitFor(res::get));
             System.out.println("downloaded: " + Global.mainModule.getProject().db.files.Data.keySet());
+            // The same chooser picks a DVM system's home folder there.
+            res = run(PassCode.SelectRemoteFile, true);
+            pick("Выбор папки", args[4]);
+            assertTrue(Gui.waitFor(res::get));
+            System.out.println("picked: " + Global.mainModule.getRemoteFile().full_name.endsWith("/" + args[4]));
 
             Gui.edt(() -> {
                 db().machines.getUI().SetCurrentByPK(1);
@@ -177,7 +189,7 @@ class MachinesTest {
             String out = client(new File(dir, "client"), properties, Setup.class, dvm, ssh[0], ssh[1], ssh[2], project.getName());
             for (String line : new String[]{"user: " + System.getProperty("user.name") + " ready_to_work true\n",
                     "compilers: true DVM stand-in 1.0 1 [-v, -g, -w, -e1, -e2, -e3, -e4, -extend_source, -I, -D, -O0, -O1, -O2, -O3, -omp] "
-                            + "[DVMH_NUM_THREADS, DVMH_LOGLEVEL, DVMH_TIME_LIMIT, DVMH_UNBUFFERED]\n", "remote user: User ready_to_work true true\n", "remote: true\n", "downloaded: [main.f90]\n"})
+                            + "[DVMH_NUM_THREADS, DVMH_LOGLEVEL, DVMH_TIME_LIMIT, DVMH_UNBUFFERED]\n", "remote user: User ready_to_work true true\n", "remote: true\n", "downloaded: [main.f90]\n", "picked: true\n"})
                 assertTrue(out.contains(line), line + out);
             // The local machine's gfortran goes with its machine; the remote one stays.
             out = client(new File(dir, "client"), new GlobalProperties(), Again.class);
