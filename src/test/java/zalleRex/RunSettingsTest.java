@@ -83,6 +83,11 @@ class RunSettingsTest {
             Gui.press("Назначение опций компилятора", "ОК");
             done(res, "языковой модуль: редактирование");
             System.out.println("modules: " + db().modules.size() + " " + db().modules.get(1).flags + " " + db().modules.get(1).compiler_id);
+            MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.tfFlags.setText("-lm"));
+            System.out.println("makefile: " + db().makefiles.getFirstRecord().flags);
+            res = run(PassCode.DeleteMakefile);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
 
             // The run time limit is kept by the project and offered again.
             res = run(PassCode.EditProjectRunMaxtime);
@@ -103,7 +108,8 @@ class RunSettingsTest {
                 Gui.press("Внимание", "OK");
                 assertTrue(Gui.waitFor(res::get));
             }
-            System.out.println("left: " + db().runConfigurations.size() + " " + db().dvmParameters.size() + " " + db().environmentValues.size());
+            System.out.println("left: " + db().runConfigurations.size() + " " + db().dvmParameters.size() + " " + db().environmentValues.size()
+                    + " " + db().makefiles.size() + " " + db().modules.size());
             MachinesTest.close();
         }
     }
@@ -116,7 +122,7 @@ class RunSettingsTest {
         String dvm = new File("stubs/dvm/dvm").getAbsolutePath();
         String out = client(new File(dir, "client"), new GlobalProperties(), Setup.class, dvm, project.getAbsolutePath());
         for (String line : new String[]{"configuration: 1 run 20 1 {OMP_NUM_THREADS=2, DVMH_LOGLEVEL=3}\n", "modules: 3 -O2 1\n",
-                "maxtime: 100\n", "left: 0 0 0\n"})
+                "maxtime: 100\n", "makefile: -lm\n", "left: 0 0 0 0 0\n"})
             assertTrue(out.contains(line), line + out);
     }
 }
