@@ -74,10 +74,15 @@ public class Makefile extends iDBObject {
     }
 
     /**
-     * Makefile text for the project's active programs and this makefile's selected modules.
+     * Makefile text for the project's active programs and this makefile's selected modules: the
+     * objects of the precompilation rules, linked into the binary 0.
      */
     public String Generate(db_project_info project) throws Exception {
-        throw new UnsupportedOperationException();
+        LinkedHashMap<LanguageName, Module> modules = new LinkedHashMap<>();
+        for (Module module : getModules()) modules.put(module.language, module);
+        String text = GenerateForPrecompilation(project, modules);
+        String objects = text.substring("all: ".length(), text.indexOf('\n'));
+        return "all: 0\n0: " + objects + "\n\t" + getCompiler().call_command + " " + flags + " " + objects + " -o 0\n" + text.substring(text.indexOf('\n') + 1);
     }
 
     /**
@@ -92,11 +97,11 @@ public class Makefile extends iDBObject {
                 continue;
             Vector<DBProjectFile> files = new Vector<>(programs.getValue());
             // A file that defines a module is compiled before the files that may use it; each file
-            // waits for the ones before it.
+            // waits for its source and the ones before it.
             files.sort(Comparator.comparing(file -> !modulePattern.matcher(Utils.ReadAllText(file.file)).find()));
             for (DBProjectFile file : files) {
                 file.last_assembly_name = (objects.size() + 1) + ".o";
-                rules.append(file.last_assembly_name).append(": ").append(String.join(" ", objects)).append("\n\t")
+                rules.append(file.last_assembly_name).append(": ").append(Utils_.toU(file.name)).append(" ").append(String.join(" ", objects)).append("\n\t")
                         .append(module.getCompiler().call_command).append(" ").append(module.flags).append(" ")
                         .append(getGnuStyleOptions(file.style)).append(" -c ").append(Utils_.DQuotes(Utils_.toU(file.name)))
                         .append(" -o ").append(file.last_assembly_name).append("\n");

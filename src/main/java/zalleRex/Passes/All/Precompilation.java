@@ -58,7 +58,7 @@ public class Precompilation extends Pass<db_project_info> {
      * number makes parseInt throw. Later lines collect until one starts with warning:, error: or
      * note: (any case), which stores the message with type 0, 1 or 2.
      */
-    protected static void unpackPrecompilationMessages(db_project_info target, String text) throws Exception {
+    public static void unpackPrecompilationMessages(db_project_info target, String text) throws Exception {
         boolean messageStarted = false;
         String messageFile = "";
         int messageLine = -1;

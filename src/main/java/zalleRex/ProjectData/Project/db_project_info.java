@@ -330,7 +330,7 @@ public class db_project_info extends DBObject {
      * Name of the project's folder on a remote machine.
      */
     public String getUniqKey() {
-        throw new UnsupportedOperationException();
+        return Home.getName() + "_" + creationDate;
     }
 
     //======================================================================================
@@ -604,12 +604,29 @@ public class db_project_info extends DBObject {
         return true;
     }
 
+    /**
+     * The folders of the project's files in dir.
+     */
     public Vector<File> getSubdirectoriesSimple(File dir) {
-        throw new UnsupportedOperationException();
+        Vector<File> res = new Vector<>();
+        File[] folders = dir.listFiles(file -> file.isDirectory() && isFilesFolder(file));
+        if (folders != null) res.addAll(Arrays.asList(folders));
+        return res;
     }
 
+    /**
+     * The files of dir that a machine gets: the project's files that are not excluded and, with
+     * data, the other files as well.
+     */
     public Vector<File> getActiveFilesForSynchronization(File dir, boolean data) {
-        throw new UnsupportedOperationException();
+        Vector<File> res = new Vector<>();
+        File[] files = dir.listFiles(File::isFile);
+        if (files != null)
+            for (File file : files) {
+                DBProjectFile projectFile = db.files.Data.get(Utils_.toW(Home.getAbsoluteFile().toPath().relativize(file.getAbsoluteFile().toPath()).toString()));
+                if ((projectFile == null) ? data : projectFile.isActive()) res.add(file);
+            }
+        return res;
     }
 
     /**

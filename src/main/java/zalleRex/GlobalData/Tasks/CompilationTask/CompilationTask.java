@@ -7,10 +7,17 @@ import zalleRex.GlobalData.Makefile.Makefile;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.GlobalData.Tasks.RunTask.RunTask;
 import zalleRex.GlobalData.Tasks.Task;
+import zalleRex.Passes.All.Precompilation;
+import zalleRex.ProjectData.LanguageName;
+import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Project.db_project_info;
+
+import org.apache.commons.io.FileUtils;
 
 import com.sun.org.glassfish.gmbal.Description;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
 /**
@@ -50,9 +57,21 @@ public class CompilationTask extends Task {
     }
 
     /**
-     * Turns the compiler output into messages of the project's files.
+     * Keeps the compiler output with the project and, for Fortran, turns it into messages of the
+     * project's files, as precompilation does.
      */
     public void AnalyzeResultsTexts(db_project_info project) throws Exception {
-        throw new UnsupportedOperationException();
+        String output = "";
+        for (File file : new File[]{getOutputFile(), getErrorsFile()})
+            if (file.exists()) output += FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+        project.updateCompilationOut(output);
+        // The messages are read in the form of gfortran's output.
+        if (!project.languageName.equals(LanguageName.fortran))
+            return;
+        project.db.BeginTransaction();
+        Precompilation.unpackPrecompilationMessages(project, output);
+        for (DBProjectFile file : project.db.files.Data.values())
+            project.db.Update(file);
+        project.db.Commit();
     }
 }

@@ -52,10 +52,11 @@ public abstract class TaskSupervisor<T extends Task, P extends Pass> {
     }
 
     /**
-     * Path handed to the starter as its fourth argument.
+     * Path handed to the starter as its fourth argument: the executable whose processes the
+     * launcher kills after a timeout; empty, as for a build, when there is none.
      */
     protected String getCoupDeGrace() {
-        throw new UnsupportedOperationException();
+        return "";
     }
 
     /**
