@@ -1,22 +1,26 @@
 package zalleRex;
 
 import Common.Visual.Gui;
-import Common.Visual.Windows.Dialog.Dialog;
 
+import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Compiler.CompilerType;
 import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.GlobalData.Machine.UI.MachineFields;
 import zalleRex.GlobalData.Makefile.UI.MakefileFields;
+import zalleRex.GlobalData.Module.Module;
 import zalleRex.GlobalData.Module.UI.ModuleFields;
 import zalleRex.GlobalData.User.UI.UserFields;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.LanguageName;
+import zalleRex.Repository.Subscribes.UI.SubscriberFields;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 
 import static zalleRex.ClientSteps.*;
@@ -24,7 +28,7 @@ import static zalleRex.MachinesTest.db;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * A C project compiled with a makefile on this machine.
+ * A C project compiled with a makefile on this machine and on one reached over SSH.
  */
 class CompileRunTest {
     public static class Setup {
@@ -40,13 +44,8 @@ class CompileRunTest {
             var gcc = db().compilers.getFirstRecord();
             MachinesTest.<MakefileFields>dialog(PassCode.AddMakefile, "мейкфайл: добавление", f -> f.cbCompiler.setSelectedItem(gcc));
             // The C module builds with gcc; the others take no part.
-            for (var module : db().modules.Data.values()) {
-                Gui.edt(() -> db().modules.getUI().SetCurrentByPK(module.id));
-                MachinesTest.<ModuleFields>dialog(PassCode.EditModule, "языковой модуль: редактирование", f -> {
-                    f.cbCompiler.setSelectedItem(module.language.equals(LanguageName.c) ? gcc : null);
-                    f.cbOn.setSelected(module.language.equals(LanguageName.c));
-                });
-            }
+            for (var module : db().modules.Data.values())
+                useCompiler(module, gcc);
             done(run(PassCode.Compile));
             var task = db().compilationTasks.getFirstRecord();
             System.out.println("compiled: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
@@ -55,7 +54,43 @@ class CompileRunTest {
             done(run(PassCode.Compile));
             task = db().compilationTasks.get(2);
             System.out.println("not compiled: " + task.state + " " + Files.readString(task.getErrorsFile().toPath()).contains("undeclared"));
+
+            // The same project on a machine reached over SSH, as a registered account's user there.
+            MachinesTest.<MachineFields>dialog(PassCode.AddMachine, "машина: добавление", f -> {
+                f.tfAddress.setText("127.0.0.1");
+                f.sPort.setValue(Integer.parseInt(args[1]));
+                f.cbType.setSelectedItem(MachineType.Server);
+            });
+            MachinesTest.<SubscriberFields>dialog(PassCode.CheckAccount, "Регистрация", f -> {
+                f.tfName.setText("Ivan");
+                f.tfAddress.setText("ivan@example.org");
+            });
+            MachinesTest.<UserFields>dialog(PassCode.AddUser, "пользователь: добавление", f -> {
+                f.tfLogin.setText(args[2]);
+                f.tfPassword.setText(args[3]);
+            });
+            for (int i = 0; i < 60 && db().users.get(2).workspace.isEmpty(); i++) Thread.sleep(1000);
+            MachinesTest.addCompiler(CompilerType.gnu, "remote gcc", "gcc");
+            var remoteGcc = db().compilers.get(2);
+            MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(remoteGcc));
+            for (var module : db().modules.Data.values())
+                useCompiler(module, remoteGcc);
+            Files.writeString(new File(args[0], "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * 7); return 0; }\n");
+            done(run(PassCode.Compile));
+            task = db().compilationTasks.get(3);
+            System.out.println("compiled there: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
             MachinesTest.close();
+        }
+
+        /**
+         * The C module builds with this compiler; the others take no part.
+         */
+        static void useCompiler(Module module, Compiler compiler) throws Exception {
+            Gui.edt(() -> db().modules.getUI().SetCurrentByPK(module.id));
+            MachinesTest.<ModuleFields>dialog(PassCode.EditModule, "языковой модуль: редактирование", f -> {
+                f.cbCompiler.setSelectedItem(module.language.equals(LanguageName.c) ? compiler : null);
+                f.cbOn.setSelected(module.language.equals(LanguageName.c));
+            });
         }
     }
 
@@ -64,8 +99,20 @@ class CompileRunTest {
         File project = new File(dir, "project");
         project.mkdirs();
         Files.writeString(new File(project, "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * 7); return 0; }\n");
-        String out = client(new File(dir, "client"), new GlobalProperties(), Setup.class, project.getAbsolutePath());
-        for (String line : new String[]{"compiled: Done true true\n", "not compiled: DoneWithErrors true\n"})
-            assertTrue(out.contains(line), line + out);
+        Process sshd = new ProcessBuilder("stubs/hosts/sshd.sh").redirectErrorStream(true).start();
+        try {
+            String[] ssh = new BufferedReader(new InputStreamReader(sshd.getInputStream())).readLine().split(" ");
+            GlobalProperties properties = new GlobalProperties();
+            properties.ComponentsServerPort = ProgramStartTest.freePort();
+            ServerObjectsTest.server(dir, Mode.Server, properties);
+            ProgramStartTest.awaitPort(properties.ComponentsServerPort);
+            String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2]);
+            for (String line : new String[]{"compiled: Done true true\n", "not compiled: DoneWithErrors true\n", "compiled there: Done true true\n"})
+                assertTrue(out.contains(line), line + out);
+        } finally {
+            ProgramStartTest.stopAll();
+            sshd.destroy();
+            sshd.waitFor();
+        }
     }
 }
