@@ -3,12 +3,14 @@ package zalleRex;
 import Common.Visual.Gui;
 
 import zalleRex.GlobalData.Compiler.Compiler;
+import zalleRex.GlobalData.EnvironmentValue.UI.EnvironmentValueFields;
 import zalleRex.GlobalData.Compiler.CompilerType;
 import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.GlobalData.Machine.UI.MachineFields;
 import zalleRex.GlobalData.Makefile.UI.MakefileFields;
 import zalleRex.GlobalData.Module.Module;
 import zalleRex.GlobalData.Module.UI.ModuleFields;
+import zalleRex.GlobalData.RunConfiguration.UI.RunConfigurationFields;
 import zalleRex.GlobalData.User.UI.UserFields;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.LanguageName;
@@ -22,6 +24,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+
+import javax.swing.JSpinner;
 
 import static zalleRex.ClientSteps.*;
 import static zalleRex.MachinesTest.db;
@@ -49,6 +53,23 @@ class CompileRunTest {
             done(run(PassCode.Compile));
             var task = db().compilationTasks.getFirstRecord();
             System.out.println("compiled: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
+            // Its runs: one that prints the result, one past the project's time limit.
+            MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {});
+            MachinesTest.<EnvironmentValueFields>dialog(PassCode.AddEnvironmentValue, "переменная окружения: добавление", f -> {
+                f.tfName.setText("OMP_NUM_THREADS");
+                f.tfValue.setText("2");
+            });
+            done(run(PassCode.Run));
+            var runTask = db().runTasks.getFirstRecord();
+            System.out.println("run: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim() + " " + runTask.getFullCommand());
+            MachinesTest.<RunConfigurationFields>dialog(PassCode.EditRunConfiguration, "конфигурация запуска: редактирование", f -> f.tfArgs.setText("30"));
+            var res = run(PassCode.EditProjectRunMaxtime);
+            var maxtime = Gui.dialog("Изменить максимальное время запуска");
+            Gui.edt(() -> Gui.find(maxtime, JSpinner.class, spinner -> true).setValue(5));
+            done(res, "Изменить максимальное время запуска");
+            res = run(PassCode.Run);
+            for (int i = 0; i < 30 && res.get() == null; i++) Thread.sleep(1000);
+            System.out.println("run past the limit: " + res.get() + " " + db().runTasks.get(2).state);
             // A project that does not compile shows the compiler's errors.
             Files.writeString(new File(args[0], "main.c").toPath(), "int main(void) { return x; }\n");
             done(run(PassCode.Compile));
@@ -98,7 +119,8 @@ class CompileRunTest {
     void compiledAndRun(@TempDir File dir) throws Exception {
         File project = new File(dir, "project");
         project.mkdirs();
-        Files.writeString(new File(project, "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * 7); return 0; }\n");
+        Files.writeString(new File(project, "main.c").toPath(), "#include <stdio.h>\n#include <stdlib.h>\n#include <unistd.h>\n"
+                + "int main(int argc, char** argv) { if (argc > 1) sleep(atoi(argv[1])); printf(\"%d\\n\", 6 * 7); return 0; }\n");
         Process sshd = new ProcessBuilder("stubs/hosts/sshd.sh").redirectErrorStream(true).start();
         try {
             String[] ssh = new BufferedReader(new InputStreamReader(sshd.getInputStream())).readLine().split(" ");
@@ -107,7 +129,7 @@ class CompileRunTest {
             ServerObjectsTest.server(dir, Mode.Server, properties);
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2]);
-            for (String line : new String[]{"compiled: Done true true\n", "not compiled: DoneWithErrors true\n", "compiled there: Done true true\n"})
+            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "compiled there: Done true true\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();

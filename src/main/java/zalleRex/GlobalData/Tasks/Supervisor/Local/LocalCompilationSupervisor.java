@@ -1,14 +1,9 @@
 package zalleRex.GlobalData.Tasks.Supervisor.Local;
 
-import Common.MainModule_;
-import Common.Passes.Pass;
 import Common.Utils.Utils_;
 
 import zalleRex.GlobalData.Tasks.CompilationTask.CompilationTask;
-import zalleRex.GlobalData.Tasks.Supervisor.TaskSupervisor;
 import zalleRex.GlobalData.Tasks.TaskState;
-import zalleRex.GlobalData.User.User;
-import zalleRex.ProjectData.Project.db_project_info;
 
 import org.apache.commons.io.FileUtils;
 
@@ -16,18 +11,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Compiles a project on this machine, in the user's workspace, with the starter and launcher
- * built there; the steps of the remote compilation, on local files.
+ * Compiles a project on this machine: its active files and the makefile go to its folder, and the
+ * binary that make leaves is kept under a dated name.
  */
-public class LocalCompilationSupervisor extends TaskSupervisor<CompilationTask, Pass> {
-    User getUser() {
-        return MainModule_.instance.getDb().getTable(User.class).get(task.user_id);
-    }
-
-    File getProject() {
-        return new File(getUser().getLocalProjectsDir(), project.getUniqKey());
-    }
-
+public class LocalCompilationSupervisor extends LocalTaskSupervisor<CompilationTask> {
     File getBinary() {
         return new File(getProject(), "0");
     }
@@ -49,49 +36,9 @@ public class LocalCompilationSupervisor extends TaskSupervisor<CompilationTask, 
     protected void PrepareWorkspace() throws Exception {
         super.PrepareWorkspace();
         Synchronize(project.Home, getProject());
+        FileUtils.deleteQuietly(getBinary());
         if (!task.binary_name.isEmpty()) FileUtils.deleteQuietly(new File(getProject(), task.binary_name));
-        for (String name : new String[]{"0", "PID", "DONE", "TIMEOUT", "out.txt", "err.txt", "total_time"})
-            FileUtils.deleteQuietly(new File(getProject(), name));
         FileUtils.writeStringToFile(new File(getProject(), "Makefile"), task.getMakefile().Generate(project), StandardCharsets.UTF_8);
-    }
-
-    @Override
-    protected void StartTask() throws Exception {
-        File modules = getUser().getLocalModulesDir();
-        String command = String.join(" ", Utils_.DQuotes(new File(modules, "starter").getAbsolutePath()),
-                Utils_.DQuotes(new File(modules, "launcher").getAbsolutePath()), String.valueOf(task.maxtime),
-                Utils_.DQuotes(getCoupDeGrace()), task.getFullCommand());
-        new ProcessBuilder("bash", "-c", command + " 1>PID").directory(getProject()).start().waitFor();
-        task.PID = FileUtils.readFileToString(new File(getProject(), "PID"), StandardCharsets.UTF_8).trim();
-        task.state = TaskState.Running;
-    }
-
-    @Override
-    protected void CheckTask() throws Exception {
-        if (new File(getProject(), "DONE").exists()) task.state = TaskState.Finished;
-        else if (new File(getProject(), "TIMEOUT").exists()) task.state = TaskState.AbortedByTimeout;
-    }
-
-    @Override
-    protected void AchieveResults() throws Exception {
-        for (File file : new File[]{task.getOutputFile(), task.getErrorsFile()}) {
-            File result = new File(getProject(), file.getName());
-            if (result.exists()) FileUtils.copyFile(result, file);
-        }
-    }
-
-    @Override
-    protected void AbortTask() throws Exception {
-        new ProcessBuilder("kill", "-2", task.PID).start().waitFor();
-    }
-
-    @Override
-    protected void CalculatePerformanceTime() throws Exception {
-        File time = new File(getProject(), "total_time");
-        if (time.exists()) {
-            FileUtils.copyFile(time, task.getTimeFile());
-            task.RefreshTime();
-        }
     }
 
     @Override
