@@ -75,6 +75,19 @@ class CompileRunTest {
             done(run(PassCode.Compile));
             task = db().compilationTasks.get(2);
             System.out.println("not compiled: " + task.state + " " + Files.readString(task.getErrorsFile().toPath()).contains("undeclared"));
+            // A task at a time, then the project's debug results.
+            Gui.edt(() -> {
+                db().compilationTasks.getUI().SetCurrentByPK(1);
+                db().runTasks.getUI().SetCurrentByPK(2);
+            });
+            for (PassCode code : new PassCode[]{PassCode.DeleteRunTasks, PassCode.DeleteCompilationTasks}) {
+                res = run(code);
+                Gui.press("Внимание", "OK");
+                assertTrue(Gui.waitFor(res::get));
+            }
+            System.out.println("deleted: " + db().runTasks.size() + " " + db().compilationTasks.size() + " " + runTask.getLocalWorkspace().exists());
+            done(run(PassCode.DeleteDebugResults));
+            System.out.println("debug results deleted: " + db().runTasks.size() + " " + db().compilationTasks.size());
 
             // The same project on a machine reached over SSH, as a registered account's user there.
             MachinesTest.<MachineFields>dialog(PassCode.AddMachine, "машина: добавление", f -> {
@@ -100,6 +113,10 @@ class CompileRunTest {
             done(run(PassCode.Compile));
             task = db().compilationTasks.get(3);
             System.out.println("compiled there: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
+            MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {});
+            done(run(PassCode.Run));
+            runTask = db().runTasks.get(3);
+            System.out.println("run there: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim());
             MachinesTest.close();
         }
 
@@ -129,7 +146,8 @@ class CompileRunTest {
             ServerObjectsTest.server(dir, Mode.Server, properties);
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2]);
-            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "compiled there: Done true true\n"})
+            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
+                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();

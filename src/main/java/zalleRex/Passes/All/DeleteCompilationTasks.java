@@ -15,14 +15,14 @@ public class DeleteCompilationTasks extends DeleteObjectsPass<CompilationTask> {
 
     @Override
     protected void body() throws Exception {
-        super.body();
-        // The base body runs first. Then each task's run-task folders are removed from disk,
-        // followed by the task's own folder.
+        // Each task's run-task folders are removed from disk, followed by the task's own folder;
+        // then the base body deletes the records, the run tasks with them.
         for (CompilationTask task : (Vector<CompilationTask>) (Vector) target) {
             for (RunTask runTask : task.getRunTasks().values()) {
                 Utils_.forceDeleteWithCheck(runTask.getLocalWorkspace());
             }
             Utils_.forceDeleteWithCheck(task.getLocalWorkspace());
         }
+        super.body();
     }
 }
