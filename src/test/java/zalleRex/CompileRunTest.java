@@ -5,6 +5,7 @@ import Common.Visual.Gui;
 import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.EnvironmentValue.UI.EnvironmentValueFields;
 import zalleRex.GlobalData.Compiler.CompilerType;
+import zalleRex.GlobalData.DVMParameter.UI.DVMParameterFields;
 import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.GlobalData.Machine.UI.MachineFields;
 import zalleRex.GlobalData.Makefile.UI.MakefileFields;
@@ -62,6 +63,26 @@ class CompileRunTest {
             done(run(PassCode.Run));
             var runTask = db().runTasks.getFirstRecord();
             System.out.println("run: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim() + " " + runTask.getFullCommand());
+            // A DVM run on each grid of processors, with the configuration's DVM parameters.
+            MachinesTest.addCompiler(CompilerType.dvm, "dvm", args[4]);
+            MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {
+                f.cbLauncherCall.setSelectedItem(args[4]);
+                f.cbLaunchOptions.setSelectedItem("run");
+                f.sMaxDim.setValue(2);
+                Gui.find(f.maxMatrixBar, JSpinner.class, spinner -> true).setValue(2);
+            });
+            MachinesTest.<DVMParameterFields>dialog(PassCode.AddDVMParameter, "параметр DVM системы: добавление", f -> {
+                f.cbName.setSelectedItem("debug");
+                f.tfValue.setText("0");
+            });
+            MachinesTest.<EnvironmentValueFields>dialog(PassCode.AddEnvironmentValue, "переменная окружения: добавление", f -> {
+                f.tfName.setText("DVMH_LOGLEVEL");
+                f.tfValue.setText("1");
+            });
+            done(run(PassCode.Run));
+            for (int id : new int[]{2, 3})
+                System.out.println("dvm run: " + db().runTasks.get(id).state + " " + Files.readString(db().runTasks.get(id).getOutputFile().toPath()).trim()
+                        + " " + Files.readString(db().runTasks.get(id).getErrorsFile().toPath()).contains("grid " + db().runTasks.get(id).matrix.replace(' ', 'x')));
             MachinesTest.<RunConfigurationFields>dialog(PassCode.EditRunConfiguration, "конфигурация запуска: редактирование", f -> f.tfArgs.setText("30"));
             var res = run(PassCode.EditProjectRunMaxtime);
             var maxtime = Gui.dialog("Изменить максимальное время запуска");
@@ -69,7 +90,7 @@ class CompileRunTest {
             done(res, "Изменить максимальное время запуска");
             res = run(PassCode.Run);
             for (int i = 0; i < 30 && res.get() == null; i++) Thread.sleep(1000);
-            System.out.println("run past the limit: " + res.get() + " " + db().runTasks.get(2).state);
+            System.out.println("run past the limit: " + res.get() + " " + db().runTasks.get(5).state);
             // A project that does not compile shows the compiler's errors.
             Files.writeString(new File(args[0], "main.c").toPath(), "int main(void) { return x; }\n");
             done(run(PassCode.Compile));
@@ -78,7 +99,7 @@ class CompileRunTest {
             // A task at a time, then the project's debug results.
             Gui.edt(() -> {
                 db().compilationTasks.getUI().SetCurrentByPK(1);
-                db().runTasks.getUI().SetCurrentByPK(2);
+                db().runTasks.getUI().SetCurrentByPK(5);
             });
             for (PassCode code : new PassCode[]{PassCode.DeleteRunTasks, PassCode.DeleteCompilationTasks}) {
                 res = run(code);
@@ -105,7 +126,7 @@ class CompileRunTest {
             });
             for (int i = 0; i < 60 && db().users.get(2).workspace.isEmpty(); i++) Thread.sleep(1000);
             MachinesTest.addCompiler(CompilerType.gnu, "remote gcc", "gcc");
-            var remoteGcc = db().compilers.get(2);
+            var remoteGcc = db().compilers.get(3);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(remoteGcc));
             for (var module : db().modules.Data.values())
                 useCompiler(module, remoteGcc);
@@ -115,7 +136,7 @@ class CompileRunTest {
             System.out.println("compiled there: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
             MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {});
             done(run(PassCode.Run));
-            runTask = db().runTasks.get(3);
+            runTask = db().runTasks.get(6);
             System.out.println("run there: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim());
             MachinesTest.close();
         }
@@ -145,8 +166,9 @@ class CompileRunTest {
             properties.ComponentsServerPort = ProgramStartTest.freePort();
             ServerObjectsTest.server(dir, Mode.Server, properties);
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
-            String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2]);
-            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
+            String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2],
+                    new File("stubs/dvm/dvm").getAbsolutePath());
+            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
                     "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
