@@ -15,7 +15,6 @@ import zalleRex.GlobalData.RunConfiguration.UI.RunConfigurationFields;
 import zalleRex.GlobalData.User.UI.UserFields;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.LanguageName;
-import zalleRex.Repository.Subscribes.UI.SubscriberFields;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -111,20 +110,7 @@ class CompileRunTest {
             System.out.println("debug results deleted: " + db().runTasks.size() + " " + db().compilationTasks.size());
 
             // The same project on a machine reached over SSH, as a registered account's user there.
-            MachinesTest.<MachineFields>dialog(PassCode.AddMachine, "машина: добавление", f -> {
-                f.tfAddress.setText("127.0.0.1");
-                f.sPort.setValue(Integer.parseInt(args[1]));
-                f.cbType.setSelectedItem(MachineType.Server);
-            });
-            MachinesTest.<SubscriberFields>dialog(PassCode.CheckAccount, "Регистрация", f -> {
-                f.tfName.setText("Ivan");
-                f.tfAddress.setText("ivan@example.org");
-            });
-            MachinesTest.<UserFields>dialog(PassCode.AddUser, "пользователь: добавление", f -> {
-                f.tfLogin.setText(args[2]);
-                f.tfPassword.setText(args[3]);
-            });
-            for (int i = 0; i < 60 && db().users.get(2).workspace.isEmpty(); i++) Thread.sleep(1000);
+            MachinesTest.addRemoteUser(args[1], args[2], args[3]);
             MachinesTest.addCompiler(CompilerType.gnu, "remote gcc", "gcc");
             var remoteGcc = db().compilers.get(3);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(remoteGcc));

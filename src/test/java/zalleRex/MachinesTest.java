@@ -63,6 +63,27 @@ class MachinesTest {
         Gui.press(title, "ОК");
     }
 
+    /**
+     * A machine reached over SSH, and, once the account is registered, a new user of it whose
+     * workspace is made there and published on the components server.
+     */
+    static void addRemoteUser(String port, String login, String password) throws Exception {
+        MachinesTest.<MachineFields>dialog(PassCode.AddMachine, "машина: добавление", f -> {
+            f.tfAddress.setText("127.0.0.1");
+            f.sPort.setValue(Integer.parseInt(port));
+            f.cbType.setSelectedItem(MachineType.Server);
+        });
+        MachinesTest.<SubscriberFields>dialog(PassCode.CheckAccount, "Регистрация", f -> {
+            f.tfName.setText("Ivan");
+            f.tfAddress.setText("ivan@example.org");
+        });
+        MachinesTest.<UserFields>dialog(PassCode.AddUser, "пользователь: добавление", f -> {
+            f.tfLogin.setText(login);
+            f.tfPassword.setText(password);
+        });
+        for (int i = 0; i < 60 && db().users.get(2).workspace.isEmpty(); i++) Thread.sleep(1000);
+    }
+
     static void close() throws Exception {
         Gui.edt(() -> {
             Frame frame = (Frame) Global.mainModule.getUI().getMainWindow();
@@ -106,23 +127,8 @@ class MachinesTest {
                     + dvm.revision + " " + dvm.options.Data.keySet() + " " + dvm.environments.Data.keySet());
 
             // A machine reached over SSH answers the same questions as its user.
-            MachinesTest.<MachineFields>dialog(PassCode.AddMachine, "машина: добавление", f -> {
-                f.tfAddress.setText("127.0.0.1");
-                f.sPort.setValue(Integer.parseInt(args[1]));
-                f.cbType.setSelectedItem(MachineType.Server);
-            });
-            // Once the account is registered, a new user's workspace is made there over SSH and
-            // published on the components server.
-            MachinesTest.<SubscriberFields>dialog(PassCode.CheckAccount, "Регистрация", f -> {
-                f.tfName.setText("Ivan");
-                f.tfAddress.setText("ivan@example.org");
-            });
-            MachinesTest.<UserFields>dialog(PassCode.AddUser, "пользователь: добавление", f -> {
-                f.tfLogin.setText(args[2]);
-                f.tfPassword.setText(args[3]);
-            });
+            addRemoteUser(args[1], args[2], args[3]);
             var remoteUser = db().users.get(2);
-            for (int i = 0; i < 60 && remoteUser.workspace.isEmpty(); i++) Thread.sleep(1000);
             System.out.println("remote user: " + Global.mainModule.getAccount().role + " " + remoteUser.state + " "
                     + new File(remoteUser.workspace, "modules/planner").canExecute() + " " + new File(remoteUser.workspace, "ivan@example.org").exists());
             addCompiler(CompilerType.gnu, "remote gcc", "gcc");
