@@ -58,7 +58,7 @@ public class Precompilation extends Pass<db_project_info> {
      * number makes parseInt throw. Later lines collect until one starts with warning:, error: or
      * note: (any case), which stores the message with type 0, 1 or 2.
      */
-    public static void unpackPrecompilationMessages(db_project_info target, String text) throws Exception {
+    protected static void unpackPrecompilationMessages(db_project_info target, String text) throws Exception {
         boolean messageStarted = false;
         String messageFile = "";
         int messageLine = -1;
@@ -281,6 +281,13 @@ public class Precompilation extends Pass<db_project_info> {
                 output = output.replace(file.last_assembly_name, replacement);
             }
         }
+        unpackCompilationOutput(target, output);
+    }
+
+    /**
+     * Keeps the compiler output with the project and turns it into messages of its files.
+     */
+    public static void unpackCompilationOutput(db_project_info target, String output) throws Exception {
         target.updateCompilationOut(output);
         // Messages are parsed and every file is updated inside one transaction.
         target.db.BeginTransaction();

@@ -9,7 +9,6 @@ import zalleRex.GlobalData.Tasks.RunTask.RunTask;
 import zalleRex.GlobalData.Tasks.Task;
 import zalleRex.Passes.All.Precompilation;
 import zalleRex.ProjectData.LanguageName;
-import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Project.db_project_info;
 
 import org.apache.commons.io.FileUtils;
@@ -64,14 +63,10 @@ public class CompilationTask extends Task {
         String output = "";
         for (File file : new File[]{getOutputFile(), getErrorsFile()})
             if (file.exists()) output += FileUtils.readFileToString(file, StandardCharsets.UTF_8);
-        project.updateCompilationOut(output);
         // The messages are read in the form of gfortran's output.
-        if (!project.languageName.equals(LanguageName.fortran))
-            return;
-        project.db.BeginTransaction();
-        Precompilation.unpackPrecompilationMessages(project, output);
-        for (DBProjectFile file : project.db.files.Data.values())
-            project.db.Update(file);
-        project.db.Commit();
+        if (project.languageName.equals(LanguageName.fortran))
+            Precompilation.unpackCompilationOutput(project, output);
+        else
+            project.updateCompilationOut(output);
     }
 }

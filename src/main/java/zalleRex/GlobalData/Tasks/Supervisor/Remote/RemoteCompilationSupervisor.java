@@ -47,14 +47,6 @@ public class RemoteCompilationSupervisor extends RemoteTaskSupervisor<Compilatio
         super.PrepareWorkspace();
     }
 
-    protected void StartTask() throws Exception
-    {
-        // The started process writes its id to the "PID" file, the same name getPID() clears. The
-        // returned id is what AbortTask kills.
-        task.PID = pass.user.connection.startShellProcess(getRemoteProject(), "PID", getStartCommand());
-        task.state = TaskState.Running;
-    }
-
     protected void ValidateTaskResults() throws Exception
     {
         if(pass.user.connection.Exists(getBinary()))

@@ -21,12 +21,6 @@ public class RemoteRunSupervisor extends RemoteTaskSupervisor<RunTask> {
     }
 
     @Override
-    protected void StartTask() throws Exception {
-        task.PID = pass.user.connection.startShellProcess(getRemoteProject(), "PID", getStartCommand());
-        task.state = TaskState.Running;
-    }
-
-    @Override
     protected void ValidateTaskResults() throws Exception {
         task.state = pass.user.connection.readFromFile(getDONE_file()).trim().equals("0") ? TaskState.Done : TaskState.DoneWithErrors;
     }

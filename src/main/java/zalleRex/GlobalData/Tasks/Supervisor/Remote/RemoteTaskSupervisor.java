@@ -69,6 +69,14 @@ public abstract class RemoteTaskSupervisor<T extends Task> extends TaskSuperviso
 
 
 
+    protected void StartTask() throws Exception
+    {
+        // The started process writes its id to the "PID" file, the same name getPID() clears. The
+        // returned id is what AbortTask kills.
+        task.PID = pass.user.connection.startShellProcess(getRemoteProject(), "PID", getStartCommand());
+        task.state = TaskState.Running;
+    }
+
     protected void AchieveResults() throws Exception
     {
         // Both streams are fetched with the same limit of 10240.
