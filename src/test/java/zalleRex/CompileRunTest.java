@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JSpinner;
 
@@ -49,7 +50,7 @@ class CompileRunTest {
             MachinesTest.<MakefileFields>dialog(PassCode.AddMakefile, "мейкфайл: добавление", f -> f.cbCompiler.setSelectedItem(gcc));
             // The C module builds with gcc; the others take no part.
             for (var module : db().modules.Data.values())
-                useCompiler(module, gcc);
+                useCompiler(module, gcc, LanguageName.c);
             done(run(PassCode.Compile));
             var task = db().compilationTasks.getFirstRecord();
             System.out.println("compiled: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
@@ -115,7 +116,7 @@ class CompileRunTest {
             var remoteGcc = db().compilers.get(3);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(remoteGcc));
             for (var module : db().modules.Data.values())
-                useCompiler(module, remoteGcc);
+                useCompiler(module, remoteGcc, LanguageName.c);
             Files.writeString(new File(args[0], "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * 7); return 0; }\n");
             done(run(PassCode.Compile));
             task = db().compilationTasks.get(3);
@@ -124,17 +125,32 @@ class CompileRunTest {
             done(run(PassCode.Run));
             runTask = db().runTasks.get(6);
             System.out.println("run there: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim());
+            // A Fortran project, parsed by SAPFOR first, whose compiler errors become messages of its file.
+            done(run(PassCode.OpenCurrentProject, new File(args[5])));
+            Gui.edt(() -> db().makefiles.getUI().SetCurrentByPK(1));
+            MachinesTest.addCompiler(CompilerType.gnu, "gfortran", "gfortran");
+            var gfortran = db().compilers.get(4);
+            MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(gfortran));
+            for (var module : db().modules.Data.values())
+                useCompiler(module, gfortran, LanguageName.fortran);
+            res = run(PassCode.Compile);
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(res::get));
+            task = db().compilationTasks.get(4);
+            var main = Global.mainModule.getProject().db.files.get("main.f90");
+            var error = main.father.db.errors.getFirstRecord();
+            System.out.println("fortran not compiled: " + task.state + " " + main.state + " " + error.file + ":" + error.line);
             MachinesTest.close();
         }
 
         /**
-         * The C module builds with this compiler; the others take no part.
+         * The module of this language builds with this compiler; the others take no part.
          */
-        static void useCompiler(Module module, Compiler compiler) throws Exception {
+        static void useCompiler(Module module, Compiler compiler, LanguageName language) throws Exception {
             Gui.edt(() -> db().modules.getUI().SetCurrentByPK(module.id));
             MachinesTest.<ModuleFields>dialog(PassCode.EditModule, "языковой модуль: редактирование", f -> {
-                f.cbCompiler.setSelectedItem(module.language.equals(LanguageName.c) ? compiler : null);
-                f.cbOn.setSelected(module.language.equals(LanguageName.c));
+                f.cbCompiler.setSelectedItem(module.language.equals(language) ? compiler : null);
+                f.cbOn.setSelected(module.language.equals(language));
             });
         }
     }
@@ -145,6 +161,13 @@ class CompileRunTest {
         project.mkdirs();
         Files.writeString(new File(project, "main.c").toPath(), "#include <stdio.h>\n#include <stdlib.h>\n#include <unistd.h>\n"
                 + "int main(int argc, char** argv) { if (argc > 1) sleep(atoi(argv[1])); printf(\"%d\\n\", 6 * 7); return 0; }\n");
+        File fortran = new File(dir, "fortran");
+        fortran.mkdirs();
+        Files.writeString(new File(fortran, "main.f90").toPath(), "program main\n  integer :: x\n  x = 'a'\nend program main\n");
+        Path sapfor = new File(dir, "client/Components/Sapfor_F").toPath();
+        Files.createDirectories(sapfor.getParent());
+        Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor);
+        sapfor.toFile().setExecutable(true);
         Process sshd = new ProcessBuilder("stubs/hosts/sshd.sh").redirectErrorStream(true).start();
         try {
             String[] ssh = new BufferedReader(new InputStreamReader(sshd.getInputStream())).readLine().split(" ");
@@ -153,9 +176,10 @@ class CompileRunTest {
             ServerObjectsTest.server(dir, Mode.Server, properties);
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2],
-                    new File("stubs/dvm/dvm").getAbsolutePath());
+                    new File("stubs/dvm/dvm").getAbsolutePath(), fortran.getAbsolutePath());
             for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
-                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n"})
+                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n",
+                    "fortran not compiled: DoneWithErrors HasErrors main.f90:3\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();
