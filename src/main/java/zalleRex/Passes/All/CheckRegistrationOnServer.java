@@ -3,13 +3,15 @@ package zalleRex.Passes.All;
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.Account;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
+import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.Repository.Subscribes.Subscriber;
 
 /**
  * Asks the components server for the account's subscriber, registering the account there when it
- * is unknown, and takes its role.
+ * is unknown, and takes its role; then it receives the server's bug reports, subscribers and
+ * workspaces.
  */
 public class CheckRegistrationOnServer extends ComponentsRepositoryPass<Subscriber> {
     @Override
@@ -25,5 +27,13 @@ public class CheckRegistrationOnServer extends ComponentsRepositoryPass<Subscrib
             target = (Subscriber) response.object;
         }
         account.role = target.role;
+        Command(new ServerExchangeUnit_2021(ServerCode.ReceiveBugReportsDatabase));
+        ((BugReportsDatabase) server.db).Receive((byte[]) response.object);
+    }
+
+    @Override
+    protected void showDone() throws Exception {
+        if (Global.mainModule.getUI().hasMainWindow())
+            Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowAll();
     }
 }

@@ -5,8 +5,12 @@ import Common.Passes.PassException;
 import zalleRex.Global;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
 import zalleRex.Repository.BugReport.BugReport;
+import zalleRex.Repository.BugReport.BugReportState;
 import zalleRex.Repository.BugReportsDatabase;
+import zalleRex.Repository.Server.ServerCode;
+import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -36,7 +40,14 @@ public abstract class UpdateBugReportField extends ComponentsRepositoryPass<BugR
 
     @Override
     protected void ServerAction() throws Exception {
-        throw new UnsupportedOperationException();
+        for (int i = 0; i < fieldNames.size(); i++)
+            BugReport.class.getField(fieldNames.get(i)).set(target, values.get(i));
+        target.change_date = new Date().getTime();
+        server.db.Update(target);
+        // A draft is kept here alone until it is published.
+        if (!target.state.equals(BugReportState.draft))
+            for (String fieldName : fieldNames)
+                Command(new ServerExchangeUnit_2021(ServerCode.UpdateBugReportField, fieldName, target));
     }
 
     @Override

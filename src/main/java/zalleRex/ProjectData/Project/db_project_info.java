@@ -518,8 +518,12 @@ public class db_project_info extends DBObject {
         return description;
     }
 
+    /**
+     * Removes SAPFOR's dependency files and the coverage files from the project and all its
+     * versions, which lie under its home.
+     */
     public void cleanDepAndGCOVR() throws Exception {
-        throw new UnsupportedOperationException();
+        Utils.deleteFilesByExtensions(Home, "dep", "gcov", "gcda", "gcno");
     }
 
     //======================================================================================

@@ -5,6 +5,7 @@ import Common.Utils.Utils_;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.AccountRole;
+import zalleRex.Repository.BugReport.BugReport;
 import zalleRex.Repository.Subscribes.Subscriber;
 import zalleRex.Passes.All.UnzipFolderPass;
 import zalleRex.Passes.All.ZipFolderPass;
@@ -59,9 +60,43 @@ public class ComponentsServer extends RepositoryServer<BugReportsDatabase> {
                 response = new ServerExchangeUnit_2021(ServerCode.OK, "", db.subscribers.Data.get(subscriber.address));
                 break;
             }
+            case ReceiveBugReportsDatabase:
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", Utils_.fileToBytes(db.getFile()));
+                break;
+            case SendBugReport:
+                // arg: the report's id; object: its zipped project.
+                request.Unpack(getArchive(request.arg));
+                response = new ServerExchangeUnit_2021(ServerCode.OK);
+                break;
+            case ReceiveBugReport:
+                if (!getArchive(request.arg).exists())
+                    throw new RepositoryRefuseException("Архив отчёта об ошибке " + Utils_.Brackets(request.arg) + " не найден");
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", Utils_.fileToBytes(getArchive(request.arg)));
+                break;
+            case UpdateBugReportField: {
+                // arg: the name of the field; object: the report that holds its new value.
+                BugReport report = (BugReport) request.object;
+                BugReport stored = db.bugReports.get(report.id);
+                if (stored == null)
+                    throw new RepositoryRefuseException("Отчёт об ошибке " + Utils_.Brackets(report.id) + " не найден");
+                BugReport.class.getField(request.arg).set(stored, BugReport.class.getField(request.arg).get(report));
+                stored.change_date = report.change_date;
+                db.Update(stored);
+                response = new ServerExchangeUnit_2021(ServerCode.OK);
+                break;
+            }
             default:
                 throw new RepositoryRefuseException("Неподдерживаемый код: " + code);
         }
+    }
+
+    /**
+     * Where the zipped project of the report with this id is kept.
+     */
+    private static File getArchive(String id) throws Exception {
+        File dir = new File(Utils_.getHomeDirectory(), "BugReports");
+        FileUtils.forceMkdir(dir);
+        return new File(dir, id + ".zip");
     }
 
     /**

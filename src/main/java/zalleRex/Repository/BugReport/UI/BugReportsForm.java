@@ -2,10 +2,13 @@ package zalleRex.Repository.BugReport.UI;
 
 import Common.Database.Tables.DataSet;
 import Common.Visual.DataSetControlForm;
+import Common.Visual.Menus.DataMenuBar;
 import Common.Visual.Tables.ColumnInfo;
 import Common.Visual.Tables.RendererDate;
 import Common.Visual.Tables.RendererStatusEnum;
 
+import zalleRex.Global;
+import zalleRex.Passes.PassCode;
 import zalleRex.Repository.BugReport.BugReport;
 
 import javax.swing.JPanel;
@@ -81,5 +84,17 @@ public class BugReportsForm extends DataSetControlForm<BugReport> {
                        }
                    }
         );
+    }
+
+    @Override
+    protected DataMenuBar createMenuBar() {
+        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.AddBugReport, PassCode.PublishBugReport,
+                PassCode.OpenBugReportTestProject, PassCode.ApplyBugReportSettings, PassCode.DeleteDownloadedBugReports);
+    }
+
+    @Override
+    protected void ShowCurrentObject() throws Exception {
+        super.ShowCurrentObject();
+        Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowCurrentBugReport();
     }
 }
