@@ -30,6 +30,15 @@ public class GlobalProperties extends Properties {
     public int ComponentsServerPort = 7995;
     @Expose
     public int TestingServerPort = 7998;
+    /**
+     * The Subversion repository of the dvm and sapfor sources, and its account.
+     */
+    @Expose
+    public String RepositoryURL = "http://localhost/svn/repo";
+    @Expose
+    public String RepositoryUser = "visualiser";
+    @Expose
+    public String RepositoryPassword = "visualiser";
 
     //--- mail sent by the servers ----------------------------------------------------------------
     @Expose

@@ -78,7 +78,7 @@ public class ComponentsForm extends DataSetControlForm<Component> {
     public DataMenuBar createMenuBar() {
         return new DataMenuBar(dataSource.getPluralDescription(),
                                PassCode.InstallComponentFromFolder, PassCode.UpdateSelectedComponents, PassCode.PublishComponent,
-                               PassCode.ShowComponentChangesLog) {{
+                               PassCode.ShowComponentChangesLog, PassCode.BuildComponent) {{
             addMenus(
                     new VisualiserMenu("Восстановление предыдущей версии компонента", "/icons/Resurrect.png") {{
                         // The submenu takes its font from the current theme rather than the
