@@ -124,6 +124,8 @@ public class Global {
         mainModule.Init();
         // Registers the SAPFOR component as Current.Sapfor, which needs the objects of Init.
         components = new ComponentsSet();
+        components.initialVersionsCheck();
+        components.validateStates();
         // Its Init needs the passes and the UI.
         mainModule.ActivateDB();
         // The main window mounts the tables of both databases.

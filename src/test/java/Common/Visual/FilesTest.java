@@ -42,19 +42,6 @@ class FilesTest {
         for( String name: new String[]{ "a.txt", "b.txt", "c.dat"}) Files.writeString( new File( dir, name).toPath(), name);
     }
 
-    /**
-     * Types the name into the chooser with this title and presses its open button.
-     */
-    static JDialog choose( String title, String typed ) throws Exception{
-        JDialog d = dialog( title);
-        edt( () -> {
-            JFileChooser chooser = find( d, JFileChooser.class, c -> true);
-            find( chooser, JTextField.class, f -> true).setText( typed);
-            button( chooser, chooser.getUI().getApproveButtonText( chooser)).doClick();
-        });
-        return d;
-    }
-
     @Test @Timeout( 60)
     void pickFilesAndFolder() throws Exception{
         files();

@@ -23,6 +23,8 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -99,6 +101,19 @@ public class Gui {
         JDialog d = dialog( title);
         edt( () -> button( d, text).doClick());
         waitFor( () -> !d.isShowing());
+    }
+
+    /**
+     * Types the name into the chooser with this title and presses its open button.
+     */
+    public static JDialog choose( String title, String typed ) throws Exception{
+        JDialog d = dialog( title);
+        edt( () -> {
+            JFileChooser chooser = find( d, JFileChooser.class, c -> true);
+            find( chooser, JTextField.class, f -> true).setText( typed);
+            button( chooser, chooser.getUI().getApproveButtonText( chooser)).doClick();
+        });
+        return d;
     }
 
     public static String message( JDialog d ){

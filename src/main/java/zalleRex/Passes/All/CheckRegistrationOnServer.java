@@ -4,14 +4,18 @@ import zalleRex.Global;
 import zalleRex.GlobalData.Account.Account;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
 import zalleRex.Repository.BugReportsDatabase;
+import zalleRex.Repository.Component.Component;
+import zalleRex.Repository.Component.ComponentType;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.Repository.Subscribes.Subscriber;
 
+import java.util.LinkedHashMap;
+
 /**
  * Asks the components server for the account's subscriber, registering the account there when it
  * is unknown, and takes its role; then it receives the server's bug reports, subscribers and
- * workspaces.
+ * workspaces, and the published and minimal versions of the components.
  */
 public class CheckRegistrationOnServer extends ComponentsRepositoryPass<Subscriber> {
     @Override
@@ -29,11 +33,21 @@ public class CheckRegistrationOnServer extends ComponentsRepositoryPass<Subscrib
         account.role = target.role;
         Command(new ServerExchangeUnit_2021(ServerCode.ReceiveBugReportsDatabase));
         ((BugReportsDatabase) server.db).Receive((byte[]) response.object);
+        Command(new ServerExchangeUnit_2021(ServerCode.GetComponentsVersions));
+        LinkedHashMap<ComponentType, Long> versions = (LinkedHashMap<ComponentType, Long>) response.object;
+        Command(new ServerExchangeUnit_2021(ServerCode.GetComponentsMinimalVersions));
+        LinkedHashMap<ComponentType, Long> minimal = (LinkedHashMap<ComponentType, Long>) response.object;
+        for (Component component : Global.components.Data.values()) {
+            component.actual_version = versions.getOrDefault(component.getComponentType(), -1L);
+            component.minimal_version = minimal.getOrDefault(component.getComponentType(), -1L);
+            component.CheckIfNeedsUpdateOrPublish();
+        }
     }
 
     @Override
     protected void showDone() throws Exception {
         if (Global.mainModule.getUI().hasMainWindow())
             Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowAll();
+        Global.components.refreshUpdatesStatus();
     }
 }

@@ -7,7 +7,14 @@ import Common.Utils.Utils_;
 
 import zalleRex.Global;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
+import java.nio.file.Paths;
+import java.util.Date;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A program or document kept in the components folder. version is the local one; actual_version
@@ -43,10 +50,35 @@ public abstract class Component extends DBObject implements Loggable {
     }
 
     /**
-     * Reads the local version from the component's file.
+     * Reads the local version from the component's file, then compares it with the server's: a
+     * program answers -ver with its version as the last number of its answer, a jar holds it as
+     * the Implementation-Version of its manifest. The date is the file's.
      */
     public void InitialVersionCheck() {
-        throw new UnsupportedOperationException();
+        version = -1;
+        File file = getFile();
+        if (file.isFile()) {
+            date_text = Utils_.print_date(new Date(file.lastModified()));
+            try {
+                String text = "";
+                if (file.getName().endsWith(".jar")) {
+                    try (JarFile jar = new JarFile(file)) {
+                        if (jar.getManifest() != null)
+                            text = String.valueOf(jar.getManifest().getMainAttributes().getValue("Implementation-Version"));
+                    }
+                } else if (file.canExecute()) {
+                    Process process = new ProcessBuilder(file.getAbsolutePath(), "-ver").redirectErrorStream(true).start();
+                    text = new String(process.getInputStream().readAllBytes());
+                    process.waitFor();
+                }
+                Matcher number = Pattern.compile("(\\d+)\\D*$").matcher(text.trim());
+                if (number.find())
+                    version = Long.parseLong(number.group(1));
+            } catch (Exception ex) {
+                Utils_.MainLog.PrintException(ex);
+            }
+        }
+        CheckIfNeedsUpdateOrPublish();
     }
 
     public boolean isValidVersion(TextLog log, String adjective) {
@@ -92,12 +124,41 @@ public abstract class Component extends DBObject implements Loggable {
         return new File(Global.ComponentsDirectory, "new_" + getFileName());
     }
 
-    public File getAssemblyFile() {
-        throw new UnsupportedOperationException();
+    /**
+     * The earlier files of this component that installing a new one replaced, under the dated
+     * names they were replaced at.
+     */
+    public File getBackupsDirectory() {
+        File dir = Paths.get(Global.ComponentsDirectory.getAbsolutePath(), "Backups", getComponentType().toString()).toFile();
+        Utils_.CheckDirectory(dir);
+        return dir;
     }
 
+    /**
+     * Puts the waiting new copy in the place of the file, which goes to the backups, and reads
+     * the new one's version.
+     */
+    public void Install() throws Exception {
+        if (getFile().exists())
+            FileUtils.moveFile(getFile(), new File(getBackupsDirectory(), Utils_.getDateName(getFileName())));
+        FileUtils.moveFile(getNewFile(), getFile());
+        getFile().setExecutable(true);
+        InitialVersionCheck();
+    }
+
+    /**
+     * What the assembly command builds. A component without sources in the repository has none:
+     * this file is never made, so its build fails.
+     */
+    public File getAssemblyFile() {
+        return new File(Global.RepoDirectory, "no_sources_" + getFileName());
+    }
+
+    /**
+     * The script that builds the component from the repository's sources; empty when it has none.
+     */
     public String getAssemblyCommand() {
-        throw new UnsupportedOperationException();
+        return "";
     }
 
     @Override

@@ -6,6 +6,7 @@ import Common.Utils.Utils_;
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.AccountRole;
 import zalleRex.Repository.BugReport.BugReport;
+import zalleRex.Repository.Component.ComponentType;
 import zalleRex.Repository.Subscribes.Subscriber;
 import zalleRex.Passes.All.UnzipFolderPass;
 import zalleRex.Passes.All.ZipFolderPass;
@@ -16,6 +17,9 @@ import zalleRex.Utils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -85,9 +89,86 @@ public class ComponentsServer extends RepositoryServer<BugReportsDatabase> {
                 response = new ServerExchangeUnit_2021(ServerCode.OK);
                 break;
             }
+            case PublishComponent: {
+                // arg: the type, the file name, the version and then the change record; object: the file.
+                String[] data = request.arg.split("\n", 4);
+                File dir = getComponentDirectory(data[0]), file = new File(dir, data[1]);
+                if (file.exists())
+                    FileUtils.moveFile(file, new File(getBackupsDirectory(data[0]), Utils_.getDateName(data[1])));
+                request.Unpack(file);
+                FileUtils.writeStringToFile(new File(dir, "version"), data[2], StandardCharsets.UTF_8);
+                FileUtils.writeStringToFile(new File(dir, "changes.txt"), data[3], StandardCharsets.UTF_8, true);
+                response = new ServerExchangeUnit_2021(ServerCode.OK);
+                break;
+            }
+            case UpdateComponentMinimalVersion: {
+                // arg: the type and the version.
+                String[] data = request.arg.split("\n");
+                FileUtils.writeStringToFile(new File(getComponentDirectory(data[0]), "minimal_version"), data[1], StandardCharsets.UTF_8);
+                response = new ServerExchangeUnit_2021(ServerCode.OK);
+                break;
+            }
+            case GetComponentsVersions:
+            case GetComponentsMinimalVersions: {
+                // The version of each published component type.
+                LinkedHashMap<ComponentType, Long> versions = new LinkedHashMap<>();
+                for (ComponentType type : ComponentType.values()) {
+                    File version = new File(getComponentDirectory(type.toString()), code.equals(ServerCode.GetComponentsVersions) ? "version" : "minimal_version");
+                    if (version.exists())
+                        versions.put(type, Long.parseLong(FileUtils.readFileToString(version, StandardCharsets.UTF_8).trim()));
+                }
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", versions);
+                break;
+            }
+            case ReceiveComponent: {
+                // arg: the type; the answer is its published file.
+                File[] files = getComponentDirectory(request.arg).listFiles(file -> file.isFile() && !List.of("version", "minimal_version", "changes.txt").contains(file.getName()));
+                if ((files == null) || (files.length == 0))
+                    throw new RepositoryRefuseException("Компонент " + Utils_.Brackets(request.arg) + " не опубликован");
+                response = new ServerExchangeUnit_2021(ServerCode.OK, files[0].getName(), Utils_.fileToBytes(files[0]));
+                break;
+            }
+            case GetComponentsBackups: {
+                // arg: the type; the answer is its earlier files, the oldest first.
+                Vector<File> backups = new Vector<>(List.of(getBackupsDirectory(request.arg).listFiles()));
+                backups.sort(Comparator.comparing(File::getName));
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", backups);
+                break;
+            }
+            case ReadFile: {
+                // arg: the path of a backup the server named.
+                File file = new File(request.arg);
+                if (!file.getParentFile().getName().equals("backups") || !file.toPath().startsWith(getComponentDirectory("").toPath()))
+                    throw new RepositoryRefuseException("Файл " + Utils_.Brackets(request.arg) + " не является резервной копией компонента");
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", Utils_.fileToBytes(file));
+                break;
+            }
+            case GetComponentChangesLog: {
+                File log = new File(getComponentDirectory(request.arg), "changes.txt");
+                response = new ServerExchangeUnit_2021(ServerCode.OK, log.exists() ? FileUtils.readFileToString(log, StandardCharsets.UTF_8) : "");
+                break;
+            }
             default:
                 throw new RepositoryRefuseException("Неподдерживаемый код: " + code);
         }
+    }
+
+    /**
+     * A component type's folder: its published file, its version, minimal version and change log.
+     */
+    private static File getComponentDirectory(String type) throws Exception {
+        File dir = Paths.get(Utils_.getHomePath(), "Components", type).toFile();
+        FileUtils.forceMkdir(dir);
+        return dir;
+    }
+
+    /**
+     * The earlier files of a component type, under the dated names they were replaced at.
+     */
+    private static File getBackupsDirectory(String type) throws Exception {
+        File dir = new File(getComponentDirectory(type), "backups");
+        FileUtils.forceMkdir(dir);
+        return dir;
     }
 
     /**
