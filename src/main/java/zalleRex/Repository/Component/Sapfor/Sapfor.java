@@ -1,8 +1,13 @@
 package zalleRex.Repository.Component.Sapfor;
 
+import Common.Utils.Utils_;
+
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Sapfor.SapforAnalysis;
+import zalleRex.ProjectData.Files.FileType;
+import zalleRex.ProjectData.Files.ProjectFile;
+import zalleRex.ProjectData.LanguageName;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Repository.Component.Component;
 import zalleRex.TestingSystem.Common.Test.Test;
@@ -14,6 +19,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
@@ -45,8 +51,33 @@ public abstract class Sapfor extends Component {
 
     //--- driver runs ------------------------------------------------------------------------------
 
+    /**
+     * Parses the Fortran programs of dir as the desktop session does: each gets the options file
+     * with the flags and its dependency file, and the driver parses the list of them; its log is
+     * parse_out.txt and parse_err.txt in the service folder. The dependency files are listed in
+     * the project file for the analyses that follow.
+     */
     public static boolean parse(File drv, File dir, String flags) throws Exception {
-        throw new UnsupportedOperationException();
+        File data = new File(dir, db_project_info.data_folder), options = new File(data, "options");
+        Vector<String> programs = new Vector<>(), deps = new Vector<>();
+        for (File file : FileUtils.listFiles(dir, null, true)) {
+            ProjectFile program = new ProjectFile(file);
+            if (!file.toPath().startsWith(data.toPath()) && program.languageName.equals(LanguageName.fortran) && program.fileType.equals(FileType.program)) {
+                String name = Utils_.toU(dir.toPath().relativize(file.toPath()).toString());
+                File dep = new File(options, name + ".dep");
+                FileUtils.writeLines(new File(options, name + ".opt"), List.of((flags + " " + program.getStyleOptions()).trim(), dep.getAbsolutePath()));
+                programs.add(name);
+                deps.add(dep.getAbsolutePath());
+            }
+        }
+        File proj = new File(data, "files.proj");
+        FileUtils.writeLines(proj, programs);
+        Process process = new ProcessBuilder(drv.getAbsolutePath(), "-passN", "PARSE_FILES", "-proj", proj.getAbsolutePath(),
+                "-res", new File(data, "parse_res.txt").getAbsolutePath()).directory(dir)
+                .redirectOutput(new File(data, "parse_out.txt")).redirectError(new File(data, "parse_err.txt")).start();
+        boolean res = process.waitFor() == 0;
+        FileUtils.writeLines(proj, deps);
+        return res;
     }
 
     public static boolean performScript(String scriptName, File drv, File dir, String command, String flags,
@@ -71,8 +102,24 @@ public abstract class Sapfor extends Component {
         return copy;
     }
 
+    /**
+     * The test's largest dimension: the largest rank of an array its programs declare, which the
+     * driver's array analysis gives after a parse. False when either run fails.
+     */
     public static boolean getMinMaxDim(File binary, File projectDir, Test test) throws Exception {
-        throw new UnsupportedOperationException();
+        if (!parse(binary, projectDir, ""))
+            return false;
+        File data = new File(projectDir, db_project_info.data_folder), result = new File(data, "arrays.txt");
+        Process process = new ProcessBuilder(binary.getAbsolutePath(), "-passN", "ARRAYS", "-proj", new File(data, "files.proj").getAbsolutePath(),
+                "-res", result.getAbsolutePath()).directory(projectDir).redirectErrorStream(true).redirectOutput(new File(data, "out.txt")).start();
+        if (process.waitFor() != 0)
+            return false;
+        // Array lines: A|name|file|line|unit|rank|distributed.
+        test.max_dim = 0;
+        for (String line : FileUtils.readLines(result, StandardCharsets.UTF_8))
+            if (line.startsWith("A|"))
+                test.max_dim = Math.max(test.max_dim, Integer.parseInt(line.split("\\|")[5]));
+        return true;
     }
 
     /**
