@@ -7,7 +7,9 @@ import Common.Visual.Menus.DataMenuBar;
 import Common.Visual.Tables.ColumnInfo;
 import Common.Visual.Windows.Dialog.DBObjectDialog;
 
+import zalleRex.Global;
 import zalleRex.Passes.PassCode;
+import zalleRex.Passes.Server.EditServerObject;
 import zalleRex.TestingSystem.DVM.DVMSettings.DVMSettings;
 
 import javax.swing.JPanel;
@@ -90,5 +92,18 @@ public class DVMSettingsForm extends DataSetControlForm<DVMSettings> {
                 PassCode.PublishDVMSettings,
                 PassCode.CloneDVMSettings,
                 PassCode.DeleteDVMSettings);
+    }
+
+    /**
+     * A double click edits the settings on the server.
+     */
+    @Override
+    protected void MouseAction2() throws Exception {
+        new EditServerObject<>(Global.testingServer, DVMSettings.class) {
+            @Override
+            public String getDescription() {
+                return "Редактировать параметры тестирования DVM";
+            }
+        }.Do();
     }
 }

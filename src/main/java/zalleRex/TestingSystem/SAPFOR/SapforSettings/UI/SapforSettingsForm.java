@@ -7,7 +7,9 @@ import Common.Visual.Menus.DataMenuBar;
 import Common.Visual.Tables.ColumnInfo;
 import Common.Visual.Windows.Dialog.DBObjectDialog;
 
+import zalleRex.Global;
 import zalleRex.Passes.PassCode;
+import zalleRex.Passes.Server.EditServerObject;
 import zalleRex.TestingSystem.SAPFOR.SapforSettings.SapforSettings;
 
 import javax.swing.JPanel;
@@ -61,5 +63,18 @@ public class SapforSettingsForm extends DataSetControlForm<SapforSettings> {
                 PassCode.PublishSapforSettings,
                 PassCode.CloneSapforSettings,
                 PassCode.DeleteSapforSettings);
+    }
+
+    /**
+     * A double click edits the settings on the server.
+     */
+    @Override
+    protected void MouseAction2() throws Exception {
+        new EditServerObject<>(Global.testingServer, SapforSettings.class) {
+            @Override
+            public String getDescription() {
+                return "Редактировать настройки SAPFOR";
+            }
+        }.Do();
     }
 }
