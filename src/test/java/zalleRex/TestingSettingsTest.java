@@ -9,7 +9,11 @@ import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.GlobalData.Machine.UI.MachineFields;
 import zalleRex.GlobalData.User.UI.UserFields;
 import zalleRex.Passes.PassCode;
+import zalleRex.ProjectData.LanguageName;
+import zalleRex.TestingSystem.Common.Group.UI.GroupFields;
+import zalleRex.TestingSystem.Common.Configuration.Configuration;
 import zalleRex.TestingSystem.Common.TestsDatabase;
+import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.UI.SapforSettingsCommandFields;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -19,6 +23,8 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -109,6 +115,101 @@ class TestingSettingsTest {
             Gui.press("Внимание", "OK");
             assertTrue(Gui.waitFor(res::get));
             System.out.println("dvm settings left: " + tests().dvmSettings.size());
+
+            // SAPFOR settings and the passes they apply, a command at a time.
+            res = run(PassCode.PublishSapforSettings);
+            dialog = Gui.dialog("параметры SAPFOR: добавление");
+            type(dialog, 0, "P1");
+            type(dialog, 1, "-noLogo");
+            done(res, "параметры SAPFOR: добавление");
+            for (PassCode code : new PassCode[]{PassCode.SPF_RemoveComments, PassCode.SPF_LoopUnrolling}) {
+                res = run(PassCode.PublishSapforSettingsCommand);
+                var command = (Dialog<?, ?>) Gui.dialog("команда: добавление");
+                Gui.edt(() -> ((SapforSettingsCommandFields) command.fields).cbPassCode.setSelectedItem(code));
+                done(res, "команда: добавление");
+            }
+            res = run(PassCode.EditSapforSettingsCommand);
+            var command = (Dialog<?, ?>) Gui.dialog("команда: редактирование");
+            Gui.edt(() -> ((SapforSettingsCommandFields) command.fields).cbPassCode.setSelectedItem(PassCode.SPF_RemoveDeadCode));
+            done(res, "команда: редактирование");
+            enter(tests().sapforSettings.getUI().getControl());
+            type(Gui.dialog("параметры SAPFOR: редактирование"), 0, "P2");
+            Gui.press("параметры SAPFOR: редактирование", "ОК");
+            done(run(PassCode.CloneSapforSettings));
+            done(run(PassCode.SynchronizeTests));
+            System.out.println("sapfor settings: " + tests().sapforSettings.Data.values().stream().map(p -> p.description + " " + p.flags + " " + p.getCodes()).toList());
+            Gui.edt(() -> {
+                tests().sapforSettings.getUI().SetCurrentByPK(1);
+                tests().sapforSettingsCommands.getUI().SetCurrentByPK(1);
+            });
+            res = run(PassCode.DeleteSapforSettingsCommand);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
+            System.out.println("sapfor commands left: " + tests().sapforSettingsCommands.size());
+
+            // Configurations of the checked groups, tests and settings.
+            MachinesTest.<GroupFields>dialog(PassCode.PublishGroup, "группа тестов: добавление", f -> {
+                f.tfName.setText("G");
+                f.cbLanguage.setSelectedItem(LanguageName.c);
+            });
+            TestsLibraryTest.Client.choose(PassCode.CreateTestsFromFiles, "Выберите файлы для создания тестов", args[1], "\"a.c\" \"b.c\"", "Вопрос");
+            res = run(PassCode.PublishConfiguration);
+            type(Gui.dialog("конфигурация: добавление"), 0, "C1");
+            done(res, "конфигурация: добавление");
+            Gui.edt(() -> {
+                tests().groups.getFirstRecord().Select(true);
+                tests().tests.getFirstRecord().Select(true);
+                tests().dvmSettings.getFirstRecord().Select(true);
+            });
+            done(run(PassCode.SaveCurrentDVMConfiguration));
+            res = run(PassCode.CloneCurrentDVMConfiguration);
+            type(Gui.dialog("конфигурация: добавление"), 0, "C2");
+            done(res, "конфигурация: добавление");
+            res = run(PassCode.PublishSapforConfiguration);
+            type(Gui.dialog("конфигурация: добавление"), 0, "K1");
+            done(res, "конфигурация: добавление");
+            Gui.edt(() -> tests().sapforSettings.getFirstRecord().Select(true));
+            done(run(PassCode.SaveCurrentSAPFORConfiguration));
+            res = run(PassCode.CloneCurrentSapforConfiguration);
+            type(Gui.dialog("конфигурация: добавление"), 0, "K2");
+            done(res, "конфигурация: добавление");
+            print("saved");
+            Gui.edt(() -> Global.testingServer.db.UnselectAllGTC());
+            done(run(PassCode.ShowCurrentSapforConfigurationTests));
+            System.out.println("shown: " + tests().tests.Data.values().stream().filter(t -> t.isSelected()).map(t -> t.description).toList());
+
+            // A group renamed, a test and settings deleted: the configurations follow.
+            Gui.edt(() -> tests().groups.getUI().SetCurrentByPK(1));
+            MachinesTest.<GroupFields>dialog(PassCode.EditGroup, "группа тестов: редактирование", f -> f.tfName.setText("H"));
+            Gui.edt(() -> tests().tests.getUI().SetCurrentByPK(1));
+            res = run(PassCode.DeleteTest);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
+            Gui.edt(() -> tests().dvmSettings.getUI().SetCurrentByPK(tests().dvmSettings.getFirstRecord().id));
+            res = run(PassCode.DeleteDVMSettings);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
+            done(run(PassCode.SynchronizeTests));
+            print("updated");
+            Gui.edt(() -> tests().dvmConfigurations.getUI().SetCurrentByPK(tests().dvmConfigurations.getFirstRecord().id));
+            res = run(PassCode.DeleteConfiguration);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
+            Gui.edt(() -> tests().sapforConfigurations.getUI().SetCurrentByPK(tests().sapforConfigurations.getFirstRecord().id));
+            res = run(PassCode.DeleteSapforConfiguration);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
+            System.out.println("configurations left: " + tests().dvmConfigurations.size() + " " + tests().sapforConfigurations.size());
+        }
+
+        /**
+         * Each configuration with the groups, tests and settings it holds.
+         */
+        static void print(String step) {
+            Vector<String> lines = new Vector<>();
+            for (Configuration c : new Vector<Configuration>(tests().dvmConfigurations.Data.values()) {{ addAll(tests().sapforConfigurations.Data.values()); }})
+                lines.add(c.description + " " + (c.packedGroupsJson + c.packedTestsJson + c.packedSettingsJson).replaceAll("[\\s\"]", "").replace("array:", ""));
+            System.out.println(step + ": " + lines);
         }
     }
 
@@ -119,9 +220,16 @@ class TestingSettingsTest {
         ServerObjectsTest.server(dir, Mode.Testing, properties);
         ProgramStartTest.awaitPort(properties.TestingServerPort);
         try {
-            String out = client(new File(dir, "client"), properties, Client.class, new File("stubs/dvm/dvm").getAbsolutePath());
+            File files = new File(dir, "files");
+            files.mkdirs();
+            Files.writeString(new File(files, "a.c").toPath(), "int main(void) { int m[2][2]; return 0; }\n");
+            Files.writeString(new File(files, "b.c").toPath(), "int main(void) { return 0; }\n");
+            String out = client(new File(dir, "client"), properties, Client.class, new File("stubs/dvm/dvm").getAbsolutePath(), files.getAbsolutePath());
             for (String line : new String[]{"dvm settings: S1 | -O2 | debug=0 DVMH_LOGLEVEL=\"3\"\n",
-                    "dvm settings copied: [S2 -O2, S2 -O2]\n", "dvm settings left: 1\n"})
+                    "dvm settings copied: [S2 -O2, S2 -O2]\n", "dvm settings left: 1\n",
+                    "sapfor settings: [P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode], P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode]]\n",
+                    "sapfor commands left: 3\n", "saved: [C1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, C2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, K1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}]\n", "shown: [a]\n", "updated: [C1 {[{id:1,description:H,language:c}]}{[]}{[]}, C2 {[{id:1,description:H,language:c}]}{[]}{[]}, K1 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}, K2 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}]\n",
+                    "configurations left: 1 1\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();

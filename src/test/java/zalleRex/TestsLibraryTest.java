@@ -48,7 +48,7 @@ class TestsLibraryTest {
         /**
          * Runs the pass that asks for files in a chooser opened in this folder, and picks them.
          */
-        static void choose(PassCode code, String title, String folder, String typed, String... dialogs) throws Exception {
+        public static void choose(PassCode code, String title, String folder, String typed, String... dialogs) throws Exception {
             done(run(PassCode.UpdateSetting, SettingName.ProjectsSearchDirectory, folder));
             var res = run(code);
             Gui.choose(title, typed);

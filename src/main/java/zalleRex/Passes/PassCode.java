@@ -37,6 +37,7 @@ public enum PassCode implements PassCode_ {
     CheckRemoteWorkspace,
     CleanAnalyses,
     CloneCurrentDVMConfiguration,
+    CloneCurrentSapforConfiguration,
     CloneDVMSettings,
     CloneSapforSettings,
     CloseCurrentFile,
@@ -208,6 +209,8 @@ public enum PassCode implements PassCode_ {
     ShowCompilerHelp,
     ShowCompilerVersion,
     ShowComponentChangesLog,
+    ShowCurrentDVMConfigurationTests,
+    ShowCurrentSapforConfigurationTests,
     ShowSapforCompilationErr,
     ShowSapforCompilationOut,
     ShutdownTestingServer,
@@ -254,6 +257,7 @@ public enum PassCode implements PassCode_ {
             case CheckRemoteWorkspace -> "Проверить рабочее пространство на машине";
             case CleanAnalyses -> "Очистить анализы";
             case CloneCurrentDVMConfiguration -> "Дублировать текущую конфигурацию тестирования DVM";
+            case CloneCurrentSapforConfiguration -> "Дублировать текущую конфигурацию тестирования SAPFOR";
             case CloneDVMSettings -> "Дублировать настройки DVM";
             case CloneSapforSettings -> "Дублировать настройки SAPFOR";
             case CloseCurrentFile -> "Закрыть текущий файл";
@@ -425,6 +429,8 @@ public enum PassCode implements PassCode_ {
             case ShowCompilerHelp -> "Показать справку компилятора";
             case ShowCompilerVersion -> "Показать версию компилятора";
             case ShowComponentChangesLog -> "Показать журнал изменений компонента";
+            case ShowCurrentDVMConfigurationTests -> "Показать тесты текущей конфигурации тестирования DVM";
+            case ShowCurrentSapforConfigurationTests -> "Показать тесты текущей конфигурации тестирования SAPFOR";
             case ShowSapforCompilationErr -> "Показать поток ошибок сборки SAPFOR";
             case ShowSapforCompilationOut -> "Показать поток вывода сборки SAPFOR";
             case ShutdownTestingServer -> "Остановить сервер тестирования";

@@ -1,11 +1,13 @@
 package zalleRex.Passes.All;
 
-import Common.Passes.Pass;
-
+import zalleRex.Passes.Testing.CloneConfiguration;
 import zalleRex.TestingSystem.DVM.DVMConfiguration.DVMConfiguration;
 
 /**
- * Overrides nothing, so every step uses the Pass defaults.
+ * Publishes a copy of the current DVM configuration, under the name the user gives it.
  */
-public class CloneCurrentDVMConfiguration extends Pass<DVMConfiguration> {
+public class CloneCurrentDVMConfiguration extends CloneConfiguration<DVMConfiguration> {
+    public CloneCurrentDVMConfiguration() {
+        super(DVMConfiguration.class);
+    }
 }

@@ -15,4 +15,16 @@ public class CloneConfiguration<C extends Configuration> extends PublishServerOb
 		super(Global.testingServer, objectClc);
 	}
 
+	/**
+	 * The new configuration starts as a copy of the current one, then goes through the add dialog.
+	 */
+	@Override
+	public boolean fillObjectFields() throws Exception
+	{
+		if (!getTable().getUI().CheckCurrent(Log)) return false;
+		target.SynchronizeFields(getTable().getUI().getCurrent());
+		setSender();
+		return super.fillObjectFields();
+	}
+
 }

@@ -133,7 +133,11 @@ public abstract class Sapfor extends Component {
      * The pass codes a testing command may name.
      */
     public static Vector<PassCode> getScenariosCodes() {
-        throw new UnsupportedOperationException();
+        Vector<PassCode> res = new Vector<>();
+        for (PassCode code : PassCode.values())
+            if (!code.getTestingCommand().isEmpty())
+                res.add(code);
+        return res;
     }
 
     //--- desktop session --------------------------------------------------------------------------

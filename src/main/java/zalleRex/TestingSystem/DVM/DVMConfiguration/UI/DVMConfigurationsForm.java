@@ -26,6 +26,8 @@ public class DVMConfigurationsForm extends ConfigurationsForm<DVMConfiguration> 
         return new DataMenuBar(dataSource.getPluralDescription(),
                 PassCode.PublishConfiguration,
                 PassCode.SaveCurrentDVMConfiguration,
+                PassCode.CloneCurrentDVMConfiguration,
+                PassCode.ShowCurrentDVMConfigurationTests,
                 PassCode.DeleteConfiguration);
     }
 }

@@ -38,6 +38,8 @@ public class SapforConfigurationsForm extends ConfigurationsForm<SapforConfigura
         return new DataMenuBar(dataSource.getPluralDescription(),
                 PassCode.PublishSapforConfiguration,
                 PassCode.SaveCurrentSAPFORConfiguration,
+                PassCode.CloneCurrentSapforConfiguration,
+                PassCode.ShowCurrentSapforConfigurationTests,
                 PassCode.DeleteSapforConfiguration);
     }
 }
