@@ -145,7 +145,11 @@ class TestingSettingsTest {
             res = run(PassCode.DeleteSapforSettingsCommand);
             Gui.press("Внимание", "OK");
             assertTrue(Gui.waitFor(res::get));
-            System.out.println("sapfor commands left: " + tests().sapforSettingsCommands.size());
+            Gui.edt(() -> tests().sapforSettings.getUI().SetCurrentByPK(2));
+            res = run(PassCode.DeleteSapforSettings);
+            Gui.press("Внимание", "OK");
+            assertTrue(Gui.waitFor(res::get));
+            System.out.println("sapfor commands left: " + tests().sapforSettings.size() + " " + tests().sapforSettingsCommands.size());
 
             // Configurations of the checked groups, tests and settings.
             MachinesTest.<GroupFields>dialog(PassCode.PublishGroup, "группа тестов: добавление", f -> {
@@ -228,7 +232,7 @@ class TestingSettingsTest {
             for (String line : new String[]{"dvm settings: S1 | -O2 | debug=0 DVMH_LOGLEVEL=\"3\"\n",
                     "dvm settings copied: [S2 -O2, S2 -O2]\n", "dvm settings left: 1\n",
                     "sapfor settings: [P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode], P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode]]\n",
-                    "sapfor commands left: 3\n", "saved: [C1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, C2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, K1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}]\n", "shown: [a]\n", "updated: [C1 {[{id:1,description:H,language:c}]}{[]}{[]}, C2 {[{id:1,description:H,language:c}]}{[]}{[]}, K1 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}, K2 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}]\n",
+                    "sapfor commands left: 1 1\n", "saved: [C1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, C2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, K1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}]\n", "shown: [a]\n", "updated: [C1 {[{id:1,description:H,language:c}]}{[]}{[]}, C2 {[{id:1,description:H,language:c}]}{[]}{[]}, K1 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}, K2 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}]\n",
                     "configurations left: 1 1\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
