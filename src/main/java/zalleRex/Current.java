@@ -10,6 +10,7 @@ public enum Current
     SapforEtalonVersion,
     SapforVersion,
     ComponentServerBackup,
+    DVMPackage,
 
     FileGraphElement,
     InlineGraphElement,
@@ -30,6 +31,7 @@ public enum Current
             case SapforEtalonVersion -> "Версия SAPFOR(Эталон)";
             case SapforVersion -> "Версия SAPFOR";
             case ComponentServerBackup -> "Версия компонента для восстановления с сервера";
+            case DVMPackage -> "Пакет задач DVM";
             case SelectedFunction -> "Выбранный узел графа процедур";
             case Function -> "Функция";
             case ProjectNode -> "текущий узел дерева проектов";

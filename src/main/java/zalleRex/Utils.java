@@ -441,20 +441,50 @@ public class Utils {
 
     //--- testing ---------------------------------------------------------------------------------
 
+    /**
+     * What the shell or the system tells when a program dies rather than ends.
+     */
+    private static final Pattern crushPattern = Pattern.compile("(?i)segmentation fault|core dumped|aborted|killed|"
+            + "floating point exception|bus error|illegal instruction");
+
+    /**
+     * True when a line of the run's output or errors tells that the program crashed.
+     */
     public static boolean isCrushed(List<String> output_lines, List<String> errors_lines) {
-        throw new UnsupportedOperationException();
+        return Stream.concat(output_lines.stream(), errors_lines.stream()).anyMatch(line -> crushPattern.matcher(line).find());
     }
 
+    /**
+     * A correctness test prints OK for each check that holds and FAILED for each that does not:
+     * the run is done when none failed, and its progress is the share of checks that held.
+     */
     public static Pair<TaskState, Integer> analyzeCorrectness(List<String> output_lines) {
-        throw new UnsupportedOperationException();
+        int ok = 0, failed = 0;
+        for (String line : output_lines)
+            if (line.trim().equalsIgnoreCase("OK"))
+                ok++;
+            else if (line.trim().equalsIgnoreCase("FAILED"))
+                failed++;
+        return new Pair<>(((failed == 0) && (ok > 0)) ? TaskState.Done : TaskState.DoneWithErrors, (ok + failed == 0) ? 0 : 100 * ok / (ok + failed));
     }
 
+    /**
+     * A performance test is judged by its time alone: it is done when it printed its result.
+     */
     public static Pair<TaskState, Integer> analyzePerformance(List<String> output_lines) {
-        throw new UnsupportedOperationException();
+        return output_lines.stream().anyMatch(line -> !line.isBlank()) ? new Pair<>(TaskState.Done, 100) : new Pair<>(TaskState.DoneWithErrors, 0);
     }
 
+    /**
+     * The time a program reports for its own work, in seconds: the number after the last "time"
+     * of its output; 0 when it reports none.
+     */
     public static double parseCleanTime(String output) {
-        throw new UnsupportedOperationException();
+        Matcher matcher = Pattern.compile("(?i)time\\D*?(\\d+(\\.\\d+)?([eE][-+]?\\d+)?)").matcher(output);
+        double res = 0;
+        while (matcher.find())
+            res = Double.parseDouble(matcher.group(1));
+        return res;
     }
 
     /**

@@ -214,6 +214,7 @@ public enum PassCode implements PassCode_ {
     ShowSapforCompilationErr,
     ShowSapforCompilationOut,
     ShutdownTestingServer,
+    StartDVMPackage,
     StartTestingServer,
     SynchronizeTests,
     UnzipFolderPass,
@@ -434,6 +435,7 @@ public enum PassCode implements PassCode_ {
             case ShowSapforCompilationErr -> "Показать поток ошибок сборки SAPFOR";
             case ShowSapforCompilationOut -> "Показать поток вывода сборки SAPFOR";
             case ShutdownTestingServer -> "Остановить сервер тестирования";
+            case StartDVMPackage -> "Запустить пакет задач DVM";
             case StartTestingServer -> "Запустить сервер тестирования";
             case SynchronizeTests -> "Синхронизировать тесты";
             case UnzipFolderPass -> "Распаковать архив";

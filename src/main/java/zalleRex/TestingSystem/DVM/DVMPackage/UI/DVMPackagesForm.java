@@ -175,7 +175,7 @@ public class DVMPackagesForm extends DataSetControlForm<DVMPackage>
                 addPasses ( PassCode.SynchronizeTests );
                 addSeparator();
 
-                addPasses ( PassCode.AbortDVMPackage );
+                addPasses ( PassCode.StartDVMPackage, PassCode.AbortDVMPackage );
                 addSeparator();
                 addPasses ( PassCode.DownloadDVMPackage,PassCode.ExportDVMPackageToExcel,PassCode.DeleteDVMPackage );
             }
