@@ -43,7 +43,7 @@ class TestingSettingsTest {
             return (TestsDatabase) Global.testingServer.db;
         }
 
-        static void dump() {
+        public static void dump() {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog)
                     System.out.println("DIALOG " + ((JDialog) w).getTitle() + " " + (Gui.find((JDialog) w, javax.swing.JOptionPane.class, p -> true) != null ? Gui.message((JDialog) w) : ""));
