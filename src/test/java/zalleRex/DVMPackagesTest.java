@@ -14,8 +14,12 @@ import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.Common.Test.TestType;
 import zalleRex.TestingSystem.DVM.DVMSettings.UI.DVMSettingsFields;
 
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.BufferedReader;
@@ -23,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -35,6 +40,9 @@ import static org.junit.jupiter.api.Assertions.*;
  * A DVM testing package run by the testing server's machine planner over SSH.
  */
 class DVMPackagesTest {
+    @RegisterExtension
+    static GreenMailExtension smtp = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
+
     public static class Client {
         static TestsDatabase tests() {
             return (TestsDatabase) Global.testingServer.db;
@@ -75,7 +83,7 @@ class DVMPackagesTest {
                 f.cbLanguage.setSelectedItem(LanguageName.c);
                 f.cbType.setSelectedItem(TestType.Correctness);
             });
-            TestsLibraryTest.Client.choose(PassCode.CreateTestsFromFiles, "Выберите файлы для создания тестов", args[4], "\"sum.cdv\"", "Вопрос");
+            TestsLibraryTest.Client.choose(PassCode.CreateTestsFromFiles, "Выберите файлы для создания тестов", args[4], "\"sum.cdv\" \"fail.cdv\"", "Вопрос");
             MachinesTest.<DVMSettingsFields>dialog(PassCode.PublishDVMSettings, "параметры тестирования: добавление", f -> {
                 f.tfName.setText("S");
                 f.sMinDimProc.setValue(0);
@@ -101,10 +109,9 @@ class DVMPackagesTest {
             assertTrue(Gui.waitFor(res::get));
             var dvmPackage = tests().dvmPackages.getFirstRecord();
             System.out.println("started: " + dvmPackage.state + " " + dvmPackage.tasksCount);
-            for (int i = 0; i < 120 && !tests().dvmPackages.getFirstRecord().state.toString().startsWith("Done"); i++) {
+            // The testing window's timer follows the package till its end.
+            for (int i = 0; i < 120 && !tests().dvmPackages.getFirstRecord().state.isDone(); i++)
                 Thread.sleep(1000);
-                run(PassCode.ActualizeDVMPackages);
-            }
             System.out.println("package: " + tests().dvmPackages.getFirstRecord().state);
 
             // Its results: the run task with its output, state and times.
@@ -113,6 +120,15 @@ class DVMPackagesTest {
             for (var task : tests().dvmRunTasks.Data.values())
                 System.out.println("run task: " + task.test_description + " " + task.compilation_state + " " + task.state + " " + task.progress + " "
                         + task.getOutput().trim() + " " + (task.Time > 0));
+            Gui.edt(() -> tests().dvmRunTasks.getUI().SelectAll(true));
+            res = run(PassCode.CompareDVMRunTasks);
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(res::get));
+            res = run(PassCode.ExportDVMPackageToExcel);
+            Gui.choose("Выбор папки для сохранения таблицы Excel", args[4]);
+            Gui.press("Вопрос", "No");
+            assertTrue(Gui.waitFor(res::get));
+            System.out.println("exported: " + List.of(new File(args[4]).list()).stream().filter(name -> name.endsWith(".xls")).count());
             res = run(PassCode.DeleteDVMPackage);
             Gui.press("Внимание", "OK");
             assertTrue(Gui.waitFor(res::get));
@@ -141,10 +157,15 @@ class DVMPackagesTest {
         File suite = new File(dir, "suite");
         suite.mkdirs();
         Files.copy(new File("stubs/repo/dvm/tools/tester/trunk/test-suite/Correctness/C/loops/sum.cdv").toPath(), new File(suite, "sum.cdv").toPath());
+        Files.writeString(new File(suite, "fail.cdv").toPath(), "#include <stdio.h>\nint main(void) { printf(\"FAILED\\n\"); return 0; }\n");
         Process sshd = new ProcessBuilder("stubs/hosts/sshd.sh").redirectErrorStream(true).start();
         try {
             String[] ssh = new BufferedReader(new InputStreamReader(sshd.getInputStream())).readLine().split(" ");
             GlobalProperties properties = new GlobalProperties();
+            properties.AutoCheckTesting = true;
+            properties.CheckTestingIntervalSeconds = 10;
+            properties.EmailOnTestingProgress = true;
+            properties.SMTPPort = smtp.getSmtp().getPort();
             properties.ComponentsServerPort = ProgramStartTest.freePort();
             properties.TestingServerPort = ProgramStartTest.freePort();
             jar(new File(dir, "Testing/TestingSystem.jar"));
@@ -154,8 +175,10 @@ class DVMPackagesTest {
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Client.class, ssh[0], ssh[1], ssh[2],
                     new File("stubs/dvm/dvm").getAbsolutePath(), suite.getAbsolutePath());
-            for (String line : new String[]{"started: Queued 1\n", "package: Done\n", "run task: sum Done Done 100 OK true\n", "packages left: 0\n"})
+            for (String line : new String[]{"started: Queued 2\n", "package: DoneWithErrors\n", "run task: sum Done Done 100 OK true\n", "run task: fail Done DoneWithErrors 0 FAILED true\n", "exported: 1\n", "packages left: 0\n"})
                 assertTrue(out.contains(line), line + out);
+            // Mail of the package's progress to its sender.
+            assertTrue(smtp.getReceivedMessagesForDomain("ivan@example.org").length > 0);
         } finally {
             ProgramStartTest.stopAll();
             sshd.destroy();
