@@ -10,6 +10,7 @@ import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.LanguageName;
 import zalleRex.Repository.Subscribes.UI.SubscriberFields;
 import zalleRex.TestingSystem.Common.Group.UI.GroupFields;
+import zalleRex.TestingSystem.Common.TasksPackageState;
 import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.Common.Test.TestType;
 import zalleRex.TestingSystem.DVM.DVMSettings.UI.DVMSettingsFields;
@@ -133,6 +134,40 @@ class DVMPackagesTest {
             Gui.press("Внимание", "OK");
             assertTrue(Gui.waitFor(res::get));
             System.out.println("packages left: " + tests().dvmPackages.size());
+
+            // A package of a test that runs long, aborted while it runs.
+            MachinesTest.<GroupFields>dialog(PassCode.PublishGroup, "группа тестов: добавление", f -> {
+                f.tfName.setText("L");
+                f.cbLanguage.setSelectedItem(LanguageName.c);
+                f.cbType.setSelectedItem(TestType.Correctness);
+            });
+            TestsLibraryTest.Client.choose(PassCode.CreateTestsFromFiles, "Выберите файлы для создания тестов", args[4] + "/long", "\"long.cdv\"", "Вопрос");
+            res = run(PassCode.PublishConfiguration);
+            type(Gui.dialog("конфигурация: добавление"), 0, "L");
+            done(res, "конфигурация: добавление");
+            Gui.edt(() -> {
+                tests().groups.getUI().SelectAll(false);
+                tests().groups.get(2).Select(true);
+                tests().dvmSettings.getFirstRecord().Select(true);
+            });
+            done(run(PassCode.SaveCurrentDVMConfiguration));
+            Gui.edt(() -> {
+                tests().dvmConfigurations.getUI().SelectAll(false);
+                tests().dvmConfigurations.get(2).Select(true);
+                db().machines.getUI().SetCurrentByPK(1);
+                db().users.getUI().SetCurrentByPK(1);
+                db().compilers.getUI().SetCurrentByPK(1);
+            });
+            res = run(PassCode.StartDVMPackage);
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(res::get));
+            for (int i = 0; i < 60 && !tests().dvmPackages.getFirstRecord().state.equals(TasksPackageState.RunningExecution); i++)
+                Thread.sleep(1000);
+            Gui.edt(() -> tests().dvmPackages.getUI().SetCurrentByPK(tests().dvmPackages.getFirstRecord().id));
+            done(run(PassCode.AbortDVMPackage));
+            for (int i = 0; i < 60 && !tests().dvmPackages.getFirstRecord().state.equals(TasksPackageState.Aborted); i++)
+                Thread.sleep(1000);
+            System.out.println("aborted: " + tests().dvmPackages.getFirstRecord().state);
         }
     }
 
@@ -157,6 +192,8 @@ class DVMPackagesTest {
         File suite = new File(dir, "suite");
         suite.mkdirs();
         Files.copy(new File("stubs/repo/dvm/tools/tester/trunk/test-suite/Correctness/C/loops/sum.cdv").toPath(), new File(suite, "sum.cdv").toPath());
+        new File(suite, "long").mkdirs();
+        Files.writeString(new File(suite, "long/long.cdv").toPath(), "#include <unistd.h>\nint main(void) { sleep(100); return 0; }\n");
         Files.writeString(new File(suite, "fail.cdv").toPath(), "#include <stdio.h>\nint main(void) { printf(\"FAILED\\n\"); return 0; }\n");
         Process sshd = new ProcessBuilder("stubs/hosts/sshd.sh").redirectErrorStream(true).start();
         try {
@@ -175,7 +212,7 @@ class DVMPackagesTest {
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Client.class, ssh[0], ssh[1], ssh[2],
                     new File("stubs/dvm/dvm").getAbsolutePath(), suite.getAbsolutePath());
-            for (String line : new String[]{"started: Queued 2\n", "package: DoneWithErrors\n", "run task: sum Done Done 100 OK true\n", "run task: fail Done DoneWithErrors 0 FAILED true\n", "exported: 1\n", "packages left: 0\n"})
+            for (String line : new String[]{"started: Queued 2\n", "package: DoneWithErrors\n", "run task: sum Done Done 100 OK true\n", "run task: fail Done DoneWithErrors 0 FAILED true\n", "exported: 1\n", "packages left: 0\n", "aborted: Aborted\n"})
                 assertTrue(out.contains(line), line + out);
             // Mail of the package's progress to its sender.
             assertTrue(smtp.getReceivedMessagesForDomain("ivan@example.org").length > 0);
