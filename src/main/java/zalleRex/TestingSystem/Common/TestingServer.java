@@ -371,6 +371,14 @@ public class TestingServer extends RepositoryServer<TestsDatabase> {
                 GetSapforMaxVersion();
                 break;
             }
+            case ReadFile: {
+                // arg: the path of a file of a server SAPFOR's build, such as its log.
+                File file = new File(request.arg).getAbsoluteFile();
+                if (!file.toPath().normalize().startsWith(Global.SapforsDirectory.getAbsoluteFile().toPath()) || !file.isFile())
+                    throw new RepositoryRefuseException("Файл " + Utils_.Brackets(request.arg) + " не найден");
+                response = new ServerExchangeUnit_2021(ServerCode.OK, "", Utils_.fileToBytes(file));
+                break;
+            }
             default: {
                 throw new RepositoryRefuseException("Неподдерживаемый код: " + code);
             }
@@ -693,8 +701,9 @@ public class TestingServer extends RepositoryServer<TestsDatabase> {
         // Получить файл версии
         File versionFile = new File(Global.TempDirectory, "version.h");
         if (versionFile.exists()) FileUtils.forceDelete(versionFile);
-        Process getVersion = Utils.startScript(Global.TempDirectory, Global.TempDirectory, "get_version", "wget --user <USER> --password <PASSWORD>  -P " +
-                Utils_.DQuotes(Global.TempDirectory.getAbsolutePath()) + "  http://svn.repository.example/svn/repo/sapfor/experts/Sapfor_2017/_src/Utils/version.h");
+        Process getVersion = Utils.startScript(Global.TempDirectory, Global.TempDirectory, "get_version", "wget --user " + Utils_.DQuotes(Global.properties.RepositoryUser)
+                + " --password " + Utils_.DQuotes(Global.properties.RepositoryPassword) + "  -P " + Utils_.DQuotes(Global.TempDirectory.getAbsolutePath())
+                + "  " + Utils_.DQuotes(Global.properties.RepositoryURL + "/sapfor/experts/Sapfor_2017/_src/Utils/version.h"));
         getVersion.waitFor();
         if (!versionFile.exists()) {
             throw new RepositoryRefuseException("Не удалось загрузить текущую версию SAPFOR из репозитория!");
@@ -713,8 +722,9 @@ public class TestingServer extends RepositoryServer<TestsDatabase> {
     int getSapforActualVersion() throws Exception {
         File versionFile = new File(Global.TempDirectory, "version.h");
         if (versionFile.exists()) FileUtils.forceDelete(versionFile);
-        Process getVersion = Utils.startScript(Global.TempDirectory, Global.TempDirectory, "get_version", "wget --user <USER> --password <PASSWORD>  -P " +
-                Utils_.DQuotes(Global.TempDirectory.getAbsolutePath()) + "  http://svn.repository.example/svn/repo/sapfor/experts/Sapfor_2017/_src/Utils/version.h");
+        Process getVersion = Utils.startScript(Global.TempDirectory, Global.TempDirectory, "get_version", "wget --user " + Utils_.DQuotes(Global.properties.RepositoryUser)
+                + " --password " + Utils_.DQuotes(Global.properties.RepositoryPassword) + "  -P " + Utils_.DQuotes(Global.TempDirectory.getAbsolutePath())
+                + "  " + Utils_.DQuotes(Global.properties.RepositoryURL + "/sapfor/experts/Sapfor_2017/_src/Utils/version.h"));
         getVersion.waitFor();
         if (!versionFile.exists()) {
             throw new RepositoryRefuseException("Не удалось загрузить текущую версию SAPFOR из репозитория!");

@@ -207,11 +207,13 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
         // or stalled.
         UpdateSapforState(ServerSapforState.DVMRepositorySynchronization);
         Utils.startScript(repo, repo, "dvm_checkout",
-                "svn checkout --username svn_user --password PASSWORD --non-interactive http://svn.vcs-host.example/svn/repo/dvm" +
+                "svn checkout --username " + Utils_.DQuotes(Global.properties.RepositoryUser) + " --password " + Utils_.DQuotes(Global.properties.RepositoryPassword)
+                        + " --non-interactive " + Utils_.DQuotes(Global.properties.RepositoryURL + "/dvm") +
                         " 1>dvm_out.txt 2>dvm_err.txt\n").waitFor();
         UpdateSapforState(ServerSapforState.SAPFORRepositorySynchronization);
         Utils.startScript(repo, repo, "spf_checkout",
-                "svn checkout --username svn_user --password PASSWORD --non-interactive http://svn.vcs-host.example/svn/repo/sapfor" +
+                "svn checkout --username " + Utils_.DQuotes(Global.properties.RepositoryUser) + " --password " + Utils_.DQuotes(Global.properties.RepositoryPassword)
+                        + " --non-interactive " + Utils_.DQuotes(Global.properties.RepositoryURL + "/sapfor") +
                         " 1>spf_out.txt 2>spf_err.txt\n").waitFor();
     }
 

@@ -1,5 +1,6 @@
 package zalleRex.Repository.Component.Sapfor;
 
+import Common.Passes.PassException;
 import Common.Utils.Utils_;
 
 import zalleRex.Global;
@@ -21,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 
@@ -89,7 +92,10 @@ public abstract class Sapfor extends Component {
      * The version number defined in SAPFOR's version.h.
      */
     public static int readVersionFromCode(File versionFile) throws Exception {
-        throw new UnsupportedOperationException();
+        Matcher number = Pattern.compile("#define\\s+\\w+\\s+(\\d+)").matcher(FileUtils.readFileToString(versionFile, StandardCharsets.UTF_8));
+        if (!number.find())
+            throw new PassException("Не найден номер версии в файле " + versionFile.getAbsolutePath());
+        return Integer.parseInt(number.group(1));
     }
 
     /**
