@@ -83,9 +83,19 @@ public abstract class Sapfor extends Component {
         return res;
     }
 
+    /**
+     * Runs the driver in dir with the command and the flags over the files of its last parse,
+     * from a script of this name; the output and the errors go to these files of the service
+     * folder. True when the driver ends well and its logs show no failure.
+     */
     public static boolean performScript(String scriptName, File drv, File dir, String command, String flags,
                                         String outName, String errName) throws Exception {
-        throw new UnsupportedOperationException();
+        File data = new File(dir, db_project_info.data_folder), out = new File(data, outName), err = new File(data, errName);
+        Process process = Utils.startScript(data, dir, scriptName, String.join(" ", Utils_.DQuotes(drv.getAbsolutePath()), command, flags,
+                "-proj", Utils_.DQuotes(new File(data, "files.proj").getAbsolutePath()), "1>" + Utils_.DQuotes(out.getAbsolutePath()),
+                "2>" + Utils_.DQuotes(err.getAbsolutePath())));
+        return (process.waitFor() == 0) && checkLines(new Vector<>(FileUtils.readLines(out, StandardCharsets.UTF_8)))
+                && checkLines(new Vector<>(FileUtils.readLines(err, StandardCharsets.UTF_8)));
     }
 
     /**
@@ -132,7 +142,8 @@ public abstract class Sapfor extends Component {
      * False when the lines of a driver log show a failure.
      */
     public static boolean checkLines(Vector<String> lines) {
-        throw new UnsupportedOperationException();
+        // SAPFOR writes its errors as "ERROR - [#n: file: line l]: text".
+        return lines.stream().noneMatch(line -> line.startsWith("ERROR"));
     }
 
     /**
