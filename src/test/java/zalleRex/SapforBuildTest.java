@@ -2,17 +2,31 @@ package zalleRex;
 
 import Common.Visual.Gui;
 
+import zalleRex.GlobalData.Account.AccountRole;
 import zalleRex.Passes.PassCode;
+import zalleRex.Repository.RepositoryClient;
+import zalleRex.Repository.Server.ServerCode;
+import zalleRex.Repository.Server.ServerExchangeUnit_2021;
+import zalleRex.TestingSystem.Common.Configuration.UI.ConfigurationFields;
+import zalleRex.TestingSystem.Common.Group.UI.GroupFields;
+import zalleRex.TestingSystem.Common.Test.TestType;
+import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.UI.SapforSettingsCommandFields;
 import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapforState;
 
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JDialog;
 import javax.swing.text.JTextComponent;
@@ -24,6 +38,9 @@ import static org.junit.jupiter.api.Assertions.*;
  * SAPFOR built by the testing server from the repository's sources.
  */
 class SapforBuildTest {
+    @RegisterExtension
+    static GreenMailExtension smtp = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
+
     public static class Client {
         static TestsDatabase tests() {
             return (TestsDatabase) Global.testingServer.db;
@@ -32,6 +49,35 @@ class SapforBuildTest {
         public static void main(String[] args) throws Exception {
             try {
                 Global.Init(new String[0]);
+                // An administrator's account; a SAPFOR group, test, settings and a configuration tested automatically.
+                var res = run(PassCode.CheckAccount);
+                JDialog registration = Gui.dialog("Регистрация");
+                type(registration, 0, "Anna");
+                type(registration, 1, "anna@example.org");
+                done(res, "Регистрация");
+                var anna = Global.componentsServer.db.subscribers.get("anna@example.org");
+                anna.role = AccountRole.Admin;
+                RepositoryClient.SendRequest("localhost", Global.properties.ComponentsServerPort, new ServerExchangeUnit_2021(ServerCode.EditObject, "", anna), 0);
+                done(run(PassCode.CheckAccount));
+                MachinesTest.<GroupFields>dialog(PassCode.PublishGroup, "группа тестов: добавление", f -> {
+                    f.tfName.setText("F");
+                    f.cbType.setSelectedItem(TestType.SAPFOR);
+                });
+                TestsLibraryTest.Client.choose(PassCode.CreateTestsFromFiles, "Выберите файлы для создания тестов", args[0], "\"t.f90\"", "Вопрос");
+                res = run(PassCode.PublishSapforSettings);
+                type(Gui.dialog("параметры SAPFOR: добавление"), 0, "P");
+                done(res, "параметры SAPFOR: добавление");
+                MachinesTest.<SapforSettingsCommandFields>dialog(PassCode.PublishSapforSettingsCommand, "команда: добавление",
+                        f -> f.cbPassCode.setSelectedItem(PassCode.SPF_RemoveComments));
+                MachinesTest.<ConfigurationFields>dialog(PassCode.PublishSapforConfiguration, "конфигурация: добавление", f -> {
+                    f.tfName.setText("K");
+                    f.cbAutoTesting.setSelected(true);
+                });
+                Gui.edt(() -> {
+                    tests().groups.getFirstRecord().Select(true);
+                    tests().sapforSettings.getFirstRecord().Select(true);
+                });
+                done(run(PassCode.SaveCurrentSAPFORConfiguration));
                 // The server builds the repository's version, newer than any it has, by itself.
                 for (int i = 0; i < 100 && (tests().serverSapfors.size() == 0 || tests().serverSapfors.getFirstRecord().state.ordinal() < ServerSapforState.Done.ordinal()); i++) {
                     Thread.sleep(1000);
@@ -48,6 +94,17 @@ class SapforBuildTest {
                 run(PassCode.CompileServerSapfor);
                 System.out.println("refused: " + Gui.message(Gui.dialog("Ошибка")));
                 Gui.press("Ошибка", "OK");
+
+                // The build deleted, the server builds it again and tests the configuration with it.
+                Gui.edt(() -> tests().serverSapfors.getUI().SetCurrentByPK(sapfor.id));
+                res = run(PassCode.DeleteServerSapfor);
+                Gui.press("Внимание", "OK");
+                assertTrue(Gui.waitFor(res::get));
+                for (int i = 0; i < 100 && (tests().sapforPackages.size() == 0 || !tests().sapforPackages.getFirstRecord().state.isDone()); i++) {
+                    Thread.sleep(1000);
+                    done(run(PassCode.SynchronizeTests));
+                }
+                System.out.println("tested: " + tests().serverSapfors.size() + " " + tests().sapforPackages.getFirstRecord().state);
             } catch (Throwable ex) {
                 TestingSettingsTest.Client.dump();
                 throw ex;
@@ -68,8 +125,20 @@ class SapforBuildTest {
             properties.RepositoryPassword = repository[2];
             ServerObjectsTest.server(dir, Mode.Testing, properties);
             ProgramStartTest.awaitPort(properties.TestingServerPort);
-            String out = client(new File(dir, "client"), properties, Client.class);
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n"})
+            properties.ComponentsServerPort = ProgramStartTest.freePort();
+            properties.SMTPPort = smtp.getSmtp().getPort();
+            DVMPackagesTest.jar(new File(dir, "Testing/TestingSystem.jar"));
+            ServerObjectsTest.server(dir, Mode.Server, properties);
+            ProgramStartTest.awaitPort(properties.ComponentsServerPort);
+            File tests = new File(dir, "tests");
+            tests.mkdirs();
+            Files.writeString(new File(tests, "t.f90").toPath(), "program t\n  ! a comment\n  print *, 1\nend program t\n");
+            File sapfor = new File(dir, "client/Components/Sapfor_F");
+            sapfor.getParentFile().mkdirs();
+            Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
+            sapfor.setExecutable(true);
+            String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "tested: 1 Done\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();
