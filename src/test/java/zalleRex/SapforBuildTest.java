@@ -105,6 +105,27 @@ class SapforBuildTest {
                     done(run(PassCode.SynchronizeTests));
                 }
                 System.out.println("tested: " + tests().serverSapfors.size() + " " + tests().sapforPackages.getFirstRecord().state);
+
+                // Once more, then the two packages compared, downloaded for it, and deleted.
+                Gui.edt(() -> tests().serverSapfors.getUI().SetCurrentByPK(tests().serverSapfors.getFirstRecord().id));
+                res = run(PassCode.DeleteServerSapfor);
+                Gui.press("Внимание", "OK");
+                assertTrue(Gui.waitFor(res::get));
+                for (int i = 0; i < 100 && (tests().sapforPackages.size() < 2 || !tests().sapforPackages.get(2).state.isDone()); i++) {
+                    Thread.sleep(1000);
+                    done(run(PassCode.SynchronizeTests));
+                }
+                Gui.edt(() -> tests().sapforPackages.getUI().SelectAll(true));
+                res = run(PassCode.CompareSapforPackages);
+                Gui.press("Вопрос", "Yes");
+                assertTrue(Gui.waitFor(res::get));
+                for (int i = 0; i < 30 && !tests().sapforPackages.Data.values().stream().allMatch(p -> p.isLoaded()); i++)
+                    Thread.sleep(1000);
+                System.out.println("compared: " + tests().sapforPackages.Data.values().stream().map(p -> p.state + " " + p.isLoaded()).toList());
+                res = run(PassCode.DeleteSapforPackage);
+                Gui.press("Внимание", "OK");
+                assertTrue(Gui.waitFor(res::get));
+                System.out.println("packages left: " + tests().sapforPackages.size());
             } catch (Throwable ex) {
                 TestingSettingsTest.Client.dump();
                 throw ex;
@@ -138,7 +159,7 @@ class SapforBuildTest {
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "tested: 1 Done\n"})
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "tested: 1 Done\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();
