@@ -95,6 +95,14 @@ class SapforBuildTest {
                 System.out.println("refused: " + Gui.message(Gui.dialog("Ошибка")));
                 Gui.press("Ошибка", "OK");
 
+                // The DVM test suite of the repository imported into the tests library with this SAPFOR.
+                Gui.edt(() -> tests().serverSapfors.getUI().SetCurrentByPK(sapfor.id));
+                res = run(PassCode.ConvertCorrectnessTests);
+                Gui.press("Внимание", "OK");
+                assertTrue(Gui.waitFor(res::get));
+                System.out.println("imported: " + tests().groups.Data.values().stream().map(g -> g.description + " " + g.type + " " + g.language
+                        + " " + tests().tests.Data.values().stream().filter(t -> t.group_id == g.id).map(t -> t.description + "/" + t.max_dim).sorted().toList()).sorted().toList());
+
                 // The build deleted, the server builds it again and tests the configuration with it.
                 Gui.edt(() -> tests().serverSapfors.getUI().SetCurrentByPK(sapfor.id));
                 res = run(PassCode.DeleteServerSapfor);
@@ -159,7 +167,7 @@ class SapforBuildTest {
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "tested: 1 Done\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();
