@@ -11,6 +11,8 @@ import zalleRex.TestingSystem.Common.Configuration.UI.ConfigurationFields;
 import zalleRex.TestingSystem.Common.Group.UI.GroupFields;
 import zalleRex.TestingSystem.Common.Test.TestType;
 import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.UI.SapforSettingsCommandFields;
+import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.SapforTasksPackageTree;
+import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.VersionNode;
 import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapforState;
 
@@ -129,6 +131,19 @@ class SapforBuildTest {
                 assertTrue(Gui.waitFor(res::get));
                 for (int i = 0; i < 30 && !tests().sapforPackages.Data.values().stream().allMatch(p -> p.isLoaded()); i++)
                     Thread.sleep(1000);
+                // A version of the reference package's test opened as a project.
+                Gui.edt(() -> {
+                    var tree = Gui.find((java.awt.Container) Global.mainModule.getUI().getMainWindow(), SapforTasksPackageTree.class, t -> true);
+                    for (int row = 0; row < tree.getRowCount(); row++)
+                        tree.expandRow(row);
+                    for (int row = 0; row < tree.getRowCount(); row++)
+                        if (tree.getPathForRow(row).getLastPathComponent() instanceof VersionNode) {
+                            tree.setSelectionPath(tree.getPathForRow(row));
+                            break;
+                        }
+                });
+                done(run(PassCode.OpenSapforEtalonVersion));
+                System.out.println("opened: " + Global.mainModule.getProject().db.files.Data.keySet());
                 System.out.println("compared: " + tests().sapforPackages.Data.values().stream().map(p -> p.state + " " + p.isLoaded()).toList());
                 res = run(PassCode.DeleteSapforPackage);
                 Gui.press("Внимание", "OK");
@@ -167,7 +182,7 @@ class SapforBuildTest {
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();

@@ -1,11 +1,15 @@
 package zalleRex.Passes.Sapfor;
 
 import Common.Passes.Pass;
+import Common.Utils.Utils_;
 
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
+import zalleRex.Repository.Component.ComponentsSet;
 import zalleRex.TestingSystem.SAPFOR.Json.SapforVersion_json;
+
+import java.io.File;
 
 /**
  * Opens a SAPFOR version shown in a comparison pane as a project. The version is the object that
@@ -25,7 +29,10 @@ public abstract class OpenSapforVersionPass extends Pass<SapforVersion_json> {
 
     @Override
     protected void body() throws Exception {
-        Global.mainModule.getPass(PassCode.OpenCurrentProject).Do(target.Home);
+        // The version is copied into a project of its own in the workspace, with SAPFOR's messages.
+        target.createProject(new File(ComponentsSet.visualiser.getWorkspace(), Utils_.getDateName("sapfor_version")));
+        target.ReadMessages();
+        Global.mainModule.getPass(PassCode.OpenCurrentProject).Do(target.project.Home);
     }
 
     @Override
