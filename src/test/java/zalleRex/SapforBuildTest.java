@@ -167,10 +167,10 @@ class SapforBuildTest {
             properties.RepositoryURL = repository[0];
             properties.RepositoryUser = repository[1];
             properties.RepositoryPassword = repository[2];
-            ServerObjectsTest.server(dir, Mode.Testing, properties);
-            ProgramStartTest.awaitPort(properties.TestingServerPort);
             properties.ComponentsServerPort = ProgramStartTest.freePort();
             properties.SMTPPort = smtp.getSmtp().getPort();
+            ServerObjectsTest.server(dir, Mode.Testing, properties);
+            ProgramStartTest.awaitPort(properties.TestingServerPort);
             DVMPackagesTest.jar(new File(dir, "Testing/TestingSystem.jar"));
             ServerObjectsTest.server(dir, Mode.Server, properties);
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
@@ -184,6 +184,8 @@ class SapforBuildTest {
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
             for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
                 assertTrue(out.contains(line), line + out);
+            // Mail tells of each package's start and end.
+            assertEquals(4, smtp.getReceivedMessagesForDomain("tracker@mail.example").length);
         } finally {
             ProgramStartTest.stopAll();
             var children = svn.descendants().toList();
