@@ -67,7 +67,7 @@ public class ClientSteps {
         if (!new File(dir, "properties").exists())
             Files.writeString(new File(dir, "properties").toPath(), Utils_.gson.toJson(properties));
         Process process = ProgramStartTest.start(dir, main.getName(), args);
-        boolean ended = process.waitFor(150, TimeUnit.SECONDS);
+        boolean ended = process.waitFor(200, TimeUnit.SECONDS);
         process.destroyForcibly().waitFor();
         String out = Files.readString(new File(dir, "out.txt").toPath());
         assertTrue(ended, "the client did not end\n" + out);

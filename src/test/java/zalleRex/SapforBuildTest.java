@@ -9,6 +9,7 @@ import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.TestingSystem.Common.Configuration.UI.ConfigurationFields;
 import zalleRex.TestingSystem.Common.Group.UI.GroupFields;
+import zalleRex.TestingSystem.Common.TasksPackageState;
 import zalleRex.TestingSystem.Common.Test.TestType;
 import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.UI.SapforSettingsCommandFields;
 import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.SapforTasksPackageTree;
@@ -149,6 +150,42 @@ class SapforBuildTest {
                 Gui.press("Внимание", "OK");
                 assertTrue(Gui.waitFor(res::get));
                 System.out.println("packages left: " + tests().sapforPackages.size());
+
+                // A package of a large test under many passes, aborted while it runs.
+                MachinesTest.<GroupFields>dialog(PassCode.PublishGroup, "группа тестов: добавление", f -> {
+                    f.tfName.setText("B");
+                    f.cbType.setSelectedItem(TestType.SAPFOR);
+                });
+                TestsLibraryTest.Client.choose(PassCode.CreateTestsFromFiles, "Выберите файлы для создания тестов", args[0] + "/big", "\"big.f90\"", "Вопрос");
+                Gui.edt(() -> tests().sapforSettings.getUI().SetCurrentByPK(1));
+                for (int i = 0; i < 6; i++)
+                    MachinesTest.<SapforSettingsCommandFields>dialog(PassCode.PublishSapforSettingsCommand, "команда: добавление",
+                            f -> f.cbPassCode.setSelectedItem(PassCode.SPF_RemoveComments));
+                MachinesTest.<ConfigurationFields>dialog(PassCode.PublishSapforConfiguration, "конфигурация: добавление", f -> {
+                    f.tfName.setText("KB");
+                    f.cbAutoTesting.setSelected(true);
+                });
+                Gui.edt(() -> {
+                    tests().groups.getUI().SelectAll(false);
+                    tests().groups.Data.values().stream().filter(g -> g.description.equals("B")).findFirst().get().Select(true);
+                    tests().sapforSettings.getFirstRecord().Select(true);
+                });
+                done(run(PassCode.SaveCurrentSAPFORConfiguration));
+                Gui.edt(() -> tests().serverSapfors.getUI().SetCurrentByPK(tests().serverSapfors.getFirstRecord().id));
+                res = run(PassCode.DeleteServerSapfor);
+                Gui.press("Внимание", "OK");
+                assertTrue(Gui.waitFor(res::get));
+                for (int i = 0; i < 100 && (tests().sapforPackages.size() == 0 || !tests().sapforPackages.getFirstRecord().state.equals(TasksPackageState.RunningExecution)); i++) {
+                    Thread.sleep(500);
+                    done(run(PassCode.SynchronizeTests));
+                }
+                Gui.edt(() -> tests().sapforPackages.getUI().SetCurrentByPK(tests().sapforPackages.getFirstRecord().id));
+                done(run(PassCode.AbortSapforPackage));
+                for (int i = 0; i < 60 && !tests().sapforPackages.getFirstRecord().state.equals(TasksPackageState.Aborted); i++) {
+                    Thread.sleep(1000);
+                    done(run(PassCode.SynchronizeTests));
+                }
+                System.out.println("aborted: " + tests().sapforPackages.getFirstRecord().state);
             } catch (Throwable ex) {
                 TestingSettingsTest.Client.dump();
                 throw ex;
@@ -177,15 +214,20 @@ class SapforBuildTest {
             File tests = new File(dir, "tests");
             tests.mkdirs();
             Files.writeString(new File(tests, "t.f90").toPath(), "program t\n  ! a comment\n  print *, 1\nend program t\n");
+            StringBuilder big = new StringBuilder("program big\n  integer :: a(100)\n");
+            for (int i = 0; i < 40000; i++)
+                big.append("  a(").append(i % 100 + 1).append(") = ").append(i).append(" ! c\n");
+            new File(tests, "big").mkdirs();
+            Files.writeString(new File(tests, "big/big.f90").toPath(), big + "end program big\n");
             File sapfor = new File(dir, "client/Components/Sapfor_F");
             sapfor.getParentFile().mkdirs();
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n"})
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted\n"})
                 assertTrue(out.contains(line), line + out);
             // Mail tells of each package's start and end.
-            assertEquals(4, smtp.getReceivedMessagesForDomain("tracker@mail.example").length);
+            assertEquals(6, smtp.getReceivedMessagesForDomain("tracker@mail.example").length);
         } finally {
             ProgramStartTest.stopAll();
             var children = svn.descendants().toList();
