@@ -4,6 +4,7 @@ import Common.Passes.PassException;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.RemoteFile.RemoteFile;
+import zalleRex.Mode;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.SSH.RepositoryServerSSHPass;
 import zalleRex.Repository.Component.ComponentsSet;
@@ -23,6 +24,11 @@ public class PublishComponentsServer extends RepositoryServerSSHPass {
     @Override
     protected String getServerHomeName() {
         return "_sapfor_x64";
+    }
+
+    @Override
+    protected Mode getServerMode() {
+        return Mode.Server;
     }
 
     @Override
