@@ -6,6 +6,7 @@ import Common.Utils.Utils_;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Sapfor.SapforAnalysis;
+import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Files.FileType;
 import zalleRex.ProjectData.Files.ProjectFile;
 import zalleRex.ProjectData.LanguageName;
@@ -230,10 +231,22 @@ public abstract class Sapfor extends Component {
     }
 
     /**
-     * With false, writes OldFiles back into the project (undo of the last transformation).
+     * With true, keeps the texts of the project's files in OldFiles before a modification; with
+     * false, writes them back into the project (undo of the last modification).
      */
     public void UpdateProjectFiles(boolean mode) throws Exception {
-        throw new UnsupportedOperationException();
+        db_project_info project = Global.mainModule.getProject();
+        if (mode) {
+            // The texts before a modification, kept for its undo.
+            OldFiles.clear();
+            for (DBProjectFile file : project.db.files.Data.values())
+                OldFiles.put(file.name, FileUtils.readFileToString(file.file, StandardCharsets.UTF_8));
+        } else {
+            for (String name : OldFiles.keySet())
+                if (project.db.files.containsKey(name))
+                    FileUtils.writeStringToFile(project.db.files.get(name).file, OldFiles.get(name), StandardCharsets.UTF_8);
+            OldFiles.clear();
+        }
     }
 
     /**

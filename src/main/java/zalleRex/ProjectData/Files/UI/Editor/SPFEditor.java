@@ -12,6 +12,7 @@ import zalleRex.Visual.Menus.MainEditorMenu;
 import java.awt.Color;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.Vector;
 
 import javax.swing.event.DocumentEvent;
@@ -33,6 +34,7 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
     public static Highlighter.HighlightPainter GreenTextPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(200, 255, 200));
     public static Highlighter.HighlightPainter RedTextPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(255, 200, 200));
     public static Highlighter.HighlightPainter LoopPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(200, 220, 255));
+    public static Highlighter.HighlightPainter GCOVPainter = new DefaultHighlighter.DefaultHighlightPainter(new Color(255, 210, 210));
     /**
      * Set once the project is parsed: the first edit of the text afterwards makes the analyses of
      * the project out of date.
@@ -143,9 +145,26 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
             }
     }
 
+    /**
+     * Marks the lines that gcov reports as never executed ("#####" in the file's .gcov beside it,
+     * whose lines read "count: line: text").
+     */
     @Override
     public void HighlightGCOV() {
-        throw new UnsupportedOperationException();
+        ClearGOCVHighlights();
+        File gcov = new File(file.file.getParentFile(), file.file.getName() + ".gcov");
+        if (!gcov.exists())
+            return;
+        for (String line : Utils.ReadAllText(gcov).split("\n")) {
+            String[] data = line.split(":", 3);
+            if ((data.length == 3) && data[0].trim().equals("#####"))
+                try {
+                    int number = Integer.parseInt(data[1].trim());
+                    gcovHighlights.add(getHighlighter().addHighlight(getLineStartOffset(number - 1), getLineEndOffset(number - 1), GCOVPainter));
+                } catch (BadLocationException ex) {
+                    // The text changed since the run.
+                }
+        }
     }
 
     /**
