@@ -43,6 +43,16 @@ public abstract class Database {
     }
 
     /**
+     * Connects, creates the missing tables and reads every row.
+     */
+    public void Activate() throws Exception{
+        Connect();
+        CreateAllTables();
+        prepareTablesStatements();
+        Synchronize();
+    }
+
+    /**
      * Writes a new row. With keepKey false an autoincrement key is generated and written into o.
      */
     protected abstract void insertRow( DBObject o, boolean keepKey ) throws Exception;

@@ -53,16 +53,6 @@ public class ProjectDatabase extends SQLiteDatabase {
         addTable(funcCoordinates = new FuncCoordinatesDBTable());
     }
 
-    /**
-     * Connects, creates the missing tables and reads every row.
-     */
-    public void Activate() throws Exception {
-        Connect();
-        CreateAllTables();
-        prepareTablesStatements();
-        Synchronize();
-    }
-
     @Override
     public PassCode_ getSynchronizePassCode() {
         // No pass is tied to synchronizing a project database.

@@ -42,11 +42,8 @@ public class BugReportsDatabase extends SQLiteDatabase {
     public void Receive(byte[] file) throws Exception {
         BugReportsDatabase copy = new BugReportsDatabase(Utils.getTempFileName("bug_reports.sqlite"));
         Utils_.bytesToFile(file, copy.getFile());
-        copy.Connect();
         try {
-            copy.CreateAllTables();
-            copy.prepareTablesStatements();
-            copy.Synchronize();
+            copy.Activate();
             for (DBTable<?, ?> table : copy.tables.values()) {
                 for (DBObject own : new Vector<DBObject>(getTable(table.d).Data.values()))
                     if (!table.containsKey(own.getPK()) && !((own instanceof BugReport) && ((BugReport) own).state.equals(BugReportState.draft)))

@@ -131,10 +131,7 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
      */
     public void ActivateDB() throws Exception {
         db = d_class.newInstance();
-        db.Connect();
-        db.CreateAllTables();
-        db.prepareTablesStatements();
-        db.Synchronize();
+        db.Activate();
     }
 
     public void DeactivateDB() throws Exception {

@@ -24,10 +24,7 @@ public class SynchronizeTests extends TestingSystemPass<Object> {
         TestsDatabase db = (TestsDatabase) server.db;
         db.Disconnect();
         Utils_.bytesToFile((byte[]) response.object, db.getFile());
-        db.Connect();
-        db.CreateAllTables();
-        db.prepareTablesStatements();
-        db.Synchronize();
+        db.Activate();
         for (Class<?> cached : new Class<?>[]{DVMConfiguration.class, SapforConfiguration.class, DVMPackage.class, SapforPackage.class})
             VisualCaches.ClearDataForClass(cached);
     }

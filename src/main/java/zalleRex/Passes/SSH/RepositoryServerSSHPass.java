@@ -44,8 +44,7 @@ public abstract class RepositoryServerSSHPass extends CurrentConnectionPass {
     protected void Connect() throws Exception {
         super.Connect();
         serverHome = new RemoteFile(user.connection.sftpChannel.getHome(), getServerHomeName(), true);
-        if (!user.connection.Exists(serverHome))
-            user.connection.MKDIR(serverHome);
+        user.connection.MKDIR(serverHome);
     }
 
     /**
