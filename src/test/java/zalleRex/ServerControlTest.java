@@ -7,6 +7,7 @@ import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.GlobalData.Machine.UI.MachineFields;
 import zalleRex.GlobalData.User.UI.UserFields;
 import zalleRex.Passes.PassCode;
+import zalleRex.Repository.Component.ComponentsSet;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -22,7 +24,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
@@ -39,6 +40,7 @@ class ServerControlTest {
         public static void main(String[] args) throws Exception {
             try {
                 Global.Init(new String[0]);
+                System.out.println("version: " + ComponentsSet.visualiser.version);
                 MachinesTest.<MachineFields>dialog(PassCode.AddMachine, "машина: добавление", f -> {
                     f.tfAddress.setText("127.0.0.1");
                     f.sPort.setValue(Integer.parseInt(args[0]));
@@ -54,7 +56,9 @@ class ServerControlTest {
                 // The user's workspace needs a registered account; the servers do not.
                 Gui.press("Ошибка", "OK");
                 Gui.waitFor(() -> res.get() != null);
-                done(run(PassCode.PublishComponentsServer));
+                // The testing menu bar offers it beside the testing server's passes.
+                click("Опубликовать сервер компонент");
+                Gui.waitFor(Global.mainModule.getPass(PassCode.PublishComponentsServer)::isDone);
                 System.out.println("components server: " + Global.mainModule.getPass(PassCode.PingComponentsServer).Do(true));
                 done(run(PassCode.PublishTestingServer));
                 System.out.println("testing server: " + Global.mainModule.getPass(PassCode.PingTestingServer).Do(true));
@@ -75,11 +79,9 @@ class ServerControlTest {
      * The program in one jar, its libraries inside, as the server machine's user runs it.
      */
     static void jar(File file) throws Exception {
-        Manifest manifest = new Manifest();
-        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "Program");
-        manifest.getMainAttributes().put(Attributes.Name.MULTI_RELEASE, "true");
-        HashSet<String> names = new HashSet<>();
+        // The build's own manifest: its entries let JSch's newer classes load and give the program its version.
+        Manifest manifest = new Manifest(new FileInputStream("src/main/resources/META-INF/MANIFEST.MF"));
+        HashSet<String> names = new HashSet<>(List.of(JarFile.MANIFEST_NAME));
         // The libraries' service lists are joined, as their loaders read them.
         LinkedHashMap<String, String> services = new LinkedHashMap<>();
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(file), manifest)) {
@@ -136,7 +138,7 @@ class ServerControlTest {
             process.destroyForcibly().waitFor();
             String out = Files.readString(new File(client, "out.txt").toPath());
             assertTrue(ended, out);
-            for (String line : new String[]{"components server: true\n", "testing server: true\n", "stopped: false\n", "started: true\n"})
+            for (String line : new String[]{"version: 500\n", "components server: true\n", "testing server: true\n", "stopped: false\n", "started: true\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             sshd.destroy();

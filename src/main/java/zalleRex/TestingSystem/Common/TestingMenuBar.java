@@ -104,7 +104,8 @@ public class TestingMenuBar extends VisualiserMenuBar {
         addPasses(
                 PassCode.StartTestingServer,
                 PassCode.ShutdownTestingServer,
-				PassCode.PublishTestingServer
+				PassCode.PublishTestingServer,
+                PassCode.PublishComponentsServer
         );
 
     }
