@@ -11,6 +11,8 @@ import zalleRex.TestingSystem.Common.Configuration.UI.ConfigurationFields;
 import zalleRex.TestingSystem.Common.Group.UI.GroupFields;
 import zalleRex.TestingSystem.Common.TasksPackageState;
 import zalleRex.TestingSystem.Common.Test.TestType;
+import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
+import zalleRex.TestingSystem.SAPFOR.SapforTestingPlanner;
 import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.UI.SapforSettingsCommandFields;
 import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.SapforTasksPackageTree;
 import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.VersionNode;
@@ -235,5 +237,25 @@ class SapforBuildTest {
             svn.waitFor();
             children.forEach(ProcessHandle::destroy);
         }
+    }
+
+    /**
+     * A package aborted as it ends: it writes DONE, never ABORTED, and the planner goes on.
+     */
+    @Test @Timeout(30)
+    void abortedAsItEnds(@TempDir File dir) throws Exception {
+        Global.SapforPackagesDirectory = dir;
+        SapforPackage ended = new SapforPackage();
+        ended.id = 1;
+        new File(dir, "1").mkdirs();
+        Files.writeString(new File(dir, "1/DONE").toPath(), "");
+        var planner = new SapforTestingPlanner() {
+            void abort() throws Exception {
+                testingPackage = ended;
+                Kill();
+            }
+        };
+        planner.abort();
+        assertTrue(new File(dir, "1/INTERRUPT").exists());
     }
 }

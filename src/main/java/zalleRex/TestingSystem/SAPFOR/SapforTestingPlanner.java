@@ -166,15 +166,15 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
     @Override
     protected void Kill() throws Exception {
         File workspace = testingPackage.getLocalWorkspace();
-        // Stopping is cooperative first: INTERRUPT asks the package to stop, and the loop waits,
-        // with no limit, for ABORTED.
+        // Stopping is cooperative first: INTERRUPT asks the package to stop, and the loop waits
+        // for ABORTED, or for DONE when the package has already ended.
         File interrupt_file = new File(workspace, "INTERRUPT");
         FileUtils.writeStringToFile(interrupt_file, new Date().toString());
         File aborted_file = new File(workspace, "ABORTED");
         do {
             Print("waiting for interrupt...");
             Thread.sleep(1000L);
-        } while (!aborted_file.exists());
+        } while (!aborted_file.exists() && !new File(workspace, "DONE").exists());
         Print("coup de grace..");
         // PID holds the driver file name, not a numeric id. killall matches processes by that
         // name.
