@@ -3,6 +3,7 @@ package zalleRex;
 import Common.Visual.Gui;
 
 import zalleRex.Passes.PassCode;
+import zalleRex.Repository.Component.Component;
 import zalleRex.Repository.Component.ComponentType;
 
 import org.junit.jupiter.api.Test;
@@ -28,12 +29,12 @@ class ComponentBuildTest {
             Gui.dialog("Компоненты");
             Gui.edt(() -> Global.components.getUI().SetCurrentByPK(ComponentType.Sapfor_F));
             done(run(PassCode.BuildComponent));
-            File built = Global.components.get(ComponentType.Sapfor_F).getNewFile();
-            Process ver = new ProcessBuilder(built.getAbsolutePath(), "-ver").redirectErrorStream(true).start();
-            System.out.println("built: " + built.exists() + " " + new String(ver.getInputStream().readAllBytes()).trim());
-            // A second build updates the working copies already there.
+            Component sapfor = Global.components.get(ComponentType.Sapfor_F);
+            Process ver = new ProcessBuilder(sapfor.getFile().getAbsolutePath(), "-ver").redirectErrorStream(true).start();
+            System.out.println("built: " + sapfor.version + " " + sapfor.getState() + " " + new String(ver.getInputStream().readAllBytes()).trim());
+            // A second build updates the working copies already there; the first build goes to the backups.
             done(run(PassCode.BuildComponent));
-            System.out.println("built again: " + built.exists());
+            System.out.println("built again: " + sapfor.version + " " + sapfor.getBackupsDirectory().list().length);
             Gui.press("Компоненты", "ОК");
             MachinesTest.close();
         }
@@ -49,7 +50,7 @@ class ComponentBuildTest {
             properties.RepositoryUser = repository[1];
             properties.RepositoryPassword = repository[2];
             String out = client(new File(dir, "client"), properties, Setup.class);
-            for (String line : new String[]{"built: true Sapfor_F version 2400\n", "built again: true\n"})
+            for (String line : new String[]{"built: 2400 Undefined Sapfor_F version 2400\n", "built again: 2400 1\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             // The script stops its apache on its end; whatever is left of its children goes after it.

@@ -12,8 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Builds the current component with its assembly command and copies the result for later
- * installation.
+ * Builds the current component with its assembly command and installs the result.
  */
 public class BuildComponent extends ProcessPass<Component> {
 	@Override
@@ -52,5 +51,11 @@ public class BuildComponent extends ProcessPass<Component> {
 		if (!target.getNewFile().exists()) {
 			throw new PassException("Не удалось скопировать сборку для установки");
 		}
+		target.Install();
+	}
+
+	@Override
+	protected void showDone() throws Exception {
+		Global.components.refreshUpdatesStatus();
 	}
 }
