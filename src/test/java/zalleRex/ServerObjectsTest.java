@@ -91,9 +91,11 @@ class ServerObjectsTest {
             RepositoryClient.SendRequest("localhost", Global.properties.TestingServerPort,
                     new ServerExchangeUnit_2021(ServerCode.DeleteObjectByPK, "", new Pair<>(Group.class, 2)), 0);
             run(PassCode.EditGroup);
+            type(Gui.dialog("группа тестов: редактирование"), 0, "G4");
             Gui.press("группа тестов: редактирование", "ОК");
             System.out.println("refused: " + Gui.message(Gui.dialog("Ошибка")));
             Gui.press("Ошибка", "OK");
+            print("refused edit", tests.groups, 0, "Group");
 
             run(PassCode.AddSubscriber);
             JDialog dialog = Gui.dialog("подписчик: добавление");
@@ -158,6 +160,7 @@ class ServerObjectsTest {
                     "delete several: 3=S | 3=S",
                     "delete one: |",
                     "refused: Объект [2] не найден на сервере",
+                    "refused edit: 2=G3 |",
                     "subscriber: ivan@example.org | ivan@example.org",
                     "subscriber deleted: |"})
                 assertTrue(out.contains(line + "\n"), line + "\n" + out);
