@@ -17,7 +17,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.RepaintManager;
 import javax.swing.text.JTextComponent;
 
 import static zalleRex.ClientSteps.*;
@@ -65,8 +67,18 @@ class ComponentsTest {
             });
             done(run(PassCode.UpdateSelectedComponents));
             print("updated");
+            // The table is drawn anew once the restored copy's state is known.
+            boolean[] redrawn = {false};
+            Gui.edt(() -> RepaintManager.setCurrentManager(new RepaintManager() {
+                @Override
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    redrawn[0] |= c == Global.components.getUI().getControl();
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            }));
             done(run(PassCode.ResurrectComponent));
             print("restored");
+            System.out.println("redrawn: " + redrawn[0]);
             done(run(PassCode.ResurrectComponentFromServer), "Восстановить версию компонента с сервера");
             print("restored from the server");
             res = run(PassCode.InstallComponentFromFolder);
@@ -103,7 +115,7 @@ class ComponentsTest {
             String out = client(new File(dir, "client"), properties, Client.class, new File(dir, "v2402").getAbsolutePath());
             for (String line : new String[]{"installed: 2400 -1 -1 Undefined\n", "server: 2400 2402 2401 Old_version\n",
                     "publish refused: Публикация компонент разрешена только для Windows\n", "log: version 2401|fixed|version 2402|fixed|\n",
-                    "updated: 2402 2402 2401 Actual\n", "restored: 2400 2402 2401 Old_version\n",
+                    "updated: 2402 2402 2401 Actual\n", "restored: 2400 2402 2401 Old_version\n", "redrawn: true\n",
                     "restored from the server: 2401 2402 2401 Needs_update\n", "installed from a folder: 2402 2402 2401 Actual\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {

@@ -486,6 +486,7 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
     @Override
     protected void redrawControl() {
         control.CorrectSizes();
+        control.repaint();
     }
 
     /**
