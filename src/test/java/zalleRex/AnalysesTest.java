@@ -89,6 +89,8 @@ class AnalysesTest {
                     + " drawn " + Gui.edt(() -> Global.mainModule.getUI().getMainWindow().getProjectWindow().getFunctionsWindow()
                     .getFunctionsGraphWindow().getControl().getGraph().getChildVertices(Global.mainModule.getUI().getMainWindow()
                     .getProjectWindow().getFunctionsWindow().getFunctionsGraphWindow().getControl().getGraph().getDefaultParent()).length));
+            int width = Gui.edt(() -> ((java.awt.Frame) Global.mainModule.getUI().getMainWindow()).getWidth());
+            System.out.println("graph within the window: " + project().functionsGraph.vertexCoordinates.values().stream().allMatch(p -> p.getKey() < width));
             // A vertex moved by the user keeps its place once the layout is saved and made again.
             project().functionsGraph.vertexCoordinates.put("compute", new javafx.util.Pair<>(7.0, 9.0));
             analyse(PassCode.SaveFunctionsGraphCoordinates);
@@ -151,7 +153,7 @@ class AnalysesTest {
                 "function: main Main main.f90:1 calls [sqrt:7, real:7, compute:10, report:11]\n",
                 "function: external_log NotFound :0 calls []\n",
                 "src\n  main\n    sqrt\n    real\n    compute\n      max\n      external_log\n    report\n      sum\n",
-                "compute at 7.0=9.0\n",
+                "graph within the window: true\n", "compute at 7.0=9.0\n",
                 "loop: compute.f 5-9 level 1\n", "loop: compute.f 6-8 level 2\n", "loop: main.f90 5-9 level 1\n", "loop: main.f90 6-8 level 2\n",
                 "array: main.a rank 2 true TEMPLATE_main_2(1,1)\n", "array: main.v rank 1 false ()\n",
                 "array: compute.a rank 2 true TEMPLATE_compute_2(1,1)\n", "array: report.a rank 2 false ()\n", "array: report.v rank 1 false ()\n",

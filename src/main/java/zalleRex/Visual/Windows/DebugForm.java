@@ -10,6 +10,7 @@ import zalleRex.Visual.Editor.Viewer;
 import zalleRex.Visual.Interface.DebugWindow;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
@@ -146,6 +147,7 @@ public class DebugForm implements DebugWindow, FormWithSplitters {
 	//----------------------------------------------------------------------
 	private void $$$setupUI$$$() {
 		content = createPanel();
+		content.setMinimumSize(new Dimension(-1, -1));
 		makefilesPanel = createPanel();
 		modulesPanel = createPanel();
 		runConfigurationsPanel = createPanel();
