@@ -90,6 +90,8 @@ class TransformationsTest {
         write(src, "scale.f90", "subroutine scale(x, n)", "  integer :: n", "  real :: x(n)", "  x = x * 2.0", "end subroutine scale",
                 "subroutine unused()", "  print *, 'never'", "end subroutine unused");
         write(src, "bad.f90", "subroutine bad(x)", "  real :: x", "  do i = 1, 3", "    x = (x + 1", "end subroutine bad");
+        new File(src, "inc").mkdirs();
+        write(src, "inc/sizes.h", "      integer, parameter :: n = 4");
         installSapfor(client);
         String out = client(client, new GlobalProperties(), Client.class, src.getPath());
         for (String line : new String[]{"compiler: bad.f90 4\n", "compiled: true\n", "transformed: [v1, v2]\n",
@@ -102,7 +104,9 @@ class TransformationsTest {
         assertEquals(1, read(new File(src, "v4"), "main.f90").split("do i = 1, 4", -1).length - 1);
         assertTrue(read(new File(src, "v5"), "main.f90").contains("!$SPF PARALLEL_REG REG1\n  do i = 1, 4\n"));
         assertTrue(read(new File(src, "v6"), "all.f90").contains("subroutine scale"));
+        assertTrue(read(new File(src, "v6"), "inc/sizes.h").contains("n = 4"));
         assertTrue(read(new File(src, "v7"), "total.for").contains("include 'main.f90'"));
+        assertTrue(read(new File(src, "v7"), "inc/sizes.h").contains("n = 4"));
         assertTrue(new File(src, "v7/visualiser_data/project.sqlite").exists());
     }
 
