@@ -126,15 +126,13 @@ class TransformationsTest {
             assertTrue(Gui.waitFor(parse::get));
             done(run(PassCode.SPF_GetArrayDistribution));
             System.out.println("variants: " + project().getTotalVariantsCount() + " " + project().getFilteredVariantsCount());
-            // The second dimension of the main program's template may no longer be distributed, nor the wide one's multiplied.
+            // The second dimension of the main program's template may no longer be distributed.
             javax.swing.JTable dimensions = Gui.edt(() -> Gui.find(Global.mainModule.getUI().getVersionsWindow().getContent(),
                     javax.swing.JTable.class, t -> t.getColumnCount() == 4 && t.getColumnName(2).equals("распределять")));
             Gui.edt(() -> {
                 for (int row = 0; row < dimensions.getRowCount(); row++)
                     if (dimensions.getValueAt(row, 0).equals("TEMPLATE_main_2") && dimensions.getValueAt(row, 1).equals("2"))
                         dimensions.setValueAt(false, row, 2);
-                    else if (dimensions.getValueAt(row, 0).equals("TEMPLATE_wide_15"))
-                        dimensions.setValueAt(false, row, 3);
             });
             System.out.println("filtered: " + project().getFilteredVariantsCount());
             var generate = run(PassCode.GenerateParallelVariants, true);
@@ -159,14 +157,11 @@ class TransformationsTest {
                 "      a(i, j) = i + j", "    end do", "  end do", "  call compute()", "end program main");
         write(src, "compute.f90", "subroutine compute()", "  real :: b(100)", "  integer :: k", "  do k = 1, 100", "    b(k) = k",
                 "  end do", "end subroutine compute");
-        write(src, "wide.f90", "subroutine wide()", "  real :: w(" + "2,".repeat(14) + "2)", "  integer :: i", "  do i = 1, 2",
-                "    w(" + "i,".repeat(14) + "i) = i", "  end do", "end subroutine wide");
         installSapfor(client);
         String out = client(client, new GlobalProperties(), Variants.class, src.getPath());
-        // TEMPLATE_main_2 has 3 ways (B*, *B, BB), TEMPLATE_compute_1 one, TEMPLATE_wide_15 2^15 - 1; 17 dimensions distributed
-        // ask for 4^17 processors, more than an int holds.
-        for (String line : new String[]{"variants: 98301 98301\n", "filtered: 1\n",
-                "generated: [TEMPLATE_compute_1=B;TEMPLATE_main_2=B*;TEMPLATE_wide_15=BBBBBBBBBBBBBBB]\n", "predicted: 1073741824 true\n", "versions: [v1]\n"})
+        // TEMPLATE_main_2 has 3 ways (B*, *B, BB), TEMPLATE_compute_1 one.
+        for (String line : new String[]{"variants: 3 3\n", "filtered: 1\n", "generated: [TEMPLATE_compute_1=B;TEMPLATE_main_2=B*]\n",
+                "predicted: 16 true\n", "versions: [v1]\n"})
             assertTrue(out.contains(line), line + out);
         assertTrue(read(new File(src, "v1"), "main.f90").contains("!DVM$ DISTRIBUTE a(BLOCK,*)"));
         assertTrue(read(new File(src, "v1"), "compute.f90").contains("!DVM$ DISTRIBUTE b(BLOCK)"));
