@@ -47,10 +47,11 @@ class CompileRunTest {
             MachinesTest.<UserFields>dialog(PassCode.AddUser, "пользователь: добавление", f -> f.tfLogin.setText(System.getProperty("user.name")));
             MachinesTest.addCompiler(CompilerType.gnu, "gcc", "gcc");
             var gcc = db().compilers.getFirstRecord();
+            MachinesTest.addCompiler(CompilerType.dvm, "dvm", args[4]);
             MachinesTest.<MakefileFields>dialog(PassCode.AddMakefile, "мейкфайл: добавление", f -> f.cbCompiler.setSelectedItem(gcc));
-            // The C module builds with gcc; the others take no part.
+            // The C module builds with DVM's C compiler, and gcc links; the others take no part.
             for (var module : db().modules.Data.values())
-                useCompiler(module, gcc, LanguageName.c);
+                useCompiler(module, db().compilers.get(2), LanguageName.c);
             done(run(PassCode.Compile));
             var task = db().compilationTasks.getFirstRecord();
             System.out.println("compiled: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
@@ -64,7 +65,6 @@ class CompileRunTest {
             var runTask = db().runTasks.getFirstRecord();
             System.out.println("run: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim() + " " + runTask.getFullCommand());
             // A DVM run on each grid of processors, with the configuration's DVM parameters.
-            MachinesTest.addCompiler(CompilerType.dvm, "dvm", args[4]);
             MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {
                 f.cbLauncherCall.setSelectedItem(args[4]);
                 f.cbLaunchOptions.setSelectedItem("run");
@@ -144,13 +144,15 @@ class CompileRunTest {
         }
 
         /**
-         * The module of this language builds with this compiler; the others take no part.
+         * The module of this language builds with this compiler (a DVM one with its command for
+         * the language); the others take no part.
          */
         static void useCompiler(Module module, Compiler compiler, LanguageName language) throws Exception {
             Gui.edt(() -> db().modules.getUI().SetCurrentByPK(module.id));
             MachinesTest.<ModuleFields>dialog(PassCode.EditModule, "языковой модуль: редактирование", f -> {
                 f.cbCompiler.setSelectedItem(module.language.equals(language) ? compiler : null);
                 f.cbOn.setSelected(module.language.equals(language));
+                f.tfCommand.setText(compiler.type == CompilerType.dvm ? language.getDVMCompile() : "");
             });
         }
     }

@@ -102,7 +102,7 @@ public class Makefile extends iDBObject {
             for (DBProjectFile file : files) {
                 file.last_assembly_name = (objects.size() + 1) + ".o";
                 rules.append(file.last_assembly_name).append(": ").append(Utils_.toU(file.name)).append(" ").append(String.join(" ", objects)).append("\n\t")
-                        .append(module.getCompiler().call_command).append(" ").append(module.flags).append(" ")
+                        .append(module.getCompiler().call_command).append(" ").append(module.command).append(" ").append(module.flags).append(" ")
                         .append(getGnuStyleOptions(file.style)).append(" -c ").append(Utils_.DQuotes(Utils_.toU(file.name)))
                         .append(" -o ").append(file.last_assembly_name).append("\n");
                 objects.add(file.last_assembly_name);
