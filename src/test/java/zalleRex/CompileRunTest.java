@@ -127,7 +127,7 @@ class CompileRunTest {
             System.out.println("run there: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim());
             // A Fortran project, parsed by SAPFOR first, whose compiler errors become messages of its file.
             done(run(PassCode.OpenCurrentProject, new File(args[5])));
-            Gui.edt(() -> db().makefiles.getUI().SetCurrentByPK(1));
+            System.out.println("makefile kept: " + db().makefiles.getUI().getCurrentPK(-1));
             MachinesTest.addCompiler(CompilerType.gnu, "gfortran", "gfortran");
             var gfortran = db().compilers.get(4);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(gfortran));
@@ -180,7 +180,7 @@ class CompileRunTest {
             String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2],
                     new File("stubs/dvm/dvm").getAbsolutePath(), fortran.getAbsolutePath());
             for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
-                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n",
+                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "makefile kept: 1\n",
                     "fortran not compiled: DoneWithErrors HasErrors main.f90:3\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {

@@ -66,7 +66,7 @@ public class DebugForm implements DebugWindow, FormWithSplitters {
 	@Override
 	public void ShowAll() {
 		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
-		db.makefiles.ShowUI();
+		db.makefiles.ShowUI(db.makefiles.getUI().getCurrentPK(-1));
 		db.runConfigurations.ShowUI();
 		db.compilationTasks.ShowUI();
 	}
