@@ -13,6 +13,9 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -22,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.fife.ui.rtextarea.RTextArea;
 
@@ -76,6 +80,21 @@ class VersionsTest {
         Gui.edt(() -> versionsTree().SelectNode(version.node));
     }
 
+    /**
+     * Clicks the row of the version in the versions tree with the mouse, its folder opened first.
+     */
+    static void clickVersion(String name) throws Exception {
+        TreePath path = new TreePath(version(name).node.getPath());
+        Gui.edt(() -> {
+            versionsTree().makeVisible(path);
+            Rectangle row = versionsTree().getPathBounds(path);
+            versionsTree().dispatchEvent(new MouseEvent(versionsTree(), MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
+            versionsTree().dispatchEvent(new MouseEvent(versionsTree(), MouseEvent.MOUSE_RELEASED, 0, 0,
+                    row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
     public static class Compare {
         public static void main(String[] args) throws Exception {
             Global.Init(new String[0]);
@@ -125,9 +144,10 @@ class VersionsTest {
             run(PassCode.DeleteVersion);
             Gui.press("Внимание", "OK");
             printVersions("version deleted");
-            Global.versions_multiselection = true;
-            version("v1").Select(true);
-            version("v3").Select(true);
+            click("Массовый режим работы с версиями");
+            Gui.waitFor(() -> Global.versions_multiselection);
+            clickVersion("v1");
+            clickVersion("v3");
             run(PassCode.DeleteSelectedVersions);
             Gui.press("Внимание", "OK");
             printVersions("selected deleted");

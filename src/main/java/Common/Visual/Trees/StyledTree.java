@@ -39,8 +39,10 @@ public class StyledTree extends JTree {
         addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                // The tree UI has already selected the clicked row.
+                // This listener may run before the tree UI's own (updateUI() registers that one
+                // again after it), so the clicked row is selected here first.
                 if (SwingUtilities.isLeftMouseButton(e) && getRowForLocation(e.getX(), e.getY()) >= 0) {
+                    setSelectionPath(getPathForLocation(e.getX(), e.getY()));
                     if (e.getClickCount() == 1) LeftMouseAction1();
                     else if (e.getClickCount() == 2) LeftMouseAction2();
                 }
