@@ -91,7 +91,8 @@ class AnalysesTest {
                     .getProjectWindow().getFunctionsWindow().getFunctionsGraphWindow().getControl().getGraph().getDefaultParent()).length));
             // A vertex moved by the user keeps its place once the layout is saved and made again.
             project().functionsGraph.vertexCoordinates.put("compute", new javafx.util.Pair<>(7.0, 9.0));
-            analyse(PassCode.SaveFunctionsGraphCoordinates);
+            click(PassCode.SaveFunctionsGraphCoordinates.getDescription());
+            Gui.waitFor(() -> Global.mainModule.getPass(PassCode.SaveFunctionsGraphCoordinates).isDone());
             analyse(PassCode.SPF_GetGraphFunctionPositions);
             System.out.println("compute at " + project().functionsGraph.vertexCoordinates.get("compute"));
             var save = run(PassCode.SaveGraph);

@@ -167,6 +167,7 @@ public class FunctionsForm implements FunctionsWindow {
         filtersBar.add(Global.mainModule.getPass(PassCode.SPF_GetGraphFunctionPositions).createButton(), 0);
         filtersBar.add(Global.mainModule.getPass(PassCode.ApplyCurrentFunction).createButton(), 6);
         filtersBar.setPreferredSize(new Dimension(0, 30));
+        tools.add(bSaveCoordinates = Global.mainModule.getPass(PassCode.SaveFunctionsGraphCoordinates).createButton(), 3);
     }
 
     // Методы, требуемые представлением
