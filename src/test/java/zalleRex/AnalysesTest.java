@@ -104,6 +104,8 @@ class AnalysesTest {
             for (DBProjectFile file : project().db.files.Data.values())
                 for (Loop loop : file.loops)
                     System.out.println("loop: " + file.name + " " + loop.line + "-" + loop.end + " level " + loop.level);
+            done(run(PassCode.OpenCurrentFile, project().db.files.get("main.f90")));
+            System.out.println("marked: " + Gui.edt(() -> Global.mainModule.getFile().form.getEditor().getHighlighter().getHighlights().length));
 
             analyse(PassCode.SPF_GetArrayDistribution);
             for (ProjectArray array : project().declaredArrays.Data.values())
@@ -156,7 +158,7 @@ class AnalysesTest {
                 "loop: compute.f 5-9 level 1\n", "loop: compute.f 6-8 level 2\n", "loop: main.f90 5-9 level 1\n", "loop: main.f90 6-8 level 2\n",
                 "array: main.a rank 2 true TEMPLATE_main_2(1,1)\n", "array: main.v rank 1 false ()\n",
                 "array: compute.a rank 2 true TEMPLATE_compute_2(1,1)\n", "array: report.a rank 2 false ()\n", "array: report.v rank 1 false ()\n",
-                "variants: 9\n", "cleaned: 0 0 0 0 []\n"})
+                "marked: 4\n", "variants: 9\n", "cleaned: 0 0 0 0 []\n"})
             assertTrue(out.contains(line), line + out);
         assertTrue(out.matches("(?s).*graph: \\[compute, external_log, main, max, real, report, sqrt, sum\\] drawn 8\n.*"), out);
         assertTrue(out.matches("(?s).*image: [1-9][0-9]*\n.*"), out);

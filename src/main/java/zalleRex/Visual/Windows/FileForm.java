@@ -52,6 +52,7 @@ public class FileForm implements FormWithSplitters {
 		ShowPosition();
 		ShowStyle();
 		ShowMessages();
+		ShowAllAnalyses();
 	}
 	//----------------------------------------------------------------------
 	public JPanel getContent() {
