@@ -116,6 +116,8 @@ class TransformationsTest {
     public static class Variants {
         public static void main(String[] args) throws Exception {
             Global.Init(new String[0]);
+            // The project opened first makes the variants' menu bar, which the next projects share.
+            done(run(PassCode.OpenCurrentProject, new File(args[1])));
             done(run(PassCode.OpenCurrentProject, new File(args[0])));
             var parse = run(PassCode.SPF_ParseFilesWithOrder);
             Gui.press("Вопрос", "Yes");
@@ -135,7 +137,7 @@ class TransformationsTest {
             Gui.press("Вопрос", "Yes");
             assertTrue(Gui.waitFor(generate::get));
             System.out.println("generated: " + project().parallelVariants.Data.keySet());
-            project().parallelVariants.getFirstRecord().Select(true);
+            Gui.edt(() -> Gui.button(Global.mainModule.getUI().menuBars.get(project().parallelVariants.getClass()), "Выбрать всё").doClick());
             done(run(PassCode.PredictParallelVariants));
             System.out.println("predicted: " + project().parallelVariants.getFirstRecord().processors + " "
                     + (project().parallelVariants.getFirstRecord().time > 0));
@@ -147,14 +149,16 @@ class TransformationsTest {
 
     @Test @Timeout(180)
     void generatePredictAndCreateParallelVariants(@TempDir File dir) throws Exception {
-        File src = new File(dir, "src"), client = new File(dir, "client");
+        File src = new File(dir, "src"), client = new File(dir, "client"), other = new File(dir, "other");
         src.mkdirs();
+        other.mkdirs();
+        write(other, "p.f90", "program p", "end program p");
         write(src, "main.f90", "program main", "  real :: a(8, 8)", "  integer :: i, j", "  do i = 1, 8", "    do j = 1, 8",
                 "      a(i, j) = i + j", "    end do", "  end do", "  call compute()", "end program main");
         write(src, "compute.f90", "subroutine compute()", "  real :: b(100)", "  integer :: k", "  do k = 1, 100", "    b(k) = k",
                 "  end do", "end subroutine compute");
         installSapfor(client);
-        String out = client(client, new GlobalProperties(), Variants.class, src.getPath());
+        String out = client(client, new GlobalProperties(), Variants.class, src.getPath(), other.getPath());
         // TEMPLATE_main_2 has 3 ways (B*, *B, BB), TEMPLATE_compute_1 one.
         for (String line : new String[]{"variants: 3 3\n", "filtered: 1\n", "generated: [TEMPLATE_compute_1=B;TEMPLATE_main_2=B*]\n",
                 "predicted: 16 true\n", "versions: [v1]\n"})

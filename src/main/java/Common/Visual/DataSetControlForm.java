@@ -80,13 +80,17 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
         if (hasMenuBar()) {
             try {
                 // One menu bar is shared per data set class. Selection buttons are only added when
-                // the bar is first created. Later forms reuse the bar.
+                // the bar is first created. Later forms reuse the bar and its buttons act on their
+                // data set.
                 if (!MainModule_.instance.getUI().menuBars.containsKey(dataSource.getClass())) {
                     bar = createMenuBar();
                     if (hasCheckBox()) bar.createSelectionButtons(dataSource);
                     MainModule_.instance.getUI().menuBars.put(dataSource.getClass(), bar);
                 }
-                else bar = MainModule_.instance.getUI().menuBars.get(dataSource.getClass());
+                else {
+                    bar = MainModule_.instance.getUI().menuBars.get(dataSource.getClass());
+                    bar.dataSet = dataSource;
+                }
 
                 mountPanel.add(bar, BorderLayout.NORTH);
 

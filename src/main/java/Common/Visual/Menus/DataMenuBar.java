@@ -13,6 +13,11 @@ import javax.swing.JLabel;
 public class DataMenuBar extends VisualiserMenuBar {
 
     public JLabel countLabel;
+    /**
+     * The data set of the form that mounted the bar last: one bar serves the forms of a data-set
+     * class in turn, and its selection buttons act on this one.
+     */
+    public DataSet dataSet = null;
 
     public DataMenuBar(String title, PassCode_... passes) {
         addLabel(title + ": ");
@@ -20,7 +25,8 @@ public class DataMenuBar extends VisualiserMenuBar {
         addPasses(passes);
     }
 
-    public void createSelectionButtons(DataSet dataSet) {
+    public void createSelectionButtons(DataSet dataSet_in) {
+        dataSet = dataSet_in;
         add(new MenuBarButton() {{
             setIcon("/Common/icons/SelectAll.png");
             setToolTipText("Выбрать всё");
