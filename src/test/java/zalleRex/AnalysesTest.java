@@ -7,6 +7,7 @@ import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Messages.Message;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.ProjectData.SapforData.Arrays.ProjectArray;
+import zalleRex.ProjectData.SapforData.Arrays.UI.RulesTree;
 import zalleRex.ProjectData.SapforData.Functions.FuncCall;
 import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 import zalleRex.ProjectData.SapforData.Loops.Loop;
@@ -115,6 +116,8 @@ class AnalysesTest {
             analyse(PassCode.CleanAnalyses);
             System.out.println("cleaned: " + project().allFunctions.size() + " " + project().declaredArrays.size() + " " + project().files_order.size()
                     + " " + project().db.files.get("compute.f").loops.size() + " [" + project().Log + "]");
+            System.out.println("templates shown: " + Gui.edt(() -> Gui.find(Global.mainModule.getUI().getVersionsWindow().getContent(),
+                    RulesTree.class, t -> true) != null));
             Global.FinishApplication();
         }
     }
@@ -158,7 +161,7 @@ class AnalysesTest {
                 "loop: compute.f 5-9 level 1\n", "loop: compute.f 6-8 level 2\n", "loop: main.f90 5-9 level 1\n", "loop: main.f90 6-8 level 2\n",
                 "array: main.a rank 2 true TEMPLATE_main_2(1,1)\n", "array: main.v rank 1 false ()\n",
                 "array: compute.a rank 2 true TEMPLATE_compute_2(1,1)\n", "array: report.a rank 2 false ()\n", "array: report.v rank 1 false ()\n",
-                "marked: 4\n", "variants: 9\n", "cleaned: 0 0 0 0 []\n"})
+                "marked: 4\n", "variants: 9\n", "cleaned: 0 0 0 0 []\n", "templates shown: false\n"})
             assertTrue(out.contains(line), line + out);
         assertTrue(out.matches("(?s).*graph: \\[compute, external_log, main, max, real, report, sqrt, sum\\] drawn 8\n.*"), out);
         assertTrue(out.matches("(?s).*image: [1-9][0-9]*\n.*"), out);

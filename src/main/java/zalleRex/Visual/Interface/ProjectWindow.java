@@ -2,6 +2,8 @@ package zalleRex.Visual.Interface;
 
 import Common.Visual.Trees.TreeForm;
 
+import zalleRex.Global;
+
 /**
  * The project page of the main window: files tree, opened file, analyses and the project's tabs.
  */
@@ -53,8 +55,8 @@ public interface ProjectWindow {
 		getArraysWindow().ShowArrays();
 	}
 	/**
-	 * Clears every analysis view of the project, the analysis tab included; the SAPFOR log is
-	 * redrawn, since it stays.
+	 * Clears every analysis view of the project, the analysis tab and the variants tab included;
+	 * the SAPFOR log is redrawn, since it stays.
 	 */
 	public default void ShowNoAnalyses() {
 		ShowProjectSapforLog();
@@ -62,5 +64,13 @@ public interface ProjectWindow {
 		ShowNoFunctions();
 		getArraysWindow().ShowNoArrays();
 		getAnalysisWindow().ShowNoAll();
+		VariantsWindow variants = Global.mainModule.getUI().getVersionsWindow().getVariantsWindow();
+		if (variants != null) {
+			variants.ShowNoProjectDistribution();
+			variants.ShowNoVariantsFilter();
+			variants.ShowNoTotalVariantsCount();
+			variants.ShowNoFilteredVariantsCount();
+			variants.ShowNoVariants();
+		}
 	}
 }
