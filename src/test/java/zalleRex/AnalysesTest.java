@@ -7,6 +7,7 @@ import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Messages.Message;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.ProjectData.SapforData.Arrays.ProjectArray;
+import zalleRex.ProjectData.SapforData.Arrays.UI.RulesTree;
 import zalleRex.ProjectData.SapforData.Functions.FuncCall;
 import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 import zalleRex.ProjectData.SapforData.Loops.Loop;
@@ -93,7 +94,8 @@ class AnalysesTest {
             System.out.println("graph within the window: " + project().functionsGraph.vertexCoordinates.values().stream().allMatch(p -> p.getKey() < width));
             // A vertex moved by the user keeps its place once the layout is saved and made again.
             project().functionsGraph.vertexCoordinates.put("compute", new javafx.util.Pair<>(7.0, 9.0));
-            analyse(PassCode.SaveFunctionsGraphCoordinates);
+            click(PassCode.SaveFunctionsGraphCoordinates.getDescription());
+            Gui.waitFor(() -> Global.mainModule.getPass(PassCode.SaveFunctionsGraphCoordinates).isDone());
             analyse(PassCode.SPF_GetGraphFunctionPositions);
             System.out.println("compute at " + project().functionsGraph.vertexCoordinates.get("compute"));
             var save = run(PassCode.SaveGraph);
@@ -105,6 +107,8 @@ class AnalysesTest {
             for (DBProjectFile file : project().db.files.Data.values())
                 for (Loop loop : file.loops)
                     System.out.println("loop: " + file.name + " " + loop.line + "-" + loop.end + " level " + loop.level);
+            done(run(PassCode.OpenCurrentFile, project().db.files.get("main.f90")));
+            System.out.println("marked: " + Gui.edt(() -> Global.mainModule.getFile().form.getEditor().getHighlighter().getHighlights().length));
 
             analyse(PassCode.SPF_GetArrayDistribution);
             for (ProjectArray array : project().declaredArrays.Data.values())
@@ -114,6 +118,8 @@ class AnalysesTest {
             analyse(PassCode.CleanAnalyses);
             System.out.println("cleaned: " + project().allFunctions.size() + " " + project().declaredArrays.size() + " " + project().files_order.size()
                     + " " + project().db.files.get("compute.f").loops.size() + " [" + project().Log + "]");
+            System.out.println("templates shown: " + Gui.edt(() -> Gui.find(Global.mainModule.getUI().getVersionsWindow().getContent(),
+                    RulesTree.class, t -> true) != null));
             Global.FinishApplication();
         }
     }
@@ -157,7 +163,7 @@ class AnalysesTest {
                 "loop: compute.f 5-9 level 1\n", "loop: compute.f 6-8 level 2\n", "loop: main.f90 5-9 level 1\n", "loop: main.f90 6-8 level 2\n",
                 "array: main.a rank 2 true TEMPLATE_main_2(1,1)\n", "array: main.v rank 1 false ()\n",
                 "array: compute.a rank 2 true TEMPLATE_compute_2(1,1)\n", "array: report.a rank 2 false ()\n", "array: report.v rank 1 false ()\n",
-                "variants: 9\n", "cleaned: 0 0 0 0 []\n"})
+                "marked: 4\n", "variants: 9\n", "cleaned: 0 0 0 0 []\n", "templates shown: false\n"})
             assertTrue(out.contains(line), line + out);
         assertTrue(out.matches("(?s).*graph: \\[compute, external_log, main, max, real, report, sqrt, sum\\] drawn 8\n.*"), out);
         assertTrue(out.matches("(?s).*image: [1-9][0-9]*\n.*"), out);
