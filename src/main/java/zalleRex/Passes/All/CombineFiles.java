@@ -104,11 +104,7 @@ public class CombineFiles extends Transformation{
 
         for(String name : ((db_project_info) target).db.files.Data.keySet()){
             if(!((db_project_info) target).files_order.contains(name)){
-                // Files.copy without options throws if the target file already exists. A file in a
-                // subfolder is copied into the same subfolder.
-                File copy = Paths.get(((db_project_info) target).last_version.Home.getAbsolutePath(), Utils_.toU(name)).toFile();
-                Utils_.CheckDirectory(copy.getParentFile());
-                Files.copy(((db_project_info) target).db.files.Data.get(name).file.toPath(), copy.toPath());
+                CopyToNewVersion(name);
             }
         }
     }

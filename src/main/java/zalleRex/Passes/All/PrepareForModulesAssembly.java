@@ -61,11 +61,8 @@ public class PrepareForModulesAssembly extends Transformation{
         // Files.copy without REPLACE_EXISTING throws if a file with that name is already in the
         // new version's home.
         // A file in a subfolder is copied into the same subfolder, where total.for includes it.
-        for(String name : ((db_project_info) target).db.files.Data.keySet()) {
-            File copy = Paths.get(((db_project_info) target).last_version.Home.getAbsolutePath(), Utils_.toU(name)).toFile();
-            Utils_.CheckDirectory(copy.getParentFile());
-            Files.copy(((db_project_info) target).db.files.Data.get(name).file.toPath(), copy.toPath());
-        }
+        for(String name : ((db_project_info) target).db.files.Data.keySet())
+            CopyToNewVersion(name);
     }
 
     @Override

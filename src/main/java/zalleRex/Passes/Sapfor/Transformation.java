@@ -9,6 +9,10 @@ import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Repository.Component.Sapfor.TransformationPermission;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * A transformation of the current project: it writes a new child version. Preparation makes that
  * version available as target.last_version (subclasses write into its Home in body); performDone
@@ -29,6 +33,16 @@ public abstract class Transformation extends Pass<db_project_info> {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Copies the project's file of this name into the new version, a file of a subfolder into the
+     * same subfolder. Files.copy without options throws if the file is there already.
+     */
+    protected void CopyToNewVersion(String name) throws Exception {
+        File copy = Paths.get(target.last_version.Home.getAbsolutePath(), Utils_.toU(name)).toFile();
+        Utils_.CheckDirectory(copy.getParentFile());
+        Files.copy(target.db.files.Data.get(name).file.toPath(), copy.toPath());
     }
 
     /**
