@@ -51,8 +51,10 @@ class CompileRunTest {
             MachinesTest.<MakefileFields>dialog(PassCode.AddMakefile, "мейкфайл: добавление", f -> f.cbCompiler.setSelectedItem(gcc));
             // The C module builds with DVM's C compiler, and gcc links; the others take no part.
             for (var module : db().modules.Data.values())
-                useCompiler(module, db().compilers.get(2), LanguageName.c);
-            done(run(PassCode.Compile));
+                useCompiler(module, db().compilers.get(2), LanguageName.c, "");
+            // The build starts with the makefiles table's button.
+            click(PassCode.Compile.getDescription());
+            Gui.waitFor(() -> Global.mainModule.getPass(PassCode.Compile).isDone());
             var task = db().compilationTasks.getFirstRecord();
             System.out.println("compiled: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
             // Its runs: one that prints the result, one past the project's time limit.
@@ -116,8 +118,8 @@ class CompileRunTest {
             var remoteGcc = db().compilers.get(3);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(remoteGcc));
             for (var module : db().modules.Data.values())
-                useCompiler(module, remoteGcc, LanguageName.c);
-            Files.writeString(new File(args[0], "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * 7); return 0; }\n");
+                useCompiler(module, remoteGcc, LanguageName.c, "-DK=7");
+            Files.writeString(new File(args[0], "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * K); return 0; }\n");
             done(run(PassCode.Compile));
             task = db().compilationTasks.get(3);
             System.out.println("compiled there: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
@@ -125,18 +127,25 @@ class CompileRunTest {
             done(run(PassCode.Run));
             runTask = db().runTasks.get(6);
             System.out.println("run there: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim());
-            // A Fortran project, parsed by SAPFOR first, whose compiler errors become messages of its file.
+            // Changed flags reach the program at the next build.
+            for (var module : db().modules.Data.values())
+                useCompiler(module, remoteGcc, LanguageName.c, "-DK=8");
+            done(run(PassCode.Compile));
+            done(run(PassCode.Run));
+            System.out.println("flags changed: " + Files.readString(db().runTasks.get(7).getOutputFile().toPath()).trim());
+            // A Fortran project, parsed by SAPFOR first and built by DVM's Fortran compiler, whose compiler errors become messages of its file.
             done(run(PassCode.OpenCurrentProject, new File(args[5])));
-            System.out.println("makefile kept: " + db().makefiles.getUI().getCurrentPK(-1));
+            System.out.println("makefile kept: " + db().makefiles.getUI().getCurrentPK(-1) + " " + db().runConfigurations.getUI().getCurrentPK(-1));
             MachinesTest.addCompiler(CompilerType.gnu, "gfortran", "gfortran");
             var gfortran = db().compilers.get(4);
+            MachinesTest.addCompiler(CompilerType.dvm, "remote dvm", args[4]);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(gfortran));
             for (var module : db().modules.Data.values())
-                useCompiler(module, gfortran, LanguageName.fortran);
+                useCompiler(module, db().compilers.get(5), LanguageName.fortran, "");
             res = run(PassCode.Compile);
             Gui.press("Вопрос", "Yes");
             assertTrue(Gui.waitFor(res::get));
-            task = db().compilationTasks.get(4);
+            task = db().compilationTasks.get(5);
             var main = Global.mainModule.getProject().db.files.get("main.f90");
             var error = main.father.db.errors.getFirstRecord();
             System.out.println("fortran not compiled: " + task.state + " " + main.state + " " + error.file + ":" + error.line);
@@ -145,14 +154,15 @@ class CompileRunTest {
 
         /**
          * The module of this language builds with this compiler (a DVM one with its command for
-         * the language); the others take no part.
+         * the language) and these flags; the others take no part.
          */
-        static void useCompiler(Module module, Compiler compiler, LanguageName language) throws Exception {
+        static void useCompiler(Module module, Compiler compiler, LanguageName language, String flags) throws Exception {
             Gui.edt(() -> db().modules.getUI().SetCurrentByPK(module.id));
             MachinesTest.<ModuleFields>dialog(PassCode.EditModule, "языковой модуль: редактирование", f -> {
                 f.cbCompiler.setSelectedItem(module.language.equals(language) ? compiler : null);
                 f.cbOn.setSelected(module.language.equals(language));
                 f.tfCommand.setText(compiler.type == CompilerType.dvm ? language.getDVMCompile() : "");
+                f.tfFlags.setText(flags);
             });
         }
     }
@@ -180,7 +190,7 @@ class CompileRunTest {
             String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2],
                     new File("stubs/dvm/dvm").getAbsolutePath(), fortran.getAbsolutePath());
             for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
-                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "makefile kept: 1\n",
+                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "flags changed: 48\n", "makefile kept: 1 3\n",
                     "fortran not compiled: DoneWithErrors HasErrors main.f90:3\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {

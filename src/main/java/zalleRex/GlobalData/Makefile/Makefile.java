@@ -6,6 +6,7 @@ import Common.Utils.TextLog;
 import Common.Utils.Utils_;
 
 import zalleRex.GlobalData.Compiler.Compiler;
+import zalleRex.GlobalData.Compiler.CompilerType;
 import zalleRex.GlobalData.Module.Module;
 import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Files.LanguageStyle;
@@ -97,13 +98,14 @@ public class Makefile extends iDBObject {
                 continue;
             Vector<DBProjectFile> files = new Vector<>(programs.getValue());
             // A file that defines a module is compiled before the files that may use it; each file
-            // waits for its source and the ones before it.
+            // waits for its source, the Makefile (so a change of flags or compiler rebuilds it) and the
+            // ones before it. A DVM compiler takes the file's DVM source-form options, others gfortran's.
             files.sort(Comparator.comparing(file -> !modulePattern.matcher(Utils.ReadAllText(file.file)).find()));
             for (DBProjectFile file : files) {
                 file.last_assembly_name = (objects.size() + 1) + ".o";
-                rules.append(file.last_assembly_name).append(": ").append(Utils_.toU(file.name)).append(" ").append(String.join(" ", objects)).append("\n\t")
+                rules.append(file.last_assembly_name).append(": ").append(Utils_.toU(file.name)).append(" Makefile ").append(String.join(" ", objects)).append("\n\t")
                         .append(module.getCompiler().call_command).append(" ").append(module.command).append(" ").append(module.flags).append(" ")
-                        .append(getGnuStyleOptions(file.style)).append(" -c ").append(Utils_.DQuotes(Utils_.toU(file.name)))
+                        .append(module.getCompiler().type == CompilerType.dvm ? file.getStyleOptions() : getGnuStyleOptions(file.style)).append(" -c ").append(Utils_.DQuotes(Utils_.toU(file.name)))
                         .append(" -o ").append(file.last_assembly_name).append("\n");
                 objects.add(file.last_assembly_name);
             }

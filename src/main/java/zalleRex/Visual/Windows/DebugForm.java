@@ -68,7 +68,7 @@ public class DebugForm implements DebugWindow, FormWithSplitters {
 	public void ShowAll() {
 		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
 		db.makefiles.ShowUI(db.makefiles.getUI().getCurrentPK(-1));
-		db.runConfigurations.ShowUI();
+		db.runConfigurations.ShowUI(db.runConfigurations.getUI().getCurrentPK(-1));
 		db.compilationTasks.ShowUI();
 	}
 	//----------------------------------------------------------------------

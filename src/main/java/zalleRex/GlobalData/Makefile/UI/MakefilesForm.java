@@ -42,7 +42,7 @@ public class MakefilesForm extends DataSetControlForm<Makefile> {
 
     @Override
     public DataMenuBar createMenuBar() {
-        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.AddMakefile, PassCode.EditMakefile, PassCode.DeleteMakefile);
+        return new DataMenuBar(dataSource.getPluralDescription(), PassCode.Compile, PassCode.AddMakefile, PassCode.EditMakefile, PassCode.DeleteMakefile);
     }
 
     @Override
