@@ -163,13 +163,11 @@ class SapforBuildTest {
                 for (int i = 0; i < 6; i++)
                     MachinesTest.<SapforSettingsCommandFields>dialog(PassCode.PublishSapforSettingsCommand, "команда: добавление",
                             f -> f.cbPassCode.setSelectedItem(PassCode.SPF_RemoveComments));
-                MachinesTest.<ConfigurationFields>dialog(PassCode.PublishSapforConfiguration, "конфигурация: добавление", f -> {
-                    f.tfName.setText("KB");
-                    f.cbAutoTesting.setSelected(true);
-                });
+                // The configuration saved again with both groups: the server's packages take its new tests.
                 Gui.edt(() -> {
+                    tests().sapforConfigurations.getUI().SetCurrentByPK(tests().sapforConfigurations.getFirstRecord().id);
                     tests().groups.getUI().SelectAll(false);
-                    tests().groups.Data.values().stream().filter(g -> g.description.equals("B")).findFirst().get().Select(true);
+                    tests().groups.Data.values().stream().filter(g -> g.type == TestType.SAPFOR).forEach(g -> g.Select(true));
                     tests().sapforSettings.getFirstRecord().Select(true);
                 });
                 done(run(PassCode.SaveCurrentSAPFORConfiguration));
@@ -187,7 +185,7 @@ class SapforBuildTest {
                     Thread.sleep(1000);
                     done(run(PassCode.SynchronizeTests));
                 }
-                System.out.println("aborted: " + tests().sapforPackages.getFirstRecord().state);
+                System.out.println("aborted: " + tests().sapforPackages.getFirstRecord().state + " " + tests().sapforPackages.getFirstRecord().tasksCount);
             } catch (Throwable ex) {
                 TestingSettingsTest.Client.dump();
                 throw ex;
@@ -226,7 +224,7 @@ class SapforBuildTest {
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted\n"})
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted 2\n"})
                 assertTrue(out.contains(line), line + out);
             // Mail tells of each package's start and end.
             assertEquals(6, smtp.getReceivedMessagesForDomain("tracker@mail.example").length);

@@ -10,6 +10,7 @@ import Common.Utils.Utils_;
 import zalleRex.Global;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
+import zalleRex.ServerObjectsCache.VisualCaches;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -271,6 +272,7 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
     private void Delete(DBObject object) throws Exception {
         db.Delete(object);
         afterDeleteAction(object);
+        VisualCaches.DeleteCache(object);
     }
 
     /**
@@ -296,6 +298,7 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
         db.Update(object);
         ((DBTable) db.getTable(object.getClass())).put(object.getPK(), object);
         afterEditAction(object);
+        VisualCaches.RefreshCache(object);
         response = OK(null);
     }
 
