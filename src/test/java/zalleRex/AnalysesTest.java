@@ -17,13 +17,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -92,6 +97,29 @@ class AnalysesTest {
                     .getProjectWindow().getFunctionsWindow().getFunctionsGraphWindow().getControl().getGraph().getDefaultParent()).length));
             int width = Gui.edt(() -> ((java.awt.Frame) Global.mainModule.getUI().getMainWindow()).getWidth());
             System.out.println("graph within the window: " + project().functionsGraph.vertexCoordinates.values().stream().allMatch(p -> p.getKey() < width));
+            // A drag from the middle of the topmost function's box moves the box and draws no call.
+            Gui.edt(() -> Global.mainModule.getUI().getMainWindow().getProjectWindow().FocusFunctions());
+            Robot robot = new Robot();
+            robot.waitForIdle();
+            robot.delay(500);
+            var graph = Gui.edt(() -> Global.mainModule.getUI().getMainWindow().getProjectWindow().getFunctionsWindow().getFunctionsGraphWindow().getControl());
+            int edges = Gui.edt(() -> graph.getGraph().getChildEdges(graph.getGraph().getDefaultParent()).length);
+            String top = Collections.min(project().functionsGraph.vertexCoordinates.entrySet(), Comparator.comparing(e -> e.getValue().getValue())).getKey();
+            var before = project().functionsGraph.vertexCoordinates.get(top);
+            Point from = Gui.edt(() -> {
+                var box = graph.getGraph().getView().getState(((com.mxgraph.model.mxGraphModel) graph.getGraph().getModel()).getCell(top)).getRectangle();
+                Point p = new Point((int) box.getCenterX(), (int) box.getCenterY());
+                SwingUtilities.convertPointToScreen(p, graph.getGraphControl());
+                return p;
+            });
+            robot.mouseMove(from.x, from.y);
+            robot.delay(200);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            for (int i = 1; i <= 10; i++) { robot.mouseMove(from.x + 4 * i, from.y + 3 * i); robot.delay(30); }
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            robot.waitForIdle();
+            System.out.println("dragged: " + !project().functionsGraph.vertexCoordinates.get(top).equals(before) + " "
+                    + (Gui.edt(() -> graph.getGraph().getChildEdges(graph.getGraph().getDefaultParent()).length) - edges));
             // A vertex moved by the user keeps its place once the layout is saved and made again.
             project().functionsGraph.vertexCoordinates.put("compute", new javafx.util.Pair<>(7.0, 9.0));
             click(PassCode.SaveFunctionsGraphCoordinates.getDescription());
@@ -159,7 +187,7 @@ class AnalysesTest {
                 "function: main Main main.f90:1 calls [sqrt:7, real:7, compute:10, report:11]\n",
                 "function: external_log NotFound :0 calls []\n",
                 "src\n  main\n    sqrt\n    real\n    compute\n      max\n      external_log\n    report\n      sum\n",
-                "graph within the window: true\n", "compute at 7.0=9.0\n",
+                "graph within the window: true\n", "dragged: true 0\n", "compute at 7.0=9.0\n",
                 "loop: compute.f 5-9 level 1\n", "loop: compute.f 6-8 level 2\n", "loop: main.f90 5-9 level 1\n", "loop: main.f90 6-8 level 2\n",
                 "array: main.a rank 2 true TEMPLATE_main_2(1,1)\n", "array: main.v rank 1 false ()\n",
                 "array: compute.a rank 2 true TEMPLATE_compute_2(1,1)\n", "array: report.a rank 2 false ()\n", "array: report.v rank 1 false ()\n",

@@ -31,6 +31,8 @@ public class FunctionsGraphUI extends mxGraphComponent {
 
     public FunctionsGraphUI() {
         super(new mxGraph());
+        // The graph shows the calls found by the analysis; the user moves functions but draws no calls.
+        setConnectable(false);
         // An empty graph is drawn as an empty component.
         if (!Global.mainModule.getProject().functionsGraph.isEmpty())
             Draw();
