@@ -51,11 +51,14 @@ class CompileRunTest {
             MachinesTest.<MakefileFields>dialog(PassCode.AddMakefile, "мейкфайл: добавление", f -> f.cbCompiler.setSelectedItem(gcc));
             // The C module builds with DVM's C compiler, and gcc links; the others take no part.
             for (var module : db().modules.Data.values())
-                useCompiler(module, db().compilers.get(2), LanguageName.c, "");
-            // The build starts with the makefiles table's button.
+                useCompiler(module, db().compilers.get(2), LanguageName.c, "-DK=6");
+            // The build starts with the makefiles table's button; changed flags reach the program at the next build.
             click(PassCode.Compile.getDescription());
             Gui.waitFor(() -> Global.mainModule.getPass(PassCode.Compile).isDone());
-            var task = db().compilationTasks.getFirstRecord();
+            for (var module : db().modules.Data.values())
+                useCompiler(module, db().compilers.get(2), LanguageName.c, "-DK=7");
+            done(run(PassCode.Compile));
+            var task = db().compilationTasks.get(2);
             System.out.println("compiled: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
             // Its runs: one that prints the result, one past the project's time limit.
             MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {});
@@ -96,11 +99,11 @@ class CompileRunTest {
             // A project that does not compile shows the compiler's errors.
             Files.writeString(new File(args[0], "main.c").toPath(), "int main(void) { return x; }\n");
             done(run(PassCode.Compile));
-            task = db().compilationTasks.get(2);
+            task = db().compilationTasks.get(3);
             System.out.println("not compiled: " + task.state + " " + Files.readString(task.getErrorsFile().toPath()).contains("undeclared"));
             // A task at a time, then the project's debug results.
             Gui.edt(() -> {
-                db().compilationTasks.getUI().SetCurrentByPK(1);
+                db().compilationTasks.getUI().SetCurrentByPK(2);
                 db().runTasks.getUI().SetCurrentByPK(5);
             });
             for (PassCode code : new PassCode[]{PassCode.DeleteRunTasks, PassCode.DeleteCompilationTasks}) {
@@ -118,21 +121,15 @@ class CompileRunTest {
             var remoteGcc = db().compilers.get(3);
             MachinesTest.<MakefileFields>dialog(PassCode.EditMakefile, "мейкфайл: редактирование", f -> f.cbCompiler.setSelectedItem(remoteGcc));
             for (var module : db().modules.Data.values())
-                useCompiler(module, remoteGcc, LanguageName.c, "-DK=7");
-            Files.writeString(new File(args[0], "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * K); return 0; }\n");
+                useCompiler(module, remoteGcc, LanguageName.c, "");
+            Files.writeString(new File(args[0], "main.c").toPath(), "#include <stdio.h>\nint main(void) { printf(\"%d\\n\", 6 * 7); return 0; }\n");
             done(run(PassCode.Compile));
-            task = db().compilationTasks.get(3);
+            task = db().compilationTasks.get(4);
             System.out.println("compiled there: " + task.state + " " + task.binary_name.startsWith("spf_0") + " " + (task.Time >= 0));
             MachinesTest.<RunConfigurationFields>dialog(PassCode.AddRunConfiguration, "конфигурация запуска: добавление", f -> {});
             done(run(PassCode.Run));
             runTask = db().runTasks.get(6);
             System.out.println("run there: " + runTask.state + " " + Files.readString(runTask.getOutputFile().toPath()).trim());
-            // Changed flags reach the program at the next build.
-            for (var module : db().modules.Data.values())
-                useCompiler(module, remoteGcc, LanguageName.c, "-DK=8");
-            done(run(PassCode.Compile));
-            done(run(PassCode.Run));
-            System.out.println("flags changed: " + Files.readString(db().runTasks.get(7).getOutputFile().toPath()).trim());
             // A Fortran project, parsed by SAPFOR first and built by DVM's Fortran compiler, whose compiler errors become messages of its file.
             done(run(PassCode.OpenCurrentProject, new File(args[5])));
             System.out.println("makefile kept: " + db().makefiles.getUI().getCurrentPK(-1) + " " + db().runConfigurations.getUI().getCurrentPK(-1));
@@ -172,7 +169,7 @@ class CompileRunTest {
         File project = new File(dir, "project");
         project.mkdirs();
         Files.writeString(new File(project, "main.c").toPath(), "#include <stdio.h>\n#include <stdlib.h>\n#include <unistd.h>\n"
-                + "int main(int argc, char** argv) { if (argc > 1) sleep(atoi(argv[1])); printf(\"%d\\n\", 6 * 7); return 0; }\n");
+                + "int main(int argc, char** argv) { if (argc > 1) sleep(atoi(argv[1])); printf(\"%d\\n\", 6 * K); return 0; }\n");
         File fortran = new File(dir, "fortran");
         fortran.mkdirs();
         Files.writeString(new File(fortran, "main.f90").toPath(), "program main\n  integer :: x\n  x = 'a'\nend program main\n");
@@ -189,8 +186,8 @@ class CompileRunTest {
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Setup.class, project.getAbsolutePath(), ssh[0], ssh[1], ssh[2],
                     new File("stubs/dvm/dvm").getAbsolutePath(), fortran.getAbsolutePath());
-            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 1 false\n",
-                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "flags changed: 48\n", "makefile kept: 1 3\n",
+            for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 2 false\n",
+                    "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "makefile kept: 1 3\n",
                     "fortran not compiled: DoneWithErrors HasErrors main.f90:3\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
