@@ -142,10 +142,12 @@ class CompileRunTest {
             res = run(PassCode.Compile);
             Gui.press("Вопрос", "Yes");
             assertTrue(Gui.waitFor(res::get));
-            task = db().compilationTasks.get(5);
+            // A second build's messages take the place of the first's.
+            done(run(PassCode.Compile));
+            task = db().compilationTasks.get(6);
             var main = Global.mainModule.getProject().db.files.get("main.f90");
             var error = main.father.db.errors.getFirstRecord();
-            System.out.println("fortran not compiled: " + task.state + " " + main.state + " " + error.file + ":" + error.line);
+            System.out.println("fortran not compiled: " + task.state + " " + main.state + " " + error.file + ":" + error.line + " " + main.father.db.errors.size());
             MachinesTest.close();
         }
 
@@ -188,7 +190,7 @@ class CompileRunTest {
                     new File("stubs/dvm/dvm").getAbsolutePath(), fortran.getAbsolutePath());
             for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 2 false\n",
                     "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "makefile kept: 1 3\n",
-                    "fortran not compiled: DoneWithErrors HasErrors main.f90:3\n"})
+                    "fortran not compiled: DoneWithErrors HasErrors main.f90:3 1\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();

@@ -285,12 +285,15 @@ public class Precompilation extends Pass<db_project_info> {
     }
 
     /**
-     * Keeps the compiler output with the project and turns it into messages of its files.
+     * Keeps the compiler output with the project and turns it into messages of its files, in
+     * place of those of the build before.
      */
     public static void unpackCompilationOutput(db_project_info target, String output) throws Exception {
         target.updateCompilationOut(output);
         // Messages are parsed and every file is updated inside one transaction.
         target.db.BeginTransaction();
+        for (DBProjectFile file : target.db.files.Data.values())
+            file.CleanMessages(-2);
         unpackPrecompilationMessages(target, output);
         for (DBProjectFile file : target.db.files.Data.values()) {
             file.father.db.Update(file);

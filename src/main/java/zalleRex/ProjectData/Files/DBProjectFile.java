@@ -195,6 +195,25 @@ public class DBProjectFile extends ProjectFile {
     }
 
     /**
+     * Deletes the messages of one group, such as the compiler's (-2), and sets the state by the
+     * messages that stay; an undefined or excluded file keeps its state.
+     */
+    public void CleanMessages(int group) throws Exception {
+        for (Message message : getMessages())
+            if (message.group == group)
+                father.db.Delete(message);
+        if ((state.compareTo(FileState.OK) > 0) && !state.equals(FileState.Excluded)) {
+            state = FileState.OK;
+            for (Message message : getMessages()) {
+                FileState messageState = (message instanceof MessageError) ? FileState.HasErrors :
+                        (message instanceof MessageWarning) ? FileState.HasWarnings : FileState.HasNotes;
+                if (state.compareTo(messageState) < 0)
+                    state = messageState;
+            }
+        }
+    }
+
+    /**
      * Stores the line the editor is to open the file at next time, and this file as the one the
      * project opens with.
      */
