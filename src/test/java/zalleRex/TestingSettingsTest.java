@@ -162,7 +162,7 @@ class TestingSettingsTest {
             done(res, "конфигурация: добавление");
             Gui.edt(() -> {
                 tests().groups.getFirstRecord().Select(true);
-                tests().tests.getFirstRecord().Select(true);
+                tests().tests.Data.values().forEach(t -> t.Select(true));
                 tests().dvmSettings.getFirstRecord().Select(true);
             });
             done(run(PassCode.SaveCurrentDVMConfiguration));
@@ -185,7 +185,10 @@ class TestingSettingsTest {
             // A group renamed, a test and settings deleted: the configurations follow.
             Gui.edt(() -> tests().groups.getUI().SetCurrentByPK(1));
             MachinesTest.<GroupFields>dialog(PassCode.EditGroup, "группа тестов: редактирование", f -> f.tfName.setText("H"));
-            Gui.edt(() -> tests().tests.getUI().SetCurrentByPK(1));
+            Gui.edt(() -> {
+                Global.testingServer.db.UnselectAllGTC();
+                tests().tests.getUI().SetCurrentByPK(1);
+            });
             res = run(PassCode.DeleteTest);
             Gui.press("Внимание", "OK");
             assertTrue(Gui.waitFor(res::get));
@@ -195,6 +198,13 @@ class TestingSettingsTest {
             assertTrue(Gui.waitFor(res::get));
             done(run(PassCode.SynchronizeTests));
             print("updated");
+            // The group deleted with its control: the configurations lose it and its tests.
+            Gui.edt(() -> tests().groups.getUI().SetCurrentByPK(1));
+            click(PassCode.DeleteGroup.getDescription());
+            Gui.press("Внимание", "OK");
+            Gui.waitFor(() -> Global.mainModule.getPass(PassCode.DeleteGroup).isDone());
+            done(run(PassCode.SynchronizeTests));
+            print("group deleted");
             Gui.edt(() -> tests().dvmConfigurations.getUI().SetCurrentByPK(tests().dvmConfigurations.getFirstRecord().id));
             res = run(PassCode.DeleteConfiguration);
             Gui.press("Внимание", "OK");
@@ -232,9 +242,11 @@ class TestingSettingsTest {
             for (String line : new String[]{"dvm settings: S1 | -O2 | debug=0 DVMH_LOGLEVEL=\"3\"\n",
                     "dvm settings copied: [S2 -O2, S2 -O2]\n", "dvm settings left: 1\n",
                     "sapfor settings: [P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode], P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode]]\n",
-                    "sapfor commands left: 1 1\n", "saved: [C1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, C2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:S2}]}, K1 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:G,language:c}]}{[{id:1}]}{[{id:1,description:P2}]}]\n", "shown: [a]\n", "updated: [C1 {[{id:1,description:H,language:c}]}{[]}{[]}, C2 {[{id:1,description:H,language:c}]}{[]}{[]}, K1 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}, K2 {[{id:1,description:H,language:c}]}{[]}{[{id:1,description:P2}]}]\n",
+                    "sapfor commands left: 1 1\n", "saved: [C1 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:S2}]}, C2 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:S2}]}, K1 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:P2}]}]\n", "shown: [a, b]\n", "updated: [C1 {[{id:1,description:H,language:c}]}{[{id:2}]}{[]}, C2 {[{id:1,description:H,language:c}]}{[{id:2}]}{[]}, K1 {[{id:1,description:H,language:c}]}{[{id:2}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:H,language:c}]}{[{id:2}]}{[{id:1,description:P2}]}]\n",
+                    "group deleted: [C1 {[]}{[]}{[]}, C2 {[]}{[]}{[]}, K1 {[]}{[]}{[{id:1,description:P2}]}, K2 {[]}{[]}{[{id:1,description:P2}]}]\n",
                     "configurations left: 1 1\n"})
                 assertTrue(out.contains(line), line + out);
+            assertFalse(new File(dir, "Testing/Tests/2").exists() || new File(dir, "Testing/Tests/2.zip").exists());
         } finally {
             ProgramStartTest.stopAll();
         }

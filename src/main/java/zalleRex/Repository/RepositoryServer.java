@@ -269,9 +269,13 @@ public abstract class RepositoryServer<D extends SQLiteDatabase> implements Logg
         afterPublishAction(object);
     }
 
+    /**
+     * The action runs before the row goes, while the rows that its deletion takes with it (a
+     * group's tests) can still be read.
+     */
     private void Delete(DBObject object) throws Exception {
-        db.Delete(object);
         afterDeleteAction(object);
+        db.Delete(object);
         VisualCaches.DeleteCache(object);
     }
 
