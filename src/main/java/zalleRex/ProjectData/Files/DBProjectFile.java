@@ -127,6 +127,13 @@ public class DBProjectFile extends ProjectFile {
                 throw new IllegalArgumentException("Неизвестный тип сообщения " + type);
         }
         father.db.Insert(message);
+        raiseState(messageState);
+    }
+
+    /**
+     * Raises the file's state to that of a message; an excluded file keeps its state.
+     */
+    private void raiseState(FileState messageState) {
         if (!state.equals(FileState.Excluded) && (state.ordinal() < messageState.ordinal()))
             state = messageState;
     }
@@ -199,17 +206,17 @@ public class DBProjectFile extends ProjectFile {
      * messages that stay; an undefined or excluded file keeps its state.
      */
     public void CleanMessages(int group) throws Exception {
+        Vector<Message> rest = new Vector<>();
         for (Message message : getMessages())
             if (message.group == group)
                 father.db.Delete(message);
+            else
+                rest.add(message);
         if ((state.compareTo(FileState.OK) > 0) && !state.equals(FileState.Excluded)) {
             state = FileState.OK;
-            for (Message message : getMessages()) {
-                FileState messageState = (message instanceof MessageError) ? FileState.HasErrors :
-                        (message instanceof MessageWarning) ? FileState.HasWarnings : FileState.HasNotes;
-                if (state.compareTo(messageState) < 0)
-                    state = messageState;
-            }
+            for (Message message : rest)
+                raiseState((message instanceof MessageError) ? FileState.HasErrors :
+                        (message instanceof MessageWarning) ? FileState.HasWarnings : FileState.HasNotes);
         }
     }
 
