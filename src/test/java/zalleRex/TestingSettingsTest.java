@@ -1,5 +1,6 @@
 package zalleRex;
 
+import Common.MainModule_;
 import Common.Visual.Gui;
 import Common.Visual.Windows.Dialog.Dialog;
 
@@ -28,6 +29,8 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 import static zalleRex.ClientSteps.*;
 import static zalleRex.MachinesTest.db;
@@ -198,13 +201,23 @@ class TestingSettingsTest {
             assertTrue(Gui.waitFor(res::get));
             done(run(PassCode.SynchronizeTests));
             print("updated");
-            // The group deleted with its control: the configurations lose it and its tests.
-            Gui.edt(() -> tests().groups.getUI().SetCurrentByPK(1));
+            // The group deleted with its control: the configurations lose it and its tests. A checked
+            // group that the language filter hides stays.
+            MachinesTest.<GroupFields>dialog(PassCode.PublishGroup, "группа тестов: добавление", f -> {
+                f.tfName.setText("F");
+                f.cbLanguage.setSelectedItem(LanguageName.fortran);
+            });
+            Gui.edt(() -> {
+                tests().groups.Data.values().forEach(g -> g.Select(true));
+                JMenu language = Gui.find(MainModule_.instance.getUI().menuBars.get(tests().groups.getClass()), JMenu.class, m -> m.getText().startsWith("Язык"));
+                Gui.find(language.getPopupMenu(), JMenuItem.class, i -> i.getText().startsWith(LanguageName.fortran.getDescription())).doClick();
+            });
             click(PassCode.DeleteGroup.getDescription());
             Gui.press("Внимание", "OK");
             Gui.waitFor(() -> Global.mainModule.getPass(PassCode.DeleteGroup).isDone());
             done(run(PassCode.SynchronizeTests));
             print("group deleted");
+            System.out.println("groups left: " + tests().groups.Data.values().stream().map(g -> g.language).toList());
             Gui.edt(() -> tests().dvmConfigurations.getUI().SetCurrentByPK(tests().dvmConfigurations.getFirstRecord().id));
             res = run(PassCode.DeleteConfiguration);
             Gui.press("Внимание", "OK");
@@ -244,7 +257,7 @@ class TestingSettingsTest {
                     "sapfor settings: [P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode], P2 -noLogo [SPF_RemoveComments, SPF_RemoveDeadCode]]\n",
                     "sapfor commands left: 1 1\n", "saved: [C1 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:S2}]}, C2 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:S2}]}, K1 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:G,language:c}]}{[{id:1},{id:2}]}{[{id:1,description:P2}]}]\n", "shown: [a, b]\n", "updated: [C1 {[{id:1,description:H,language:c}]}{[{id:2}]}{[]}, C2 {[{id:1,description:H,language:c}]}{[{id:2}]}{[]}, K1 {[{id:1,description:H,language:c}]}{[{id:2}]}{[{id:1,description:P2}]}, K2 {[{id:1,description:H,language:c}]}{[{id:2}]}{[{id:1,description:P2}]}]\n",
                     "group deleted: [C1 {[]}{[]}{[]}, C2 {[]}{[]}{[]}, K1 {[]}{[]}{[{id:1,description:P2}]}, K2 {[]}{[]}{[{id:1,description:P2}]}]\n",
-                    "configurations left: 1 1\n"})
+                    "groups left: [fortran]\n", "configurations left: 1 1\n"})
                 assertTrue(out.contains(line), line + out);
             assertFalse(new File(dir, "Testing/Tests/2").exists() || new File(dir, "Testing/Tests/2.zip").exists());
         } finally {

@@ -678,7 +678,7 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
     public Vector<Object> getSelectedOrCurrentKeys() {
         Vector<Object> res = new Vector<>();
         if (getSelectedCount() > 0) {
-            res = getSelectedKeys();
+            for (D object : getSelectedItems()) res.add(object.getPK());
         } else if (needsCurrent() && getCurrent() != null) res.add(getCurrent().getPK());
 
         return res;
