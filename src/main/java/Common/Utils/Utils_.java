@@ -477,9 +477,9 @@ public class Utils_ {
     }
 
     public static void bytesToFile(byte[] bytes, File dst) throws Exception {
-        FileOutputStream os = new FileOutputStream(dst);
-        os.write(bytes);
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(dst)) {
+            os.write(bytes);
+        }
     }
 
     public static void CheckDirectory(File dir) {
@@ -588,12 +588,10 @@ public class Utils_ {
 
     // Returns the current epoch second, waiting so that no two calls return the same value
     public static long getDateNumber() {
-        try {
-            // The semaphore serializes callers so last_ticks is read and updated by one thread at
-            // a time. A second call in the same second waits for the next one.
-            date_semaphore.acquire();
-        } catch (Exception e) {
-        }
+        // The semaphore serializes callers so last_ticks is read and updated by one thread at
+        // a time. A second call in the same second waits for the next one. An interrupt while
+        // waiting stays set on the thread, and the permit is still taken before it is released.
+        date_semaphore.acquireUninterruptibly();
         long ticks = new java.util.Date().toInstant().getEpochSecond();
         while (ticks == last_ticks) {
             Utils_.sleep(1);

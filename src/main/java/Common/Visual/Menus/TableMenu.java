@@ -25,7 +25,7 @@ public class TableMenu extends StyledPopupMenu {
 
         mcopy = new VisualiserMenuItem("Копировать текст текущей ячейки", "/icons/Editor/Copy.png");
         mcopy.addActionListener(e->{
-            Utils_.CopyToClipboard(target.toString());
+            Utils_.CopyToClipboard(target == null ? "" : target.toString());
         });
         add(mcopy);
 
