@@ -148,6 +148,10 @@ class CompileRunTest {
             var main = Global.mainModule.getProject().db.files.get("main.f90");
             var error = main.father.db.errors.getFirstRecord();
             System.out.println("fortran not compiled: " + task.state + " " + main.state + " " + error.file + ":" + error.line + " " + main.father.db.errors.size());
+            // A build that fails at linking, on an undefined external, keeps its compiler's warning.
+            Files.writeString(new File(args[5], "main.f90").toPath(), "program main\n  real :: a(4)\n  a(5) = 1.0\n  call foo()\nend program main\n");
+            done(run(PassCode.Compile));
+            System.out.println("fortran not linked: " + db().compilationTasks.get(7).state + " " + main.state + " " + main.father.db.warnings.size());
             MachinesTest.close();
         }
 
@@ -190,7 +194,8 @@ class CompileRunTest {
                     new File("stubs/dvm/dvm").getAbsolutePath(), fortran.getAbsolutePath());
             for (String line : new String[]{"compiled: Done true true\n", "run: Done 42 env OMP_NUM_THREADS=\"2\" ./spf_0_", "dvm run: Done 42 true\ndvm run: Done 42 true\n", "run past the limit: true AbortedByTimeout\n", "not compiled: DoneWithErrors true\n", "deleted: 0 2 false\n",
                     "debug results deleted: 0 0\n", "compiled there: Done true true\n", "run there: Done 42\n", "makefile kept: 1 3\n",
-                    "fortran not compiled: DoneWithErrors HasErrors main.f90:3 1\n"})
+                    "fortran not compiled: DoneWithErrors HasErrors main.f90:3 1\n",
+                    "fortran not linked: DoneWithErrors HasWarnings 1\n"})
                 assertTrue(out.contains(line), line + out);
         } finally {
             ProgramStartTest.stopAll();

@@ -54,9 +54,10 @@ public class Precompilation extends Pass<db_project_info> {
 
     /**
      * A line that starts with a project file name and contains ':' opens a message, and its second
-     * ':' field is the line number. For example, "a.f:12:5:" gives line 12; a field that is not a
-     * number makes parseInt throw. Later lines collect until one starts with warning:, error: or
-     * note: (any case), which stores the message with type 0, 1 or 2.
+     * ':' field is the line number. For example, "a.f:12:5:" gives line 12; a line whose field is
+     * not a number, such as the linker's "a.f:(.text+0x1b): ...", opens none. Later lines collect
+     * until one starts with warning:, error: or note: (any case), which stores the message with
+     * type 0, 1 or 2.
      */
     protected static void unpackPrecompilationMessages(db_project_info target, String text) throws Exception {
         boolean messageStarted = false;
@@ -73,7 +74,7 @@ public class Precompilation extends Pass<db_project_info> {
                 for (String name : target.db.files.Data.keySet()) {
                     if (line.startsWith(Utils_.toU(name))) {
                         String[] data = line.split(":");
-                        if (data.length > 1) {
+                        if ((data.length > 1) && data[1].matches("\\d+")) {
                             messageFile = name;
                             messageLine = Integer.parseInt(data[1]);
                             messageType = -1;
