@@ -152,6 +152,10 @@ class CompileRunTest {
             Files.writeString(new File(args[5], "main.f90").toPath(), "program main\n  real :: a(4)\n  a(5) = 1.0\n  call foo()\nend program main\n");
             done(run(PassCode.Compile));
             System.out.println("fortran not linked: " + db().compilationTasks.get(7).state + " " + main.state + " " + main.father.db.warnings.size());
+            // Its precompilation fails when make does, though no line of make's output starts with "error".
+            Files.writeString(new File(args[5], "main.f90").toPath(), "program main\n  use missing\nend program main\n");
+            var precompilation = run(PassCode.Precompilation);
+            assertFalse(Gui.waitFor(() -> precompilation.get() != null) && precompilation.get());
             MachinesTest.close();
         }
 

@@ -239,8 +239,8 @@ public class Precompilation extends Pass<db_project_info> {
     }
 
     /**
-     * Blocks until make closes stdout, echoing each line as it arrives. If Interrupt ran in the
-     * meantime, the run ends with a PassException.
+     * Blocks until make closes stdout, echoing each line as it arrives, then takes its exit code.
+     * If Interrupt ran in the meantime, the run ends with a PassException.
      */
     protected void StartProcess(String command, int maxTime) throws Exception {
         killed = false;
@@ -257,6 +257,7 @@ public class Precompilation extends Pass<db_project_info> {
             ShowMessage2(line);
             outputLines.add(line);
         }
+        exitCode = process.waitFor();
         output = String.join("\n", outputLines);
         if (killed)
             throw new PassException("Процесс был убит");
@@ -264,8 +265,9 @@ public class Precompilation extends Pass<db_project_info> {
 
     @Override
     protected boolean validate() {
-        // Any output line starting with "error", in any case, fails the pass.
-        return !outputLines.stream().anyMatch(line -> line.toLowerCase().startsWith("error"));
+        // A non-zero exit code of make, or any output line starting with "error", in any case,
+        // fails the pass.
+        return (exitCode == 0) && !outputLines.stream().anyMatch(line -> line.toLowerCase().startsWith("error"));
     }
 
     @Override
