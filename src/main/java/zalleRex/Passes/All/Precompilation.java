@@ -257,6 +257,7 @@ public class Precompilation extends Pass<db_project_info> {
             ShowMessage2(line);
             outputLines.add(line);
         }
+        brStdout.close();
         exitCode = process.waitFor();
         output = String.join("\n", outputLines);
         if (killed)
