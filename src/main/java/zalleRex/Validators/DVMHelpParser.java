@@ -130,6 +130,7 @@ public class DVMHelpParser {
                     break;
                 case EnvironmentsChapterHeader:
                     state = HelpParserState.EnvironmentsChapter;
+                    ResetOption();
                     ResetEnvironment();
                     break;
                 case OptionsChapter:
