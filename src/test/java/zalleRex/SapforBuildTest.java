@@ -186,6 +186,17 @@ class SapforBuildTest {
                     done(run(PassCode.SynchronizeTests));
                 }
                 System.out.println("aborted: " + tests().sapforPackages.getFirstRecord().state + " " + tests().sapforPackages.getFirstRecord().tasksCount);
+                // Shown, with its task that never ran and so has no versions.
+                SapforPackage aborted = tests().sapforPackages.getFirstRecord();
+                Gui.edt(() -> {
+                    tests().sapforPackages.getUI().SelectAll(false);
+                    tests().sapforPackages.getUI().SetCurrentByPK(aborted.id);
+                });
+                Global.mainModule.getPass(PassCode.CompareSapforPackages).Reset();
+                click(PassCode.CompareSapforPackages.getDescription());
+                Gui.press("Вопрос", "Yes");
+                Gui.waitFor(() -> Global.mainModule.getPass(PassCode.CompareSapforPackages).isDone());
+                System.out.println("shown: " + aborted.package_json.root.getChildCount());
             } catch (Throwable ex) {
                 TestingSettingsTest.Client.dump();
                 throw ex;
@@ -224,7 +235,7 @@ class SapforBuildTest {
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
             String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted 2\n"})
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted 2\n", "shown: 2\n"})
                 assertTrue(out.contains(line), line + out);
             // Mail tells of each package's start and end.
             assertEquals(6, smtp.getReceivedMessagesForDomain("tracker@mail.example").length);

@@ -286,10 +286,12 @@ public class SapforTask extends DBObject {
         DefaultMutableTreeNode passes_info = new DefaultMutableTreeNode("проходы: " + getPassesInfo());
 
         // Counts versions and variants together, which matches the number of nodes in
-        // getVersionsTree when there is at least one version.
+        // getVersionsTree when there is at least one version; a task with none, not yet run, gets
+        // no versions tree.
         int total_versions_count = versions.size() + variants.size();
         DefaultMutableTreeNode versions_info = new DefaultMutableTreeNode("версии: " + total_versions_count);
-        versions_info.add(getVersionsTree());
+        if (!versions.isEmpty())
+            versions_info.add(getVersionsTree());
 
         res.add(flags_info);
         res.add(passes_info);
