@@ -249,9 +249,10 @@ class SapforBuildTest {
     }
 
     /**
-     * A package aborted as it ends: it writes DONE, never ABORTED, and the planner goes on.
+     * A package aborted as it ends: it writes DONE, never ABORTED, and the planner goes on; and
+     * so it does when the package's runner is gone and writes neither.
      */
-    @Test @Timeout(30)
+    @Test @Timeout(60)
     void abortedAsItEnds(@TempDir File dir) throws Exception {
         Global.SapforPackagesDirectory = dir;
         SapforPackage ended = new SapforPackage();
@@ -266,5 +267,7 @@ class SapforBuildTest {
         };
         planner.abort();
         assertTrue(new File(dir, "1/INTERRUPT").exists());
+        Files.delete(new File(dir, "1/DONE").toPath());
+        planner.abort();
     }
 }

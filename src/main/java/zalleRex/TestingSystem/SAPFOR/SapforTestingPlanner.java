@@ -167,14 +167,16 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
     protected void Kill() throws Exception {
         File workspace = testingPackage.getLocalWorkspace();
         // Stopping is cooperative first: INTERRUPT asks the package to stop, and the loop waits
-        // for ABORTED, or for DONE when the package has already ended.
+        // for ABORTED, or for DONE when the package has already ended, at most 15 seconds, three
+        // of the package's checks of INTERRUPT: a package that is hung or gone writes neither.
         File interrupt_file = new File(workspace, "INTERRUPT");
         FileUtils.writeStringToFile(interrupt_file, new Date().toString());
         File aborted_file = new File(workspace, "ABORTED");
+        int seconds = 0;
         do {
             Print("waiting for interrupt...");
             Thread.sleep(1000L);
-        } while (!aborted_file.exists() && !new File(workspace, "DONE").exists());
+        } while (!aborted_file.exists() && !new File(workspace, "DONE").exists() && ++seconds < 15);
         Print("coup de grace..");
         // PID holds the driver file name, not a numeric id. killall matches processes by that
         // name.
