@@ -190,6 +190,8 @@ public class SapforPackagesComparisonForm {
             // The download runs only for packages not yet loaded. If it fails, nothing is shown.
             if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
                 showObject();
+            } else {
+                object = null;
             }
         } else {
             UI.Info(log.toString());
@@ -205,6 +207,8 @@ public class SapforPackagesComparisonForm {
         object = (SapforPackage) object_in;
         if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
             showObject();
+        } else {
+            object = null;
         }
     }
 
