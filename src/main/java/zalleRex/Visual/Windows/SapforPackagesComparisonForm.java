@@ -261,7 +261,8 @@ public class SapforPackagesComparisonForm {
         lObjectName.setText(object.getPK().toString() + (isMaster() ? "(эталон)" : ""));
         lObjectName.setToolTipText(object.getPK().toString());
         // JSON parsing and tree building happen once per package object, and later applications
-        // reuse them. getVersionsFiles runs before buildTree. An exception here is only printed.
+        // reuse them. getVersionsFiles runs before buildTree. After an exception, which is
+        // printed, the data is dropped to be read again and the pane has no object.
         if (object.package_json == null) {
             try {
                 object.readJson();
@@ -269,6 +270,9 @@ public class SapforPackagesComparisonForm {
                 object.package_json.buildTree(object);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                object.package_json = null;
+                RemoveObject();
+                return;
             }
         }
         // The same package object can be applied again after a comparison. Its earlier comparison
