@@ -129,7 +129,10 @@ public class SapforTask extends DBObject {
         this.test_description = t.test_description;
         this.group_description = t.group_description;
         this.versionsDescription = t.versionsDescription;
+        this.flags = t.flags;
         this.codes = t.codes;
+        this.StartDate = t.StartDate;
+        this.ChangeDate = t.ChangeDate;
         this.state = t.state;
     }
 
