@@ -241,7 +241,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 
 	@Override
 	public void FocusSapforTesting() {
-		testingTabs.setSelectedIndex(1);
+		testingTabs.setSelectedIndex(2);
 	}
 
 	@Override
