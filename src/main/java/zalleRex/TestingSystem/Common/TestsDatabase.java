@@ -208,11 +208,15 @@ public class TestsDatabase extends SQLiteDatabase {
                 File tempProject = Utils.getTempFileName("test");
                 FileUtils.forceMkdir(tempProject);
                 FileUtils.copyDirectory(testDirectory, tempProject);
-                if (Sapfor.getMinMaxDim(Sapfor.getTempCopy(new File(sapfor.call_command)), tempProject, test)) {
-                    Update(test);
-                } else {
-                    // Thrown after the directory and archive have already been replaced.
-                    throw new RepositoryRefuseException("Не удалось определить размерность теста " + Utils_.Brackets(test.description));
+                try {
+                    if (Sapfor.getMinMaxDim(Sapfor.getTempCopy(new File(sapfor.call_command)), tempProject, test)) {
+                        Update(test);
+                    } else {
+                        // Thrown after the directory and archive have already been replaced.
+                        throw new RepositoryRefuseException("Не удалось определить размерность теста " + Utils_.Brackets(test.description));
+                    }
+                } finally {
+                    FileUtils.deleteDirectory(tempProject);
                 }
                 break;
             case c:
