@@ -324,19 +324,25 @@ public class SapforVersion_json implements Serializable
             if (err.exists())
                 project.Log += "\n" + FileUtils.readFileToString(err);
             project.Open();
-            project.Update();
-            project.db.BeginTransaction();
-            // Messages whose file name is not in the project's file table are dropped. All updates
-            // share one transaction.
-            for (MessageError m : messageErrors)
-                if (project.db.files.containsKey(m.file))
-                {
-                    DBProjectFile file = project.db.files.Data.get(m.file);
-                    file.CreateAndAddNewMessage(1, m.value, m.line, m.group);
-                    project.db.Update(file);
-                }
-            project.db.Commit();
-            project.db.Disconnect();
+            try
+            {
+                project.Update();
+                project.db.BeginTransaction();
+                // Messages whose file name is not in the project's file table are dropped. All
+                // updates share one transaction.
+                for (MessageError m : messageErrors)
+                    if (project.db.files.containsKey(m.file))
+                    {
+                        DBProjectFile file = project.db.files.Data.get(m.file);
+                        file.CreateAndAddNewMessage(1, m.value, m.line, m.group);
+                        project.db.Update(file);
+                    }
+                project.db.Commit();
+            }
+            finally
+            {
+                project.db.Disconnect();
+            }
         }
     }
 
