@@ -128,6 +128,7 @@ public abstract class ComparisonForm<T> {
 //=================================================================================================
     protected void RemoveObject() {
         object        = null;
+        current_diff_line= -1;
         removeObject();
         showNoObject();
         ClearText();
