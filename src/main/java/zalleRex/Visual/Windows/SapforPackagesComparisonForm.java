@@ -190,6 +190,8 @@ public class SapforPackagesComparisonForm {
             // The download runs only for packages not yet loaded. If it fails, nothing is shown.
             if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
                 showObject();
+            } else {
+                object = null;
             }
         } else {
             UI.Info(log.toString());
@@ -205,6 +207,8 @@ public class SapforPackagesComparisonForm {
         object = (SapforPackage) object_in;
         if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
             showObject();
+        } else {
+            object = null;
         }
     }
 
@@ -257,7 +261,8 @@ public class SapforPackagesComparisonForm {
         lObjectName.setText(object.getPK().toString() + (isMaster() ? "(эталон)" : ""));
         lObjectName.setToolTipText(object.getPK().toString());
         // JSON parsing and tree building happen once per package object, and later applications
-        // reuse them. getVersionsFiles runs before buildTree. An exception here is only printed.
+        // reuse them. getVersionsFiles runs before buildTree. After an exception, which is
+        // printed, the data is dropped to be read again and the pane has no object.
         if (object.package_json == null) {
             try {
                 object.readJson();
@@ -265,6 +270,9 @@ public class SapforPackagesComparisonForm {
                 object.package_json.buildTree(object);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                object.package_json = null;
+                RemoveObject();
+                return;
             }
         }
         // The same package object can be applied again after a comparison. Its earlier comparison

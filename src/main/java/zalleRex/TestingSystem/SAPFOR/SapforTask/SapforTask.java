@@ -129,7 +129,10 @@ public class SapforTask extends DBObject {
         this.test_description = t.test_description;
         this.group_description = t.group_description;
         this.versionsDescription = t.versionsDescription;
+        this.flags = t.flags;
         this.codes = t.codes;
+        this.StartDate = t.StartDate;
+        this.ChangeDate = t.ChangeDate;
         this.state = t.state;
     }
 
@@ -286,10 +289,12 @@ public class SapforTask extends DBObject {
         DefaultMutableTreeNode passes_info = new DefaultMutableTreeNode("проходы: " + getPassesInfo());
 
         // Counts versions and variants together, which matches the number of nodes in
-        // getVersionsTree when there is at least one version.
+        // getVersionsTree when there is at least one version; a task with none, not yet run, gets
+        // no versions tree.
         int total_versions_count = versions.size() + variants.size();
         DefaultMutableTreeNode versions_info = new DefaultMutableTreeNode("версии: " + total_versions_count);
-        versions_info.add(getVersionsTree());
+        if (!versions.isEmpty())
+            versions_info.add(getVersionsTree());
 
         res.add(flags_info);
         res.add(passes_info);
