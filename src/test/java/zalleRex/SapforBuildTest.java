@@ -100,11 +100,13 @@ class SapforBuildTest {
                 System.out.println("refused: " + Gui.message(Gui.dialog("Ошибка")));
                 Gui.press("Ошибка", "OK");
 
-                // The DVM test suite of the repository imported into the tests library with this SAPFOR.
+                // The DVM test suite of the repository imported into the tests library with this SAPFOR; the open project is closed.
+                done(run(PassCode.OpenCurrentProject, new File(args[1])));
                 Gui.edt(() -> tests().serverSapfors.getUI().SetCurrentByPK(sapfor.id));
                 res = run(PassCode.ConvertCorrectnessTests);
                 Gui.press("Внимание", "OK");
                 assertTrue(Gui.waitFor(res::get));
+                System.out.println("project open: " + Global.mainModule.HasProject());
                 System.out.println("imported: " + tests().groups.Data.values().stream().map(g -> g.description + " " + g.type + " " + g.language
                         + " " + tests().tests.Data.values().stream().filter(t -> t.group_id == g.id).map(t -> t.description + "/" + t.max_dim).sorted().toList()).sorted().toList());
 
@@ -219,12 +221,14 @@ class SapforBuildTest {
                 big.append("  a(").append(i % 100 + 1).append(") = ").append(i).append(" ! c\n");
             new File(tests, "big").mkdirs();
             Files.writeString(new File(tests, "big/big.f90").toPath(), big + "end program big\n");
+            new File(dir, "proj").mkdirs();
+            Files.writeString(new File(dir, "proj/p.f90").toPath(), "program p\nend program p\n");
             File sapfor = new File(dir, "client/Components/Sapfor_F");
             sapfor.getParentFile().mkdirs();
             Files.copy(Path.of("stubs/sapfor/Sapfor_F"), sapfor.toPath());
             sapfor.setExecutable(true);
-            String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath());
-            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted 2\n"})
+            String out = client(new File(dir, "client"), properties, Client.class, tests.getAbsolutePath(), new File(dir, "proj").getAbsolutePath());
+            for (String line : new String[]{"built: Done 2400 Sapfor_F\n", "output: true\n", "project open: false\n", "refused: Актуальная версия SAPFOR 2400 уже установлена\n", "imported: [F SAPFOR fortran [t/0], Performance Performance c [jacobi_c/2], Performance Performance fortran [jacobi_f/2], loops Correctness c [sum_c/1], loops Correctness fortran [sum_f/1]]\n", "tested: 1 Done\n", "opened: [v1\\t.f90, t.f90]\n", "compared: [Done true, Done true]\n", "packages left: 0\n", "aborted: Aborted 2\n"})
                 assertTrue(out.contains(line), line + out);
             // Mail tells of each package's start and end.
             assertEquals(6, smtp.getReceivedMessagesForDomain("tracker@mail.example").length);

@@ -54,7 +54,7 @@ public class ConvertCorrectnessTests extends TestingSystemPass<File> {
 
     @Override
     protected void performPreparation() throws Exception {
-        Global.mainModule.getPass(PassCode.CloseCurrentProject);
+        Global.mainModule.getPass(PassCode.CloseCurrentProject).Do();
 
         // The current root and version are cleared before the server request.
         Global.mainModule.set(Current.Root, null);
