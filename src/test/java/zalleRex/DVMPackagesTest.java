@@ -18,6 +18,7 @@ import zalleRex.TestingSystem.DVM.DVMSettings.UI.DVMSettingsFields;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -108,10 +110,14 @@ class DVMPackagesTest {
             res = run(PassCode.StartDVMPackage);
             Gui.press("Вопрос", "Yes");
             assertTrue(Gui.waitFor(res::get));
+            // A second package of the configuration.
+            res = run(PassCode.StartDVMPackage);
+            Gui.press("Вопрос", "Yes");
+            assertTrue(Gui.waitFor(res::get));
             var dvmPackage = tests().dvmPackages.getFirstRecord();
             System.out.println("started: " + dvmPackage.state + " " + dvmPackage.tasksCount);
-            // The testing window's timer follows the package till its end.
-            for (int i = 0; i < 120 && !tests().dvmPackages.getFirstRecord().state.isDone(); i++)
+            // The testing window's timer follows the packages till their end.
+            for (int i = 0; i < 120 && !tests().dvmPackages.Data.values().stream().allMatch(p -> p.state.isDone()); i++)
                 Thread.sleep(1000);
             System.out.println("package: " + tests().dvmPackages.getFirstRecord().state);
 
@@ -125,11 +131,20 @@ class DVMPackagesTest {
             res = run(PassCode.CompareDVMRunTasks);
             Gui.press("Вопрос", "Yes");
             assertTrue(Gui.waitFor(res::get));
+            // Both packages exported twice: the second table's summary row counts each package once.
+            Gui.edt(() -> tests().dvmPackages.getUI().SelectAll(true));
             res = run(PassCode.ExportDVMPackageToExcel);
             Gui.choose("Выбор папки для сохранения таблицы Excel", args[4]);
             Gui.press("Вопрос", "No");
             assertTrue(Gui.waitFor(res::get));
             System.out.println("exported: " + List.of(new File(args[4]).list()).stream().filter(name -> name.endsWith(".xls")).count());
+            new File(args[4], "again").mkdirs();
+            click("Экспорт DVM пакета в Excel");
+            Gui.choose("Выбор папки для сохранения таблицы Excel", args[4] + "/again");
+            Gui.press("Вопрос", "No");
+            try (var book = new HSSFWorkbook(new FileInputStream(new File(args[4], "again").listFiles()[0]))) {
+                System.out.println("summary: " + book.getSheetAt(0).getRow(2).getCell(0).getStringCellValue().split(";")[0]);
+            }
             res = run(PassCode.DeleteDVMPackage);
             Gui.press("Внимание", "OK");
             assertTrue(Gui.waitFor(res::get));
@@ -212,7 +227,7 @@ class DVMPackagesTest {
             ProgramStartTest.awaitPort(properties.ComponentsServerPort);
             String out = client(new File(dir, "client"), properties, Client.class, ssh[0], ssh[1], ssh[2],
                     new File("stubs/dvm/dvm").getAbsolutePath(), suite.getAbsolutePath());
-            for (String line : new String[]{"started: Queued 2\n", "package: DoneWithErrors\n", "run task: sum Done Done 100 OK true\n", "run task: fail Done DoneWithErrors 0 FAILED true\n", "exported: 1\n", "packages left: 0\n", "aborted: Aborted\n"})
+            for (String line : new String[]{"started: Queued 2\n", "package: DoneWithErrors\n", "run task: sum Done Done 100 OK true\n", "run task: fail Done DoneWithErrors 0 FAILED true\n", "exported: 1\n", "summary: всего задач 4\n", "packages left: 0\n", "aborted: Aborted\n"})
                 assertTrue(out.contains(line), line + out);
             // Mail of the package's progress to its sender.
             assertTrue(smtp.getReceivedMessagesForDomain("ivan@example.org").length > 0);

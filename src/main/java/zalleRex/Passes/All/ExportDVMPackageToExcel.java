@@ -66,6 +66,8 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
         sheet = null;
         styles = null;
         target = null;
+        total_tasks_count = 0;
+        total_time = 0;
         
         // Selected packages take priority. With nothing selected, the current package is used and
         // must exist.
