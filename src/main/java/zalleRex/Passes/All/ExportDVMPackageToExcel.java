@@ -471,9 +471,15 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
             sheet.autoSizeColumn(i);
 
         FileOutputStream stream = new FileOutputStream(file);
-        book.write(stream); 
-        book.close();
-        stream.close();
+        try
+        {
+            book.write(stream);
+        }
+        finally
+        {
+            book.close();
+            stream.close();
+        }
 
         // перенести в нужное пространство
         FileUtils.copyFile(file, res);
