@@ -76,6 +76,9 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 	protected void performDone() throws Exception 
 	{
 		super.performDone();
+		// A draft selected with the packages leaves the local table as well.
+		if(delete_draft)
+			getDb().getTable(d).Data.remove(Integer.valueOf(-1));
 
 		//Удаляем папки пакетов
 		for(Object object : (Vector<Object>)target)
