@@ -66,9 +66,12 @@ public class SaveGraph extends Pass<File> {
 		param.setCompressedText(new String[] { "graph", xml });
 		
 		FileOutputStream outputStream = new FileOutputStream(target);
-		mxPngImageEncoder encoder = new mxPngImageEncoder(outputStream, param);
-		encoder.encode(image);
-		outputStream.close();		
+		try {
+			mxPngImageEncoder encoder = new mxPngImageEncoder(outputStream, param);
+			encoder.encode(image);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	@Override
