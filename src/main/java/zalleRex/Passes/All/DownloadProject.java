@@ -45,10 +45,13 @@ public class DownloadProject extends CurrentConnectionPass {
             // root.
             user.connection.Command("cd " + Utils_.DQuotes(src.full_name), "zip -r " + Utils_.DQuotes(remote_archive.full_name) + " ./");
             ShowMessage2("Загрузка проекта..");
-            user.connection.getSingleFile(remote_archive.full_name, local_archive.getAbsolutePath())
-            ;
-            // The remote archive is removed once it has been downloaded.
-            user.connection.sftpChannel.rm(remote_archive.full_name);
+            try {
+                user.connection.getSingleFile(remote_archive.full_name, local_archive.getAbsolutePath())
+                ;
+            } finally {
+                // The remote archive is removed once it has been downloaded, or the download failed.
+                user.connection.sftpChannel.rm(remote_archive.full_name);
+            }
         } else
             Global.mainModule.set(Current.RemoteFile, null);
     }
