@@ -196,7 +196,7 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
             try {
                 if (needsCurrent()) {
                     Vector<String> widths = IntStream.range(0, columns.size()).
-                            mapToObj((i) -> String.valueOf(((DataTable) control).getColumnModel().getColumn(i).getWidth())).
+                            mapToObj((i) -> String.valueOf(control.getColumnModel().getColumn(i).getWidth())).
                             collect(Collectors.toCollection(Vector::new));
                     String packed = String.join("|", widths);
                     TableVisualData tableVisualData;
@@ -465,7 +465,7 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
         // Header filters are mounted again on every build because each Show creates a new table.
         for (HeaderTextFilter filter : getFilters(HeaderTextFilter.class))
         {
-            filter.Mount((DataTable)getControl());
+            filter.Mount(getControl());
         }
     }
 

@@ -43,7 +43,7 @@ class ObjectPassesTest {
         Db db = TestModule.db();
         Thing apple = thing( "apple"), pear = thing( "pear"), plum = thing( "plum");
         showThings();
-        JTable t = (JTable) db.things.getUI().getControl();
+        JTable t = db.things.getUI().getControl();
         JButton delete = edt( () -> MainModule_.instance.getPass( Code.DeleteThings).createButton());
         for( int row: new int[]{ 0, 2})
             edt( () -> t.editCellAt( row, 1, new MouseEvent( t, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, false)));

@@ -65,7 +65,7 @@ class DialogTest {
         assertEquals( "plum", pear.name);
 
         // Delete: the Delete key on the current row asks, then removes the thing and its parts.
-        JTable t = (JTable) db.things.getUI().getControl();
+        JTable t = db.things.getUI().getControl();
         edt( () -> db.things.getUI().SetCurrentByPK( apple.id));
         later( () -> { t.dispatchEvent( new KeyEvent( t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)); return null; });
         assertTrue( message( dialog( "Внимание")).contains( "[" + apple.id + "]"));

@@ -12,7 +12,7 @@ public class TreeForm<C extends StyledTree> extends ControlForm<C>{
     }
 
     public StyledTree getTree(){
-        return (StyledTree)control;
+        return control;
     }
 
     /**
