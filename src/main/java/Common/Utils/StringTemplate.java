@@ -62,8 +62,7 @@ public class StringTemplate {
             // parameter is whatever lies between them.
             String prefix_ = getFirstMatch(prefix, sentence);
             String suffix_ = getFirstMatch(suffix, sentence);
-            String param = sentence.substring(prefix_.length(), sentence.length() - suffix_.length());
-            return param;
+            return sentence.substring(prefix_.length(), sentence.length() - suffix_.length());
         }
         return null;
     }

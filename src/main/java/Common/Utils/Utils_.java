@@ -81,8 +81,7 @@ public class Utils_ {
 
         String packed = FileUtils.readFileToString(propertiesFile, Charset.defaultCharset());
         JsonParser parser = new JsonParser();
-        JsonObject json = parser.parse(packed).getAsJsonObject();
-        return json;
+        return parser.parse(packed).getAsJsonObject();
     }
 
     public static void CopyToClipboard(String text) {
@@ -472,8 +471,7 @@ public class Utils_ {
     }
 
     public static byte[] fileToBytes(File src) throws Exception {
-        byte[] dst = java.nio.file.Files.readAllBytes(src.toPath());
-        return dst;
+        return java.nio.file.Files.readAllBytes(src.toPath());
     }
 
     public static void bytesToFile(byte[] bytes, File dst) throws Exception {
@@ -563,8 +561,7 @@ public class Utils_ {
     }
 
     public static String print_date(Date date) {
-        String S = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(date);
-        return S;
+        return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(date);
     }
 
     public static String printSplittedDateInterval(long milliseconds) {
