@@ -605,8 +605,8 @@ public abstract class DataSetControlForm<D extends DBObject> extends ControlForm
         if (savedCurrentKey != null && dataSource.containsKey(savedCurrentKey)) SetCurrentByPK(savedCurrentKey);
     }
 
-    public boolean isObjectVisible(D oo) {
-        return ApplyFilters(oo);
+    public boolean isObjectVisible(D object) {
+        return ApplyFilters(object);
     }
 
     public int getSelectedCount() {

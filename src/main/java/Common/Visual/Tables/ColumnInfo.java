@@ -14,7 +14,7 @@ public abstract class ColumnInfo<D> {
         this.setName(Name_in);
     }
 
-    public abstract Object getFieldAt(D field_in);
+    public abstract Object getFieldAt(D object);
 
     public String getName() {
         return Name;

@@ -43,8 +43,8 @@ public class HeaderTextFilter<D extends DBObject> implements DBObjectFilter_<D> 
     }
 
     @Override
-    public boolean Validate(D o_in) {
-        Object field = dataSet.getUI().getColumnInfo(columnIndex).getFieldAt(o_in);
+    public boolean Validate(D object) {
+        Object field = dataSet.getUI().getColumnInfo(columnIndex).getFieldAt(object);
         // Non-String fields never pass, even with an empty filter. An empty filter passes every
         // String field.
         return (field instanceof String) && (field.toString().toLowerCase().contains(filterValue));
