@@ -16,9 +16,9 @@ public class StringTemplate {
      * Words are joined by one-or-more whitespace. For ("set", "on") the pattern is
      * ^(\s)*set(\s)+(.)+(\s)+on(\s)*$.
      */
-    public StringTemplate(String p, String s) {
-        prefix = Utils_.removeRedundantSpaces(p);
-        suffix = Utils_.removeRedundantSpaces(s);
+    public StringTemplate(String prefix_in, String suffix_in) {
+        prefix = Utils_.removeRedundantSpaces(prefix_in);
+        suffix = Utils_.removeRedundantSpaces(suffix_in);
         String[] prefix_words = prefix.split(" ");
         String[] suffix_words = suffix.split(" ");
         prefix = "^(\\s)*";
@@ -41,8 +41,8 @@ public class StringTemplate {
     }
 
     public static String getFirstMatch(String pattern_in, String text_in) {
-        Pattern reg0 = Pattern.compile(pattern_in, Pattern.CASE_INSENSITIVE);
-        Matcher m = reg0.matcher(text_in);
+        Pattern regex = Pattern.compile(pattern_in, Pattern.CASE_INSENSITIVE);
+        Matcher m = regex.matcher(text_in);
         // If nothing matches, m.start() throws IllegalStateException, so callers must pass a
         // pattern that matches.
         m.find();
