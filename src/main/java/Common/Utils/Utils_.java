@@ -404,20 +404,20 @@ public class Utils_ {
 
         // Fails as soon as the count goes negative, so ")(" is rejected although the totals match.
         // Only round brackets are counted.
-        int cc = 0;
+        int depth = 0;
         for (char c : fragment.toCharArray()) {
             if (c == '(') {
-                cc++;
+                depth++;
             }
             if (c == ')') {
-                cc--;
+                depth--;
             }
-            if (cc < 0) {
+            if (depth < 0) {
                 return false;
             }
         }
 
-        return cc == 0;
+        return depth == 0;
     }
 
     public static String removeRedundantSpaces(String s_in) {
