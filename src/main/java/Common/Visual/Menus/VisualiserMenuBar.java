@@ -24,10 +24,10 @@ public class VisualiserMenuBar extends JToolBar {
     }
 
     public void addPasses(PassCode_ ... Passes_codes_in) {
-        for (PassCode_ Pass_code_in : Passes_codes_in) {
+        for (PassCode_ code : Passes_codes_in) {
             // Codes with no registered pass are skipped.
-            if (MainModule_.instance.getPass(Pass_code_in) != null)
-                add(MainModule_.instance.getPass(Pass_code_in).createButton());
+            if (MainModule_.instance.getPass(code) != null)
+                add(MainModule_.instance.getPass(code).createButton());
         }
     }
 
