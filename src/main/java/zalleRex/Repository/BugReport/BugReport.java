@@ -6,8 +6,6 @@ import Common.Utils.TextLog;
 import Common.Utils.Utils_;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Component.ComponentType;
 import zalleRex.Repository.Component.ComponentsSet;
 import zalleRex.Repository.Subscribes.Subscriber;
@@ -53,7 +51,7 @@ public class BugReport extends nDBObject {
         project_version = project_version_in;
         visualiser_version = ComponentsSet.visualiser.version;
         sapfor_version = Global.components.get(ComponentType.Sapfor_F).version;
-        sapfor_settings = ((GlobalDatabase) Global.mainModule.getDb()).settings.getSapforSettingsText();
+        sapfor_settings = Global.mainModule.getDb().settings.getSapforSettingsText();
         percentage = 0;
         date = new Date().getTime();
         change_date = date;
@@ -148,7 +146,7 @@ public class BugReport extends nDBObject {
      */
     public static String getPackedTargets() {
         Vector<String> res = new Vector<>();
-        for (Subscriber subscriber : ((BugReportsDatabase) Global.componentsServer.db).subscribers.Data.values())
+        for (Subscriber subscriber : Global.componentsServer.db.subscribers.Data.values())
             if (subscriber.isSelected()) res.add(subscriber.address);
         return String.join("\n", res);
     }

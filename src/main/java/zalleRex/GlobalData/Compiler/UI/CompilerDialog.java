@@ -7,7 +7,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Compiler.CompilerType;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.Utils;
 import zalleRex.Validators.PathValidator;
@@ -88,7 +87,7 @@ public class CompilerDialog extends DBObjectDialog<Compiler, CompilerFields> {
     public void ProcessResult() {
         // The compiler is tied to whichever machine is current when the dialog is confirmed. This
         // expects a current machine to exist.
-        Result.machine_id = ((GlobalDatabase) Global.mainModule.getDb()).getTable(Machine.class).getUI().getCurrent().id;
+        Result.machine_id = Global.mainModule.getDb().getTable(Machine.class).getUI().getCurrent().id;
         Result.description = fields.tfDescription.getText();
         Result.call_command = fields.tfCallCommand.getText();
         Result.help_command = fields.tfHelpCommand.getText();

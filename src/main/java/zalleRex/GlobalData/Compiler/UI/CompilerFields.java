@@ -7,7 +7,6 @@ import Common.Visual.Windows.Dialog.VDirectoryChooser;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.CompilerType;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.Machine.MachineType;
 import zalleRex.Passes.PassCode;
@@ -64,7 +63,7 @@ public class CompilerFields implements DialogFields {
             CompilerType type = (CompilerType) cbCompilerType.getSelectedItem();
             if (type == CompilerType.dvm) {
                 String dst = null;
-                if (((GlobalDatabase) Global.mainModule.getDb()).getTable(Machine.class).getUI().getCurrent().type.equals(MachineType.Local)) {
+                if (Global.mainModule.getDb().getTable(Machine.class).getUI().getCurrent().type.equals(MachineType.Local)) {
                     File file = directoryChooser.ShowDialog();
                     if (file != null) dst = file.getAbsolutePath();
                 } else if (Global.mainModule.getPass(PassCode.SelectRemoteFile).Do(true))

@@ -9,7 +9,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.Compiler;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.Passes.PassCode;
 
@@ -84,7 +83,7 @@ public class CompilersForm extends DataSetControlForm<Compiler> {
     @Override
     public boolean isObjectVisible(Compiler object) {
         return super.isObjectVisible(object) &&
-                ((GlobalDatabase) Global.mainModule.getDb()).getTable(Machine.class).getUI().
+                Global.mainModule.getDb().getTable(Machine.class).getUI().
                         matchCurrentID(object.machine_id);
     }
 

@@ -7,7 +7,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.DVMParameter.DVMParameter;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.RunConfiguration.RunConfiguration;
 import zalleRex.Utils;
@@ -36,8 +35,8 @@ public class DVMParameterDialog extends DBObjectDialog<DVMParameter,DVMParameter
         );
         // The duplicate check looks only at parameters the table UI currently shows. The edited
         // parameter is skipped by id, and break keeps it to one message.
-        for(DVMParameter par : ((GlobalDatabase) Global.mainModule.getDb()).dvmParameters.Data.values())
-            if (((GlobalDatabase) Global.mainModule.getDb()).dvmParameters.getUI().isObjectVisible(par)) {
+        for(DVMParameter par : Global.mainModule.getDb().dvmParameters.Data.values())
+            if (Global.mainModule.getDb().dvmParameters.getUI().isObjectVisible(par)) {
                 if (Result.id != par.id && par.name.equals(name)) {
                     Log.Writeln("В конфигурации запуска уже задан параметр DVM системы  с именем " + Utils_.Brackets(name));
                     break;
@@ -51,7 +50,7 @@ public class DVMParameterDialog extends DBObjectDialog<DVMParameter,DVMParameter
         Result.machine_id                =         ((Machine) MainModule_.instance.getDb().getTable(Machine.class                ).getUI().getCurrent()).id;
         Result.run_configuration_id      = ((RunConfiguration) MainModule_.instance.getDb().getTable(RunConfiguration.class).getUI().getCurrent()).id;
         Result.name                      = (String) fields.cbName.getSelectedItem();
-        Result.value                     = (String) fields.tfValue.getText();
+        Result.value                     = fields.tfValue.getText();
     }
     @Override
     public int getDefaultHeight() {

@@ -8,7 +8,6 @@ import Common.Visual.Tables.ColumnInfo;
 
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.SubscriberWorkspace.SubscriberWorkspace;
 import zalleRex.Repository.Subscribes.Subscriber;
 
@@ -89,7 +88,7 @@ public class SubscriberWorkspacesForm extends DataSetControlForm<SubscriberWorks
    @Override
    public boolean isObjectVisible(SubscriberWorkspace object)
    {
-      Subscriber subscriber = (Subscriber) ((BugReportsDatabase) Global.componentsServer.db).subscribers.getUI().getCurrent();
+      Subscriber subscriber = Global.componentsServer.db.subscribers.getUI().getCurrent();
       return super.isObjectVisible(object) &&
              (subscriber != null) &&
              (subscriber.address.equals(object.email)) &&

@@ -6,7 +6,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.AccountRole;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Subscribes.Subscriber;
 
 public class SubscriberDialog extends DBObjectDialog<Subscriber, SubscriberFields>
@@ -41,7 +40,7 @@ public class SubscriberDialog extends DBObjectDialog<Subscriber, SubscriberField
       // The duplicate check is skipped for the registration dialog and when the address is
       // read-only. A record being edited already owns its address, so it would always match
       // itself.
-      if(!title_text.equals("Регистрация") && fields.tfAddress.isEditable() && ((BugReportsDatabase) Global.componentsServer.db).subscribers.Data.containsKey(fields.tfAddress.getText()))
+      if(!title_text.equals("Регистрация") && fields.tfAddress.isEditable() && Global.componentsServer.db.subscribers.Data.containsKey(fields.tfAddress.getText()))
          Log.Writeln_("Адрес электронной почты " + Utils_.Brackets(fields.tfAddress.getText()) + " уже есть в списке.");
    }
 

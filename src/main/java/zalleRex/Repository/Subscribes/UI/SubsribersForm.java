@@ -11,7 +11,6 @@ import Common.Visual.Windows.Dialog.DialogFields;
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.AccountRole;
 import zalleRex.Passes.PassCode;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Subscribes.Subscriber;
 
 import javax.swing.JPanel;
@@ -55,7 +54,7 @@ public class SubsribersForm extends DataSetControlForm<Subscriber>
          @Override
          public boolean isVisible()
          {
-            return ((BugReportsDatabase) Global.componentsServer.db).bugReports.getUI().getCurrent() != null;
+            return Global.componentsServer.db.bugReports.getUI().getCurrent() != null;
          }
       },
          new ColumnInfo<Subscriber>("Роль")
