@@ -16,7 +16,7 @@ import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Files.UI.FilesTree;
 import zalleRex.ProjectData.ProjectView;
 import zalleRex.ProjectData.SapforData.Functions.UI.InlineTree;
-import zalleRex.ProjectData.SapforData.Functions.UI.InlineTree2;
+import zalleRex.ProjectData.SapforData.Functions.UI.FunctionsHierarchyTree;
 import zalleRex.ProjectData.SapforData.Includes.UI.IncludesTree;
 import zalleRex.Visual.Editor.Viewer;
 import zalleRex.Visual.Interface.AnalysisWindow;
@@ -153,7 +153,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
         logScroll = new JScrollPane(logText);
         includesForm  = new TreeForm(IncludesTree.class, new JPanel(new BorderLayout()));
         inlineForm = new TreeForm(InlineTree.class, new JPanel(new BorderLayout()));
-        inlineForm2 = new TreeForm(InlineTree2.class, new JPanel(new BorderLayout()));
+        inlineForm2 = new TreeForm(FunctionsHierarchyTree.class, new JPanel(new BorderLayout()));
     }    
     
     @Override

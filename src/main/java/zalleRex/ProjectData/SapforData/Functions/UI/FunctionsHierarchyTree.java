@@ -9,9 +9,9 @@ import zalleRex.ProjectData.SapforData.FileObject;
 /**
  * The tree of the current project's иерархия процедур.
  */
-public class InlineTree2 extends DataTree {
+public class FunctionsHierarchyTree extends DataTree {
 
-    public InlineTree2() {
+    public FunctionsHierarchyTree() {
         super(Global.mainModule.getProject().inlineRoot2);
     }
 
