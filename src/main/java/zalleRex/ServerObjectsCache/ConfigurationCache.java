@@ -12,7 +12,6 @@ import zalleRex.TestingSystem.Common.Settings.Json.SettingsJson;
 import zalleRex.TestingSystem.Common.Test.Json.TestJson;
 import zalleRex.TestingSystem.Common.Test.Json.TestsJson;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.util.LinkedHashMap;
 import java.util.Vector;
@@ -94,8 +93,8 @@ public class ConfigurationCache extends VisualCache {
         // Only ids still present in the server database are returned, in packed-list order;
         // unknown ids are skipped silently.
         for(GroupJson groupJson:groupsJson.array)
-            if(((TestsDatabase) Global.testingServer.db).groups.containsKey(groupJson.id))
-                groups.add(((TestsDatabase) Global.testingServer.db).groups.get(groupJson.id));
+            if(Global.testingServer.db.groups.containsKey(groupJson.id))
+                groups.add(Global.testingServer.db.groups.get(groupJson.id));
 
         return groups;
     }
@@ -104,8 +103,8 @@ public class ConfigurationCache extends VisualCache {
         Vector<Test> tests=new Vector<>();
 
         for(TestJson testJson:testsJson.array)
-            if(((TestsDatabase) Global.testingServer.db).tests.containsKey(testJson.id))
-                tests.add(((TestsDatabase) Global.testingServer.db).tests.get(testJson.id));
+            if(Global.testingServer.db.tests.containsKey(testJson.id))
+                tests.add(Global.testingServer.db.tests.get(testJson.id));
 
         return tests;
     }
@@ -114,8 +113,8 @@ public class ConfigurationCache extends VisualCache {
         Vector<Test> tests=new Vector<>();
 
         for(TestJson testJson:testsJson.array)
-            if(((TestsDatabase) Global.testingServer.db).tests.containsKey(testJson.id)){
-                Test test=((TestsDatabase) Global.testingServer.db).tests.get(testJson.id);
+            if(Global.testingServer.db.tests.containsKey(testJson.id)){
+                Test test=Global.testingServer.db.tests.get(testJson.id);
                 // Tests whose ids are missing from the database never reach this check.
                 if(test.group_id==group.id)
                     tests.add(test);

@@ -3,7 +3,6 @@ package zalleRex.ServerObjectsCache;
 import zalleRex.Global;
 import zalleRex.TestingSystem.Common.Configuration.Configuration;
 import zalleRex.TestingSystem.Common.Settings.Json.SettingsJson;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.SapforSettings.SapforSettings;
 
 import java.util.Vector;
@@ -22,8 +21,8 @@ public class SapforConfigurationCache extends ConfigurationCache {
         Vector<SapforSettings> res=new Vector<>();
 
         for(SettingsJson settingsJson:this.settingsJson.array)
-            if(((TestsDatabase) Global.testingServer.db).sapforSettings.containsKey(settingsJson.id))
-                res.add(((TestsDatabase) Global.testingServer.db).sapforSettings.get(settingsJson.id));
+            if(Global.testingServer.db.sapforSettings.containsKey(settingsJson.id))
+                res.add(Global.testingServer.db.sapforSettings.get(settingsJson.id));
 
         return res;
     }
