@@ -48,7 +48,7 @@ class DVMPackagesTest {
 
     public static class Client {
         static TestsDatabase tests() {
-            return (TestsDatabase) Global.testingServer.db;
+            return Global.testingServer.db;
         }
 
         public static void main(String[] args) throws Exception {

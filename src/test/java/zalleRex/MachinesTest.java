@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 class MachinesTest {
     static GlobalDatabase db() {
-        return (GlobalDatabase) Global.mainModule.getDb();
+        return Global.mainModule.getDb();
     }
 
     /**

@@ -43,7 +43,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class TestingSettingsTest {
     public static class Client {
         static TestsDatabase tests() {
-            return (TestsDatabase) Global.testingServer.db;
+            return Global.testingServer.db;
         }
 
         public static void dump() {

@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class TestsLibraryTest {
     public static class Client {
         static TestsDatabase db() {
-            return (TestsDatabase) Global.testingServer.db;
+            return Global.testingServer.db;
         }
 
         /**

@@ -182,7 +182,7 @@ class VersionsTest {
                 click("Настройки");
                 click("Отображение");
                 click("Показывать полные названия вкладок");
-                Gui.waitFor(() -> !((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ShowFullTabsNames).toBoolean());
+                Gui.waitFor(() -> !Global.mainModule.getDb().settings.get(SettingName.ShowFullTabsNames).toBoolean());
                 System.out.println("changed, tab: [" + Gui.edt(() -> tabs.getTitleAt(1)) + "]");
             }
             Global.FinishApplication();
@@ -199,13 +199,13 @@ class VersionsTest {
     }
 
     static String precompilation() {
-        return ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.Precompilation).Value;
+        return Global.mainModule.getDb().settings.get(SettingName.Precompilation).Value;
     }
 
     public static class Profiles {
         public static void main(String[] args) throws Exception {
             Global.Init(new String[0]);
-            GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+            GlobalDatabase db = Global.mainModule.getDb();
             click("Настройки");
             click("Профили настроек SAPFOR...");
             click("Сохранить профиль");
