@@ -6,9 +6,7 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
 import zalleRex.Repository.BugReport.BugReport;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.EmailMessage;
-import zalleRex.Repository.Server.ComponentsServer;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 
@@ -42,8 +40,8 @@ public class AppendBugReportField extends ComponentsRepositoryPass<BugReport> {
 
 	@Override
 	protected boolean canStart(Object... args) throws Exception {
-		if (((BugReportsDatabase)server.db).bugReports.getUI().CheckCurrent(Log)) {
-			target = ((BugReportsDatabase)server.db).bugReports.getUI().getCurrent();
+		if (server.db.bugReports.getUI().CheckCurrent(Log)) {
+			target = server.db.bugReports.getUI().getCurrent();
 
 			if (!target.CheckNotDraft(Log)) {
 				return false;
@@ -84,13 +82,13 @@ public class AppendBugReportField extends ComponentsRepositoryPass<BugReport> {
 		BugReport.class.getField(fieldName).set(target, newValue);
 		// Milliseconds since the epoch.
 		target.change_date = new Date().getTime();
-		((ComponentsServer)server).db.Update(target);
+		server.db.Update(target);
 		Command(new ServerExchangeUnit_2021(ServerCode.UpdateBugReportField, fieldName, target));
 	}
 
 	@Override
 	protected void showFinish() throws Exception {
-		((BugReportsDatabase)server.db).bugReports.getUI().RedrawControl();
+		server.db.bugReports.getUI().RedrawControl();
 		Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowCurrentBugReport();
 	}
 

@@ -6,7 +6,6 @@ import zalleRex.Global;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.Repository.BugReport.BugReport;
-import zalleRex.Repository.BugReportsDatabase;
 
 import java.util.LinkedHashMap;
 
@@ -28,8 +27,8 @@ public class ApplyBugReportSettings extends Pass<BugReport> {
 
 	@Override
 	protected boolean canStart(Object... args) {
-		if (((BugReportsDatabase)Global.componentsServer.db).bugReports.getUI().CheckCurrent(Log)) {
-			target = ((BugReportsDatabase)Global.componentsServer.db).bugReports.getUI().getCurrent();
+		if (Global.componentsServer.db.bugReports.getUI().CheckCurrent(Log)) {
+			target = Global.componentsServer.db.bugReports.getUI().getCurrent();
 			long vv = target.visualiser_version;
 			// Only reports from visualiser version 500 or higher are parsed.
 			if (vv < 500) {

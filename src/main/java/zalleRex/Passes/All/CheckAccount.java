@@ -4,7 +4,6 @@ import Common.Passes.Pass;
 
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.Repository.BugReportsDatabase;
 
 public class CheckAccount extends Pass<Boolean> {
 	@Override
@@ -46,7 +45,7 @@ public class CheckAccount extends Pass<Boolean> {
 		// Account and report panels are redrawn only when a main window exists.
 		if (Global.mainModule.getUI().hasMainWindow()) {
 			Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowAccount();
-			if (((BugReportsDatabase)Global.componentsServer.db).bugReports.getUI().getCurrent() != null) {
+			if (Global.componentsServer.db.bugReports.getUI().getCurrent() != null) {
 				Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowCurrentBugReport();
 			}
 		}

@@ -3,7 +3,6 @@ package zalleRex.Passes.All;
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.Account;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Component.Component;
 import zalleRex.Repository.Component.ComponentType;
 import zalleRex.Repository.Server.ServerCode;
@@ -32,7 +31,7 @@ public class CheckRegistrationOnServer extends ComponentsRepositoryPass<Subscrib
         }
         account.role = target.role;
         Command(new ServerExchangeUnit_2021(ServerCode.ReceiveBugReportsDatabase));
-        ((BugReportsDatabase) server.db).Receive((byte[]) response.object);
+        server.db.Receive((byte[]) response.object);
         Command(new ServerExchangeUnit_2021(ServerCode.GetComponentsVersions));
         LinkedHashMap<ComponentType, Long> versions = (LinkedHashMap<ComponentType, Long>) response.object;
         Command(new ServerExchangeUnit_2021(ServerCode.GetComponentsMinimalVersions));

@@ -5,7 +5,6 @@ import Common.Utils.Utils_;
 import Common.Visual.UI;
 
 import zalleRex.Global;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 
 import java.util.Vector;
@@ -35,7 +34,7 @@ public class CompareDVMRunTasks extends Pass<Vector<DVMRunTask>> {
         master = null;
         slave = null;
 
-        target = ((TestsDatabase) Global.testingServer.db).dvmRunTasks.getUI().getSelectedItems();
+        target = Global.testingServer.db.dvmRunTasks.getUI().getSelectedItems();
         if(target.size() == 2){
 
             // "Yes" makes the first marked task the reference. "No" swaps the two tasks. Either
@@ -52,8 +51,8 @@ public class CompareDVMRunTasks extends Pass<Vector<DVMRunTask>> {
             master = target.get(0);
             slave = null;
             return UI.Question("Отобразить задачу " + Utils_.Brackets(master.getPK()));
-        } else if(target.size() == 0 && ((TestsDatabase) Global.testingServer.db).dvmRunTasks.getUI().getCurrent() != null){
-            master = (DVMRunTask) ((TestsDatabase) Global.testingServer.db).dvmRunTasks.getUI().getCurrent();
+        } else if(target.size() == 0 && Global.testingServer.db.dvmRunTasks.getUI().getCurrent() != null){
+            master = (DVMRunTask) Global.testingServer.db.dvmRunTasks.getUI().getCurrent();
             slave = null;
             return UI.Question("Отобразить задачу " + Utils_.Brackets(master.getPK()));
         }else{

@@ -5,7 +5,6 @@ import Common.Utils.Utils_;
 import Common.Visual.UI;
 
 import zalleRex.Global;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
 
 import java.util.Vector;
@@ -36,7 +35,7 @@ public class CompareSapforPackages extends Pass<Vector<SapforPackage>> {
         master = null;
         slave = null;
 
-        target = ((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().getSelectedItems();
+        target = Global.testingServer.db.sapforPackages.getUI().getSelectedItems();
         if(target.size() == 2){
             // "Yes" makes the first marked package the reference. "No" swaps the two packages.
             // Either answer starts the pass.
@@ -52,8 +51,8 @@ public class CompareSapforPackages extends Pass<Vector<SapforPackage>> {
             master = target.get(0);
             slave = null;
             return UI.Question("Отобразить пакет " + Utils_.Brackets(master.getPK()));
-        } else if(target.size() == 0 && ((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().getCurrent() != null){
-            master = (SapforPackage) ((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().getCurrent();
+        } else if(target.size() == 0 && Global.testingServer.db.sapforPackages.getUI().getCurrent() != null){
+            master = (SapforPackage) Global.testingServer.db.sapforPackages.getUI().getCurrent();
             slave = null;
             return UI.Question("Отобразить пакет " + Utils_.Brackets(master.getPK()));
         }else{

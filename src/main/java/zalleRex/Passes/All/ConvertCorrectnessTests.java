@@ -8,7 +8,6 @@ import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.TestingSystemPass;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapfor;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class ConvertCorrectnessTests extends TestingSystemPass<File> {
         }
 
         // A selected server SAPFOR is required, because ServerAction sends its id.
-        if ( !((TestsDatabase) Global.testingServer.db).serverSapfors.getUI().CheckCurrent(Log)) return false;
+        if ( !Global.testingServer.db.serverSapfors.getUI().CheckCurrent(Log)) return false;
 
         return UI.Warning("Загрузить полный пакет DVM тестов на корректность и производительность.");
     }
@@ -71,7 +70,7 @@ public class ConvertCorrectnessTests extends TestingSystemPass<File> {
     protected void ServerAction() throws Exception {
         // The server SAPFOR id is sent as a string.
         Command(new ServerExchangeUnit_2021(ServerCode.RefreshDVMTests,
-                String.valueOf(((ServerSapfor) ((TestsDatabase) Global.testingServer.db).serverSapfors.getUI().getCurrent()).id),
+                String.valueOf(((ServerSapfor) Global.testingServer.db.serverSapfors.getUI().getCurrent()).id),
                 Global.mainModule.getAccount()));
     }
 

@@ -7,7 +7,6 @@ import zalleRex.Global;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.TestingSystem.Common.Group.Group;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -58,7 +57,7 @@ public class CreateGroupFromFiles extends PublishTests
 		}
 		if (Global.mainModule.getPass(PassCode.PublishGroup).Do(dir.getName().toUpperCase()))
 		{
-			group = (Group) ((TestsDatabase) Global.testingServer.db).groups.getUI().getCurrent();
+			group = (Group) Global.testingServer.db.groups.getUI().getCurrent();
 			return super.canStart(files, group);
 		}
 		return false;

@@ -13,7 +13,6 @@ import zalleRex.ProjectData.LanguageName;
 import zalleRex.Repository.Component.Sapfor.Sapfor;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -89,8 +88,8 @@ public class CreateTestFromDirectory extends Pass<Test> {
 		files = null;
 		if (args.length == 0) {
 			from_files_chooser = true;
-			if (!((TestsDatabase)Global.testingServer.db).groups.getUI().CheckCurrent(Log)) return false;
-			group = (Group)((TestsDatabase)Global.testingServer.db).groups.getUI().getCurrent();
+			if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
+			group = (Group)Global.testingServer.db.groups.getUI().getCurrent();
 			if (!selectFiles()) return false;
 		} else {
 			from_files_chooser = false;

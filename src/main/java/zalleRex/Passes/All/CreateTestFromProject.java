@@ -6,7 +6,6 @@ import zalleRex.ProjectData.Files.FileState;
 import zalleRex.ProjectData.Files.ProjectFile;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.TestingSystem.Common.Group.Group;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 /**
  * Builds a test from a project's home folder, leaving out files the project marks as excluded.
@@ -23,12 +22,12 @@ public class CreateTestFromProject extends CreateTestFromDirectory {
 	@Override
 	protected boolean canStart(Object... args) throws Exception {
 		if (args.length == 0) {
-			if (!((TestsDatabase)Global.testingServer.db).groups.getUI().CheckCurrent(Log)) return false;
+			if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
 			if (!Global.mainModule.Check(Log, Current.Project)) return false;
 			project = Global.mainModule.getProject();
 			// Set after super.canStart, because the argument branch there resets it to false; this
 			// way the interactive start still publishes.
-			if (super.canStart(project.Home, ((TestsDatabase)Global.testingServer.db).groups.getUI().getCurrent())) {
+			if (super.canStart(project.Home, Global.testingServer.db.groups.getUI().getCurrent())) {
 				from_files_chooser = true;
 				return true;
 			}

@@ -5,7 +5,6 @@ import Common.Visual.Windows.Dialog.VFileChooser;
 import zalleRex.Global;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -29,7 +28,7 @@ public class CreateTestsFromFiles extends PublishTests {
 	protected boolean canStart(Object... args) throws Exception {
 		// The group is checked before the dialog, so files are never asked for when no group is
 		// selected.
-		if (!((TestsDatabase)Global.testingServer.db).groups.getUI().CheckCurrent(Log)) return false;
+		if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
         Utils.RestoreSelectedDirectory(fileChooser);
 		Vector<File> files = fileChooser.ShowMultiDialog();
 		if (files.isEmpty()) {
@@ -40,7 +39,7 @@ public class CreateTestsFromFiles extends PublishTests {
 		Global.mainModule.getPass(PassCode.UpdateSetting).Do(SettingName.ProjectsSearchDirectory, fileChooser.getCurrentDirectory());
 		// Hands the files and the current group to PublishTests, which creates the tests through
 		// getCreateTestCode.
-		return super.canStart(files, ((TestsDatabase)Global.testingServer.db).groups.getUI().getCurrent());
+		return super.canStart(files, Global.testingServer.db.groups.getUI().getCurrent());
 	}
 
 }

@@ -9,7 +9,6 @@ import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.util.Vector;
 
@@ -20,8 +19,8 @@ public class CreateTestsGroupFromSelectedVersions extends PublishTests {
 	protected boolean canStart(Object... args) throws Exception {
 		// Reset first so a failed start leaves an empty list.
 		target = new Vector<Test>();
-		if (!((TestsDatabase)Global.testingServer.db).groups.getUI().CheckCurrent(Log)) return false;
-		group = (Group)((TestsDatabase)Global.testingServer.db).groups.getUI().getCurrent();
+		if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
+		group = (Group)Global.testingServer.db.groups.getUI().getCurrent();
 		Vector<db_project_info> versions = new Vector<db_project_info>();
 		Global.mainModule.getRoot().getSelectedVersions(versions);
 		if (versions.isEmpty()) {

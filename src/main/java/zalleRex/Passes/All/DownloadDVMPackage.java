@@ -1,7 +1,6 @@
 package zalleRex.Passes.All;
 
 import zalleRex.Global;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 
 import java.io.File;
@@ -18,8 +17,8 @@ public class DownloadDVMPackage extends DownloadDVMPackages {
     @Override
     protected boolean canStart(Object... args) throws Exception {
         // Only a finished package can be downloaded.
-        if (((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().CheckCurrent(Log)) {
-            dvmPackage = (DVMPackage) ((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getCurrent();
+        if (Global.testingServer.db.dvmPackages.getUI().CheckCurrent(Log)) {
+            dvmPackage = (DVMPackage) Global.testingServer.db.dvmPackages.getUI().getCurrent();
             if (!dvmPackage.state.isDone()) {
                 Log.Writeln_("Возможно скачать и отобразить задачи только завершённого пакета!");
                 return false;
@@ -28,7 +27,7 @@ public class DownloadDVMPackage extends DownloadDVMPackages {
             // false skips the download.
             if ((new File(dvmPackage.getLocalWorkspace(), "LOADED")).exists()) {
                 Global.mainModule.getUI().getMainWindow().getTestingWindow().ShowDVMPackage(dvmPackage);
-                ((TestsDatabase) Global.testingServer.db).dvmRunTasks.ShowDVMPackage(dvmPackage);
+                Global.testingServer.db.dvmRunTasks.ShowDVMPackage(dvmPackage);
                 return false;
             }
             // Reuses the multi-package download with a one-element id list.
@@ -42,6 +41,6 @@ public class DownloadDVMPackage extends DownloadDVMPackages {
     @Override
     protected void showDone() throws Exception {
         Global.mainModule.getUI().getMainWindow().getTestingWindow().ShowDVMPackage(dvmPackage);
-        ((TestsDatabase) Global.testingServer.db).dvmRunTasks.ShowDVMPackage(dvmPackage);
+        Global.testingServer.db.dvmRunTasks.ShowDVMPackage(dvmPackage);
     }
 }

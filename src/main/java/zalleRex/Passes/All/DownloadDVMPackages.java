@@ -8,7 +8,6 @@ import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.TestingSystemPass;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class DownloadDVMPackages extends Pass<Vector<Integer>> {
         ShowMessage1("Распаковка пакета");
         for (Pair<Integer, Pair<byte[], byte[]>> p : packed_packages) {
             // Each returned id must exist in the local tests database.
-            DVMPackage dvmPackage = ((TestsDatabase) Global.testingServer.db).dvmPackages.get(p.getKey());
+            DVMPackage dvmPackage = Global.testingServer.db.dvmPackages.get(p.getKey());
             ShowMessage2(String.valueOf(dvmPackage.id));
             File workspace = dvmPackage.getLocalWorkspace();
             // The workspace is cleaned first so old results do not mix with new ones.

@@ -10,7 +10,6 @@ import zalleRex.Repository.Component.ComponentsSet;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -29,9 +28,9 @@ public class DownloadTest extends TestingSystemPass<Test> {
 
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        if (!((TestsDatabase) server.db).tests.getUI().CheckCurrent(Log))
+        if (!server.db.tests.getUI().CheckCurrent(Log))
             return false;
-        target = ((TestsDatabase) server.db).tests.getUI().getCurrent();
+        target = server.db.tests.getUI().getCurrent();
         return true;
     }
 

@@ -1,9 +1,7 @@
 package zalleRex.Passes.All;
 
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.EmailMessage;
-import zalleRex.Repository.Server.ComponentsServer;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.Repository.Subscribes.Subscriber;
@@ -34,9 +32,9 @@ public class Email extends ComponentsRepositoryPass<EmailMessage> {
         // Inside this loop target is the address string, not the message field.
         for(String target : target.targets)
         {
-            if(((BugReportsDatabase)((ComponentsServer) server).db).subscribers.containsKey(target))
+            if(server.db.subscribers.containsKey(target))
             {
-                Subscriber subscriber = ((BugReportsDatabase)((ComponentsServer) server).db).subscribers.get(target);
+                Subscriber subscriber = server.db.subscribers.get(target);
                 // Only known subscribers with mailOn nonzero are named in the header, yet every
                 // address in targets still gets a copy below.
                 if(subscriber.mailOn!=0)

@@ -9,7 +9,6 @@ import Common.Visual.Windows.Dialog.VDirectoryChooser;
 import zalleRex.Global;
 import zalleRex.GlobalData.Tasks.TaskState;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage_json;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMCompilationTask;
@@ -71,15 +70,15 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
         
         // Selected packages take priority. With nothing selected, the current package is used and
         // must exist.
-        if(((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getSelectedCount() > 0)    
-            target = ((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getSelectedItems();
+        if(Global.testingServer.db.dvmPackages.getUI().getSelectedCount() > 0)    
+            target = Global.testingServer.db.dvmPackages.getUI().getSelectedItems();
         else
         {
-            if(!((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().CheckCurrent(Log))
+            if(!Global.testingServer.db.dvmPackages.getUI().CheckCurrent(Log))
                 return false;
 
             target = new Vector<>();
-            target.add((DVMPackage) ((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getCurrent());
+            target.add((DVMPackage) Global.testingServer.db.dvmPackages.getUI().getCurrent());
         }
 
         Vector<Integer> packagesToDownload = new Vector<>();

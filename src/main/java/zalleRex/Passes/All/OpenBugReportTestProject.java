@@ -7,7 +7,6 @@ import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Repository.BugReport.BugReport;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Component.ComponentsSet;
 
 import java.io.File;
@@ -49,7 +48,7 @@ public class OpenBugReportTestProject extends Pass<BugReport> {
   protected boolean canStart(Object... args) throws Exception {
     // A current bug report must be selected.
     if (Global.componentsServer.db.CheckCurrent(Log, BugReport.class)) {
-      target = ((BugReportsDatabase) Global.componentsServer.db).bugReports.getUI().getCurrent();
+      target = Global.componentsServer.db.bugReports.getUI().getCurrent();
     } else return false;
     if (!target.CheckNotDraft(Log))
       return false;

@@ -8,7 +8,6 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.Repository.BugReport.BugReport;
 import zalleRex.Repository.BugReport.BugReportState;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.EmailMessage;
 
 import java.io.File;
@@ -28,8 +27,8 @@ public class PublishBugReport extends Pass<BugReport> {
     @Override
     protected boolean canStart(Object... args) {
         // Publishing works only on the selected report and only while it is still a draft.
-        if (((BugReportsDatabase) Global.componentsServer.db).bugReports.getUI().CheckCurrent(Log)) {
-            target = ((BugReportsDatabase) Global.componentsServer.db).bugReports.getUI().getCurrent();
+        if (Global.componentsServer.db.bugReports.getUI().CheckCurrent(Log)) {
+            target = Global.componentsServer.db.bugReports.getUI().getCurrent();
             if (!target.state.equals(BugReportState.draft)) {
                 Log.Writeln_("Отчёт об ошибке " + target.id + " уже опубликован!");
                 return false;
@@ -86,7 +85,7 @@ public class PublishBugReport extends Pass<BugReport> {
 
     @Override
     protected void showDone() throws Exception {
-        ((BugReportsDatabase) Global.componentsServer.db).bugReports.getUI().RedrawControl();
+        Global.componentsServer.db.bugReports.getUI().RedrawControl();
         Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowCurrentBugReport();
     }
 }

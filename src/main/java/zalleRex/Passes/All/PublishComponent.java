@@ -6,7 +6,6 @@ import zalleRex.Global;
 import zalleRex.GlobalData.Account.AccountRole;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Component.Component;
 import zalleRex.Repository.Component.ComponentType;
 import zalleRex.Repository.Component.UI.PublishFields;
@@ -141,7 +140,7 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
                     "компонента",
                     Utils_.DQuotes(target.getComponentType().getDescription()));
 
-            EmailMessage message = new EmailMessage(version_mail_header, f.Result, new Vector<>(((BugReportsDatabase) Global.componentsServer.db).subscribers.Data.keySet()));
+            EmailMessage message = new EmailMessage(version_mail_header, f.Result, new Vector<>(Global.componentsServer.db.subscribers.Data.keySet()));
 
             if (((PublishFields) f.fields).cbForceMail.isSelected()) {
                 message.addAttachement(target.getFile());

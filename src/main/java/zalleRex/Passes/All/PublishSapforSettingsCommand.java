@@ -3,7 +3,6 @@ package zalleRex.Passes.All;
 import zalleRex.Global;
 import zalleRex.Passes.Server.PublishServerObject;
 import zalleRex.TestingSystem.Common.TestingServer;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.SapforSettings.SapforSettings;
 import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.SapforSettingsCommand;
 
@@ -18,7 +17,7 @@ public class PublishSapforSettingsCommand extends PublishServerObject<TestingSer
     @Override
     public boolean fillObjectFields() throws Exception {
         // Links the command to the selected settings row by its id.
-        target.sapforsettings_id = ((SapforSettings) ((TestsDatabase) Global.testingServer.db).getTable(SapforSettings.class).getUI().getCurrent()).id;
+        target.sapforsettings_id = ((SapforSettings) Global.testingServer.db.getTable(SapforSettings.class).getUI().getCurrent()).id;
         return super.fillObjectFields();
     }
 
@@ -26,6 +25,6 @@ public class PublishSapforSettingsCommand extends PublishServerObject<TestingSer
     protected boolean canStart(Object... args) throws Exception {
         // The && short-circuits, so super.canStart is never reached without a current
         // SapforSettings row.
-        return ((TestsDatabase) Global.testingServer.db).getTable(SapforSettings.class).getUI().CheckCurrent(Log) && super.canStart(args);
+        return Global.testingServer.db.getTable(SapforSettings.class).getUI().CheckCurrent(Log) && super.canStart(args);
     }
 }

@@ -20,7 +20,7 @@ import java.io.File;
 public class ReplaceTestProject extends TestingSystemPass<Test> {
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        TestsDatabase db = (TestsDatabase) server.db;
+        TestsDatabase db = server.db;
         if (!db.tests.getUI().CheckCurrent(Log))
             return false;
         Test test = db.tests.getUI().getCurrent();

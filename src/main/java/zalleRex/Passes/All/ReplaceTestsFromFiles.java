@@ -26,7 +26,7 @@ public class ReplaceTestsFromFiles extends TestingSystemPass<Vector<Test>> {
 
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        TestsDatabase db = (TestsDatabase) server.db;
+        TestsDatabase db = server.db;
         if (!db.groups.getUI().CheckCurrent(Log))
             return false;
         Group group = db.groups.getUI().getCurrent();

@@ -1,7 +1,6 @@
 package zalleRex.Passes.All;
 
 import zalleRex.Global;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Subscribes.Subscriber;
 
 public class SaveBugReportExecutor extends UpdateBugReportField {
@@ -20,8 +19,8 @@ public class SaveBugReportExecutor extends UpdateBugReportField {
 	protected boolean canStart(Object ... args) throws Exception {
 		// The && stops before getCurrent() is read when no subscriber is current. The subscriber's
 		// name and address then fill the executor and executor_address fields.
-		return ((BugReportsDatabase)Global.componentsServer.db).subscribers.getUI().CheckCurrent(Log) && 
-				super.canStart("executor", ((Subscriber)((BugReportsDatabase)Global.componentsServer.db).subscribers.getUI().getCurrent()).name, "executor_address", ((Subscriber)((BugReportsDatabase)Global.componentsServer.db).subscribers.getUI().getCurrent()).address);
+		return Global.componentsServer.db.subscribers.getUI().CheckCurrent(Log) && 
+				super.canStart("executor", ((Subscriber)Global.componentsServer.db.subscribers.getUI().getCurrent()).name, "executor_address", ((Subscriber)Global.componentsServer.db.subscribers.getUI().getCurrent()).address);
 	}
 
 }

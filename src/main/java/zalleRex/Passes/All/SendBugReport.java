@@ -6,7 +6,6 @@ import zalleRex.Global;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
 import zalleRex.Repository.BugReport.BugReport;
 import zalleRex.Repository.BugReport.BugReportState;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 
@@ -14,7 +13,7 @@ public class SendBugReport extends ComponentsRepositoryPass<BugReport> {
 
 	@Override
 	protected void ServerAction() throws Exception {
-		target = ((BugReportsDatabase)Global.componentsServer.db).bugReports.getUI().getCurrent();
+		target = Global.componentsServer.db.bugReports.getUI().getCurrent();
 		// The archive is uploaded only when project_version is not empty. The report itself is
 		// always published afterwards.
 		if(!target.project_version.isEmpty())

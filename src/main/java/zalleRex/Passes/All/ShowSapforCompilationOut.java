@@ -3,7 +3,6 @@ package zalleRex.Passes.All;
 import zalleRex.Passes.Server.TestingSystemPass;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapfor;
 import zalleRex.Visual.Windows.ReadOnlyMultilineTextForm;
 
@@ -20,9 +19,9 @@ public class ShowSapforCompilationOut extends TestingSystemPass<ServerSapfor> {
 
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        if (!((TestsDatabase) server.db).serverSapfors.getUI().CheckCurrent(Log))
+        if (!server.db.serverSapfors.getUI().CheckCurrent(Log))
             return false;
-        target = ((TestsDatabase) server.db).serverSapfors.getUI().getCurrent();
+        target = server.db.serverSapfors.getUI().getCurrent();
         return true;
     }
 

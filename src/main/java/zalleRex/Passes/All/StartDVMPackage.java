@@ -8,7 +8,6 @@ import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.User.User;
 import zalleRex.Passes.Testing.StartTestingPackage;
 import zalleRex.TestingSystem.Common.TasksPackageState;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMConfiguration.DVMConfiguration;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 
@@ -33,7 +32,7 @@ public class StartDVMPackage extends StartTestingPackage<DVMPackage> {
         GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
         if (!db.CheckCurrent(Log, Machine.class, User.class, Compiler.class))
             return false;
-        Vector<DVMConfiguration> configurations = ((TestsDatabase) Global.testingServer.db).dvmConfigurations.getUI().getSelectedItems();
+        Vector<DVMConfiguration> configurations = Global.testingServer.db.dvmConfigurations.getUI().getSelectedItems();
         if (configurations.isEmpty()) {
             Log.Writeln_("Не отмечено ни одной конфигурации");
             return false;

@@ -21,7 +21,7 @@ public class SynchronizeTests extends TestingSystemPass<Object> {
     @Override
     protected void ServerAction() throws Exception {
         Command(new ServerExchangeUnit_2021(ServerCode.ReceiveTestsDatabase));
-        TestsDatabase db = (TestsDatabase) server.db;
+        TestsDatabase db = server.db;
         db.Disconnect();
         Utils_.bytesToFile((byte[]) response.object, db.getFile());
         db.Activate();

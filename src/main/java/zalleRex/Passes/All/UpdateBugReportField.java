@@ -6,7 +6,6 @@ import zalleRex.Global;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
 import zalleRex.Repository.BugReport.BugReport;
 import zalleRex.Repository.BugReport.BugReportState;
-import zalleRex.Repository.BugReportsDatabase;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 
@@ -26,9 +25,9 @@ public abstract class UpdateBugReportField extends ComponentsRepositoryPass<BugR
     protected boolean canStart(Object... args) throws Exception {
         fieldNames.clear();
         values.clear();
-        if (!((BugReportsDatabase) server.db).bugReports.getUI().CheckCurrent(Log))
+        if (!server.db.bugReports.getUI().CheckCurrent(Log))
             return false;
-        target = ((BugReportsDatabase) server.db).bugReports.getUI().getCurrent();
+        target = server.db.bugReports.getUI().getCurrent();
         if (args.length == 0 || args.length % 2 != 0)
             throw new PassException("Поля отчёта об ошибке заданы не парами (имя, значение)");
         for (int i = 0; i < args.length; i += 2) {
@@ -52,7 +51,7 @@ public abstract class UpdateBugReportField extends ComponentsRepositoryPass<BugR
 
     @Override
     protected void showFinish() throws Exception {
-        ((BugReportsDatabase) server.db).bugReports.getUI().RedrawControl();
+        server.db.bugReports.getUI().RedrawControl();
         Global.mainModule.getUI().getMainWindow().getCallbackWindow().ShowCurrentBugReport();
     }
 }

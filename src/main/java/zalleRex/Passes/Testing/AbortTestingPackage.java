@@ -5,8 +5,6 @@ import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.TestingSystem.Common.TestingPackage.TestingPackage;
 import zalleRex.TestingSystem.Common.TestingPackageToKill.TestingPackageToKill;
-import zalleRex.TestingSystem.Common.TestingServer;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 public abstract class AbortTestingPackage extends TestingSystemPass<TestingPackage>{
 
@@ -33,10 +31,10 @@ public abstract class AbortTestingPackage extends TestingSystemPass<TestingPacka
 		// Reset first so that a refused start never leaves an earlier kill request behind.
 		this.packageToKill=null;
 		if (
-			  ((TestingServer)server).db.CheckCurrent(Log, currentClass())
+			  server.db.CheckCurrent(Log, currentClass())
 		   )
 		{
-			target = (TestingPackage) ((TestsDatabase)((TestingServer)server).db).getTable(currentClass()).getUI().getCurrent();
+			target = (TestingPackage) server.db.getTable(currentClass()).getUI().getCurrent();
 			
 			// Finished or inactive packages are refused. Every other state falls through and gets
 			// a kill request.

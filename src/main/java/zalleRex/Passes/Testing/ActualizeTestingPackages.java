@@ -7,7 +7,6 @@ import zalleRex.Passes.Server.TestingSystemPass;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.TestingSystem.Common.TestingPackage.TestingPackage;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.io.Serializable;
 import java.util.Vector;
@@ -30,7 +29,7 @@ public abstract class ActualizeTestingPackages<P extends TestingPackage> extends
 	
 	iDBTable<P> getTable()
 	{
-		return (iDBTable)((TestsDatabase)Global.testingServer.db).getTable(packageClass);
+		return (iDBTable)Global.testingServer.db.getTable(packageClass);
 	}
 
 	@Override

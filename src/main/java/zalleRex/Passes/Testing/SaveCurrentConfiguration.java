@@ -7,7 +7,6 @@ import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Settings.Settings;
 import zalleRex.TestingSystem.Common.Test.Test;
 import zalleRex.TestingSystem.Common.TestingServer;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.util.Vector;
 
@@ -52,23 +51,23 @@ extends EditServerObject<TestingServer,C>
 	protected boolean canStart(Object ...objects) throws Exception 
 	{
 		// Nothing is saved unless a configuration is current.
-		if(!((TestsDatabase)Global.testingServer.db).getTable(currentClass()).getUI().CheckCurrent(Log)) return false;		
-		target = (C)((TestsDatabase)Global.testingServer.db).getTable(currentClass()).getUI().getCurrent();
+		if(!Global.testingServer.db.getTable(currentClass()).getUI().CheckCurrent(Log)) return false;		
+		target = (C)Global.testingServer.db.getTable(currentClass()).getUI().getCurrent();
 	
 		groups = new Vector<Group>();		
 		tests = new Vector<Test>();		
 		settings  = new Vector<Settings>();			
 		
 		// Tests are gathered only for the selected groups.
-		for(Group group : ((TestsDatabase)Global.testingServer.db).groups.getUI().getSelectedItems())
+		for(Group group : Global.testingServer.db.groups.getUI().getSelectedItems())
 		{
 			groups.add(group);			
-			Vector<Test> groupTests = ((TestsDatabase)Global.testingServer.db).tests.getSelectedGroupTests(group);			
+			Vector<Test> groupTests = Global.testingServer.db.tests.getSelectedGroupTests(group);			
 			tests.addAll(groupTests);
 		}
 		
 		// Empty selections give empty lists, and those empty lists are still saved.
-		for(Object theSettings : ((TestsDatabase)Global.testingServer.db).getTable(settingsClass).getUI().getSelectedItems())
+		for(Object theSettings : Global.testingServer.db.getTable(settingsClass).getUI().getSelectedItems())
 			settings.add((Settings)theSettings);		
 		
 		return true;

@@ -9,7 +9,6 @@ import zalleRex.ServerObjectsCache.VisualCaches;
 import zalleRex.TestingSystem.Common.Configuration.Configuration;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.util.Vector;
 
@@ -35,9 +34,9 @@ public abstract class ShowCurrentConfigurationTests<C extends Configuration> ext
 	{
 		// Cleared so that a failed check leaves no stale configuration.
 		target=null;
-		if(((TestsDatabase)Global.testingServer.db).getTable(currentClass()).getUI().CheckCurrent(Log))
+		if(Global.testingServer.db.getTable(currentClass()).getUI().CheckCurrent(Log))
 		{
-			target=(C)((TestsDatabase)Global.testingServer.db).getTable(currentClass()).getUI().getCurrent();
+			target=(C)Global.testingServer.db.getTable(currentClass()).getUI().getCurrent();
 			return true;
 		}		
 		else 
@@ -69,9 +68,9 @@ public abstract class ShowCurrentConfigurationTests<C extends Configuration> ext
 		// lastElement throws on an empty vector, hence the checks. Each table is shown with its
 		// last selected item's id.
 		if(!groups.isEmpty())
-			((TestsDatabase)Global.testingServer.db).groups.ShowUI(groups.lastElement().id);
+			Global.testingServer.db.groups.ShowUI(groups.lastElement().id);
 		if(!tests.isEmpty())
-			((TestsDatabase)Global.testingServer.db).tests.ShowUI(tests.lastElement().id);
+			Global.testingServer.db.tests.ShowUI(tests.lastElement().id);
 		
 	}
 
