@@ -7,7 +7,6 @@ import Common.Visual.UI;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.Account.AccountRole;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.Passes.PassCode;
 import zalleRex.Repository.BugReport.BugReport;
 import zalleRex.Repository.BugReport.BugReportState;
@@ -62,7 +61,7 @@ public class AddBugReport extends AddObjectPass<BugReport> {
                 ((BugReport) target).project_version = "";
                 ((BugReport) target).visualiser_version = ComponentsSet.visualiser.version;
                 ((BugReport) target).sapfor_version = Global.components.get(ComponentType.Sapfor_F).version;
-                ((BugReport) target).sapfor_settings = ((GlobalDatabase) Global.mainModule.getDb()).settings.getSapforSettingsText();
+                ((BugReport) target).sapfor_settings = Global.mainModule.getDb().settings.getSapforSettingsText();
                 ((BugReport) target).percentage = 0;
                 ((BugReport) target).description = "Черновик отчёта об ошибке.\nЗаполните описание ошибочной ситуации, и нажмите 'Опубликовать'";
                 ((BugReport) target).date = new Date().getTime();

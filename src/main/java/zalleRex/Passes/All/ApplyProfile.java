@@ -4,7 +4,6 @@ import Common.MainModule_;
 import Common.Passes.Pass;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.SapforProfile.SapforProfile;
 import zalleRex.GlobalData.SapforProfileSetting.SapforProfileSetting;
 import zalleRex.Passes.PassCode;
@@ -44,14 +43,14 @@ public class ApplyProfile extends Pass<SapforProfile> {
 	protected void body() throws Exception {
 		Vector<SapforProfileSetting> settings = new Vector<>();
 		// Picks only the settings whose sapforprofile_id matches the profile.
-		for (SapforProfileSetting sapforProfileSetting : ((GlobalDatabase)Global.mainModule.getDb()).sapforProfilesSettings.Data.values()) {
+		for (SapforProfileSetting sapforProfileSetting : Global.mainModule.getDb().sapforProfilesSettings.Data.values()) {
 			if (sapforProfileSetting.sapforprofile_id == target.id) {
 				settings.add(sapforProfileSetting);
 			}
 		}
 		for (SapforProfileSetting setting : settings) {
 			// Stored names absent from the current settings table are skipped, not created.
-			if (((GlobalDatabase)Global.mainModule.getDb()).settings.containsKey(setting.name)) {
+			if (Global.mainModule.getDb().settings.containsKey(setting.name)) {
 				Global.mainModule.getPass(PassCode.UpdateSetting).Do(setting.name, setting.value);
 			}
 		}

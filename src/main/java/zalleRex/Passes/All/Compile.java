@@ -6,7 +6,6 @@ import Common.Utils.Utils_;
 
 import zalleRex.Current;
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.Makefile.Makefile;
 import zalleRex.GlobalData.Tasks.CompilationTask.CompilationTask;
@@ -55,15 +54,15 @@ public class Compile extends Pass<db_project_info> {
         // each has a current selection.
         if(Global.mainModule.Check(Log, Current.Project) && Global.mainModule.getDb().CheckCurrent(Log, Machine.class, User.class, Makefile.class)){
             target = Global.mainModule.getProject();
-            machine = (Machine) ((GlobalDatabase) Global.mainModule.getDb())
+            machine = (Machine) Global.mainModule.getDb()
                     .getTable(Machine.class)
                     .getUI()
                     .getCurrent();
-            user = (User) ((GlobalDatabase) Global.mainModule.getDb())
+            user = (User) Global.mainModule.getDb()
                     .getTable(User.class)
                     .getUI()
                     .getCurrent();
-            makefile = (Makefile) ((GlobalDatabase) Global.mainModule.getDb())
+            makefile = (Makefile) Global.mainModule.getDb()
                     .getTable(Makefile.class)
                     .getUI()
                     .getCurrent();
@@ -108,7 +107,7 @@ public class Compile extends Pass<db_project_info> {
 
     @Override
     protected void showPreparation() throws Exception {
-       ((GlobalDatabase) Global.mainModule.getDb()).compilationTasks.ShowUI(compilationTask.getPK());
+       Global.mainModule.getDb().compilationTasks.ShowUI(compilationTask.getPK());
     }
 
     @Override
@@ -148,7 +147,7 @@ public class Compile extends Pass<db_project_info> {
 
     @Override
     protected void showFinish() throws Exception {
-        ((GlobalDatabase) Global.mainModule.getDb()).compilationTasks.ShowUI(compilationTask.getPK());
+        Global.mainModule.getDb().compilationTasks.ShowUI(compilationTask.getPK());
         Global.mainModule.getUI().getDebugWindow().ShowLastCompilationTask();
     }
 

@@ -6,7 +6,6 @@ import Common.Visual.UI;
 
 import zalleRex.Current;
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
@@ -121,7 +120,7 @@ public class DVMConvertProject extends ComponentsRepositoryPass<db_project_info>
         Vector<String> unit_args = new Vector<>();
         unit_args.add(((db_project_info)target).name);
         unit_args.add(((db_project_info)target).languageName.toString());
-        unit_args.add(((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.DVMConvertationOptions).toString());
+        unit_args.add(Global.mainModule.getDb().settings.get(SettingName.DVMConvertationOptions).toString());
         unit_args.addAll(programsNames);
         // Arguments go one per line: the project name, the language, the conversion options, then
         // one program name per line. The archive itself travels in unit.object.

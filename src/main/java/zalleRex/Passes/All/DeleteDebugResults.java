@@ -3,7 +3,6 @@ package zalleRex.Passes.All;
 import Common.Utils.Utils_;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Tasks.Task;
 import zalleRex.Passes.Project.CurrentProjectPass;
 import zalleRex.ProjectData.Project.db_project_info;
@@ -21,19 +20,19 @@ public class DeleteDebugResults extends CurrentProjectPass {
      */
     @Override
     protected void showPreparation() throws Exception {
-        ((GlobalDatabase) Global.mainModule.getDb()).compilationTasks.ClearUI();
-        ((GlobalDatabase) Global.mainModule.getDb()).runTasks.ClearUI();
+        Global.mainModule.getDb().compilationTasks.ClearUI();
+        Global.mainModule.getDb().runTasks.ClearUI();
     }
 
     @Override
     protected void body() throws Exception {
         // Matching tasks are first copied into a separate list, so the Data maps are not changed
         // while they are being streamed.
-        Vector<Task> toDelete = ((GlobalDatabase) Global.mainModule.getDb()).compilationTasks.Data.values()
+        Vector<Task> toDelete = Global.mainModule.getDb().compilationTasks.Data.values()
                 .stream()
                 .filter(task -> task.belongsToProject((db_project_info) target))
                 .collect(Collectors.toCollection(Vector::new));
-        ((GlobalDatabase) Global.mainModule.getDb()).runTasks.Data.values()
+        Global.mainModule.getDb().runTasks.Data.values()
                 .stream()
                 .filter(task -> task.belongsToProject((db_project_info) target))
                 .forEach(toDelete::add);
@@ -46,7 +45,7 @@ public class DeleteDebugResults extends CurrentProjectPass {
     }
     @Override
     protected void showFinish() throws Exception {
-        ((GlobalDatabase) Global.mainModule.getDb()).compilationTasks.ShowUI();
-        ((GlobalDatabase) Global.mainModule.getDb()).runTasks.ShowUI();
+        Global.mainModule.getDb().compilationTasks.ShowUI();
+        Global.mainModule.getDb().runTasks.ShowUI();
     }
 }

@@ -8,7 +8,6 @@ import zalleRex.Global;
 import zalleRex.GlobalData.FileObject.DirInfo;
 import zalleRex.GlobalData.FileObject.DirInfosDataSet;
 import zalleRex.GlobalData.FileObject.UI.DirInfosFields;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 
@@ -34,7 +33,7 @@ public class DeleteDownloadedBugReports extends Pass<DirInfosDataSet> {
             target = (DirInfosDataSet) Global.mainModule.getPass(PassCode.GetOldBugReports).target;
             // An empty list ends the pass with a message that names the age limit in months.
             if (target.Data.isEmpty()) {
-                Log.Writeln_("Не найдено отчетов, не использовавшихся " + ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.BugReportsAgeLimit).toInt32() + " месяцев и более!");
+                Log.Writeln_("Не найдено отчетов, не использовавшихся " + Global.mainModule.getDb().settings.get(SettingName.BugReportsAgeLimit).toInt32() + " месяцев и более!");
                 return false;
             }
             Dialog<Object, DirInfosFields> dialog = new Dialog<Object, DirInfosFields>(DirInfosFields.class) {
@@ -60,7 +59,7 @@ public class DeleteDownloadedBugReports extends Pass<DirInfosDataSet> {
                 public void validateFields() {
                 }
             };
-            return dialog.ShowDialog("Найдено " + target.size() + " отчетов, не использовавшихся " + ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.BugReportsAgeLimit).toInt32() + " месяцев и более. Удалить?");
+            return dialog.ShowDialog("Найдено " + target.size() + " отчетов, не использовавшихся " + Global.mainModule.getDb().settings.get(SettingName.BugReportsAgeLimit).toInt32() + " месяцев и более. Удалить?");
         }
         return false;
     }

@@ -5,7 +5,6 @@ import Common.Passes.Pass;
 import zalleRex.Global;
 import zalleRex.GlobalData.FileObject.DirInfo;
 import zalleRex.GlobalData.FileObject.DirInfosDataSet;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Repository.Component.ComponentsSet;
 import zalleRex.Utils;
@@ -53,7 +52,7 @@ public class GetOldBugReports extends Pass<DirInfosDataSet> {
       c.setTimeInMillis(System.currentTimeMillis());
       // The border is now minus the age limit in months; a limit of 3 puts it three months back.
       c.add(Calendar.MONTH,
-          -((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.BugReportsAgeLimit).toInt32());
+          -Global.mainModule.getDb().settings.get(SettingName.BugReportsAgeLimit).toInt32());
       Date date = c.getTime();
       System.out.println(date);
       long border = date.getTime();

@@ -5,7 +5,6 @@ import Common.Passes.Pass;
 import Common.Passes.PassException;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.RemoteFile.RemoteFile;
 import zalleRex.GlobalData.User.User;
@@ -95,6 +94,6 @@ public class InitialiseUser extends Pass {
    */
   @Override
   protected void showFinish() throws Exception {
-    ((GlobalDatabase) Global.mainModule.getDb()).users.getUI().RedrawControl();
+    Global.mainModule.getDb().users.getUI().RedrawControl();
   }
 }

@@ -7,7 +7,6 @@ import Common.Visual.Windows.Dialog.VDirectoryChooser;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.GlobalData.DBLastProject.DBLastProject;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Files.LanguageStyle;
@@ -194,8 +193,8 @@ public class OpenCurrentProject extends Pass<db_project_info> {
     DBLastProject lastProject;
     // Recent projects are keyed by the absolute home path. An existing entry gets its open time
     // refreshed; otherwise a new one is inserted.
-    if (((GlobalDatabase) Global.mainModule.getDb()).lastProjects.containsKey(target.Home.getAbsolutePath())) {
-      lastProject = ((GlobalDatabase) Global.mainModule.getDb()).lastProjects
+    if (Global.mainModule.getDb().lastProjects.containsKey(target.Home.getAbsolutePath())) {
+      lastProject = Global.mainModule.getDb().lastProjects
           .get(target.Home.getAbsolutePath());
       lastProject.RefreshOpenTime();
       Global.mainModule.getDb().Update(lastProject);

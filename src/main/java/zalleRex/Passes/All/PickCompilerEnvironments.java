@@ -8,7 +8,6 @@ import zalleRex.GlobalData.Compiler.CompilerType;
 import zalleRex.GlobalData.CompilerEnvironment.CompilerEnvironment;
 import zalleRex.GlobalData.CompilerEnvironment.UI.CompilerEnvironmentsFields;
 import zalleRex.GlobalData.EnvironmentValue.EnvironmentValue;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.RunConfiguration.RunConfiguration;
 import zalleRex.Passes.PassCode;
 
@@ -32,8 +31,8 @@ public class PickCompilerEnvironments extends Pass<String> {
 		return "";
 	}
 	protected boolean canStart(Object... args) throws Exception {
-		if (((GlobalDatabase) Global.mainModule.getDb()).runConfigurations.getUI().CheckCurrent(Log)) {
-			configuration = (RunConfiguration) ((GlobalDatabase) Global.mainModule.getDb()).runConfigurations.getUI().getCurrent();
+		if (Global.mainModule.getDb().runConfigurations.getUI().CheckCurrent(Log)) {
+			configuration = (RunConfiguration) Global.mainModule.getDb().runConfigurations.getUI().getCurrent();
 			// A compiler_id of -1 means no compiler is linked, so the start stops here before
 			// getCompiler is called.
 			if (configuration.compiler_id == -1) {
@@ -95,7 +94,7 @@ public class PickCompilerEnvironments extends Pass<String> {
 				else {
 					// The record is looked up by name alone; if none is found, nothing is written
 					// for this variable.
-					EnvironmentValue confEnv = ((GlobalDatabase) Global.mainModule.getDb()).environmentValues.getEnvByName(compilerEnv.name);
+					EnvironmentValue confEnv = Global.mainModule.getDb().environmentValues.getEnvByName(compilerEnv.name);
 					if (confEnv != null) {
 						confEnv.name = compilerEnv.name;
 						confEnv.value = compilerEnv.value;
@@ -106,6 +105,6 @@ public class PickCompilerEnvironments extends Pass<String> {
 		}
 	}
 	protected void showDone() throws Exception {
-		((GlobalDatabase) Global.mainModule.getDb()).environmentValues.ShowUI();
+		Global.mainModule.getDb().environmentValues.ShowUI();
 	}
 }

@@ -8,7 +8,6 @@ import Common.Visual.UI;
 import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Compiler.CompilerType;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Makefile.Makefile;
 import zalleRex.GlobalData.Module.Module;
 import zalleRex.GlobalData.Settings.DBSetting;
@@ -124,7 +123,7 @@ public class Precompilation extends Pass<db_project_info> {
         // On Windows a make path must be set and must exist. Otherwise the Precompilation setting
         // is switched off and the pass refuses to start.
         if (Utils_.isWindows()) {
-            makepath = ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.LocalMakePathWindows).toString();
+            makepath = Global.mainModule.getDb().settings.get(SettingName.LocalMakePathWindows).toString();
             if (makepath.isEmpty()) {
                 Log.Writeln_("Не задан путь к make.exe.\n Укажите его в меню глобальных настроек.\nПредварительная компиляция будет отключена.");
                 Global.mainModule.getPass(PassCode.UpdateSetting).Do(SettingName.Precompilation, "0");
@@ -231,10 +230,10 @@ public class Precompilation extends Pass<db_project_info> {
         // quoted in case it has spaces. -j takes the Kernels setting.
         if (Utils_.isWindows()) {
             name_to_kill = "make.exe";
-            StartProcess(Utils_.DQuotes(((DBSetting) ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.LocalMakePathWindows)).Value) + " -j " + ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.Kernels).toString(),
+            StartProcess(Utils_.DQuotes(((DBSetting) Global.mainModule.getDb().settings.get(SettingName.LocalMakePathWindows)).Value) + " -j " + Global.mainModule.getDb().settings.get(SettingName.Kernels).toString(),
                     target.compilation_maxtime);
         } else
-            StartProcess("make -j " + ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.Kernels).toString(),
+            StartProcess("make -j " + Global.mainModule.getDb().settings.get(SettingName.Kernels).toString(),
                     target.compilation_maxtime);
     }
 

@@ -31,7 +31,7 @@ public class Run extends ConnectionPass<Vector<RunTask>> {
     CompilationTask compilation;
 
     GlobalDatabase db() {
-        return (GlobalDatabase) Global.mainModule.getDb();
+        return Global.mainModule.getDb();
     }
 
     @Override

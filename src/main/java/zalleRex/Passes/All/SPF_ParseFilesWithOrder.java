@@ -4,7 +4,6 @@ import Common.Utils.Utils_;
 import Common.Visual.UI;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Sapfor.SapforAnalysis;
@@ -65,7 +64,7 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 		// before the base checks run.
 		boolean res = 
 				( silent 
-					|| !(((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.Precompilation).toBoolean())
+					|| !(Global.mainModule.getDb().settings.get(SettingName.Precompilation).toBoolean())
 					|| (precompilation_done = Global.mainModule.getPass(PassCode.Precompilation).Do())
 			) && super.canStart(args) && checkActiveFiles();
 		return res;

@@ -29,7 +29,7 @@ public class StartDVMPackage extends StartTestingPackage<DVMPackage> {
 
     @Override
     protected boolean canStart(Object... objects) throws Exception {
-        GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+        GlobalDatabase db = Global.mainModule.getDb();
         if (!db.CheckCurrent(Log, Machine.class, User.class, Compiler.class))
             return false;
         Vector<DVMConfiguration> configurations = Global.testingServer.db.dvmConfigurations.getUI().getSelectedItems();

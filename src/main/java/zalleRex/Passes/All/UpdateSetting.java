@@ -3,7 +3,6 @@ package zalleRex.Passes.All;
 import Common.Passes.Pass;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.DBSetting;
 import zalleRex.Repository.Component.ComponentType;
 import zalleRex.Visual.Windows.MainWindow;
@@ -17,7 +16,7 @@ public class UpdateSetting extends Pass<DBSetting> {
 
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        target = ((GlobalDatabase) Global.mainModule.getDb()).settings.get(args[0]);
+        target = Global.mainModule.getDb().settings.get(args[0]);
         value = args[1].toString();
         return true;
     }

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class WindowsLocalCompilation extends LinuxLocalCompilation {
     @Override
     protected void body() throws Exception {
-        GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+        GlobalDatabase db = Global.mainModule.getDb();
         new LocalCompilationSupervisor() {
             Process process;
             long start;
