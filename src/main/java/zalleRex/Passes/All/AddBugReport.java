@@ -56,18 +56,18 @@ public class AddBugReport extends AddObjectPass<BugReport> {
             if (UI.Warning("Создать отчёт об ошибке без прикрепления проекта.")) {
                 target = new BugReport();
                 target.genName();
-                ((BugReport) target).sender_name = Global.mainModule.getAccount().name;
-                ((BugReport) target).sender_address = Global.mainModule.getAccount().email;
-                ((BugReport) target).project_version = "";
-                ((BugReport) target).visualiser_version = ComponentsSet.visualiser.version;
-                ((BugReport) target).sapfor_version = Global.components.get(ComponentType.Sapfor_F).version;
-                ((BugReport) target).sapfor_settings = Global.mainModule.getDb().settings.getSapforSettingsText();
-                ((BugReport) target).percentage = 0;
-                ((BugReport) target).description = "Черновик отчёта об ошибке.\nЗаполните описание ошибочной ситуации, и нажмите 'Опубликовать'";
-                ((BugReport) target).date = new Date().getTime();
-                ((BugReport) target).change_date = new Date().getTime();
-                ((BugReport) target).state = BugReportState.draft;
-                ((BugReport) target).owner = null;
+                target.sender_name = Global.mainModule.getAccount().name;
+                target.sender_address = Global.mainModule.getAccount().email;
+                target.project_version = "";
+                target.visualiser_version = ComponentsSet.visualiser.version;
+                target.sapfor_version = Global.components.get(ComponentType.Sapfor_F).version;
+                target.sapfor_settings = Global.mainModule.getDb().settings.getSapforSettingsText();
+                target.percentage = 0;
+                target.description = "Черновик отчёта об ошибке.\nЗаполните описание ошибочной ситуации, и нажмите 'Опубликовать'";
+                target.date = new Date().getTime();
+                target.change_date = new Date().getTime();
+                target.state = BugReportState.draft;
+                target.owner = null;
                 return true;
             }
             return false;
@@ -84,7 +84,7 @@ public class AddBugReport extends AddObjectPass<BugReport> {
     protected void body() throws Exception {
         super.body();
         // Logs are copied and the archive is built only for reports that have a project version.
-        if (!((BugReport) target).project_version.isEmpty()) {
+        if (!target.project_version.isEmpty()) {
             Global.mainModule.getRoot().cleanDepAndGCOVR();
             File dir = Global.mainModule.getProject().getAttachmentsDirectory();
             Vector<File> logs = new Vector<>();

@@ -6,7 +6,6 @@ import Common.Visual.Windows.Dialog.Text.ComboTextDialog;
 import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Sapfor.Transformation;
 import zalleRex.ProjectData.Files.DBProjectFile;
-import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Repository.Component.Sapfor.Sapfor;
 import zalleRex.Repository.Component.Sapfor.TransformationPermission;
 import zalleRex.Utils;
@@ -38,12 +37,12 @@ public class CombineFiles extends Transformation{
             case All:
                 return super.canStart(args)
                         && target.CheckSameStyle(Log)
-                        && (( ComboTextDialog) (fd = new CombineFilesDialog())).ShowDialog("Выберите имя итогового файла", ((db_project_info) target).files_order);
+                        && (fd = new CombineFilesDialog()).ShowDialog("Выберите имя итогового файла", target.files_order);
             case VariantsOnly:
                 if (this.getPermission().equals(TransformationPermission.VariantsOnly)) {
                     return super.canStart(args)
                             && target.CheckSameStyle(Log)
-                            && (( ComboTextDialog)(fd = new CombineFilesDialog())).ShowDialog("Выберите имя итогового файла", ((db_project_info) target).files_order);
+                            && (fd = new CombineFilesDialog()).ShowDialog("Выберите имя итогового файла", target.files_order);
                 }  else {
                     Log.Writeln_("Разрешено только построение параллельных вариантов!");
                     return false;
@@ -59,31 +58,31 @@ public class CombineFiles extends Transformation{
     @Override
     protected void body() throws Exception {
         // The chosen name goes through Utils_.toU on every platform except Windows.
-        result = Paths.get(((db_project_info) target).last_version.Home.getAbsolutePath(), Utils_.isWindows() ? fd.Result : Utils_.toU(fd.Result)).toFile();
+        result = Paths.get(target.last_version.Home.getAbsolutePath(), Utils_.isWindows() ? fd.Result : Utils_.toU(fd.Result)).toFile();
         Vector<String> result_lines = new Vector<>();
         Vector<String> all_includes = new Vector<>();
         // Every summary line starts with '!', which marks a comment in Fortran. The header list
         // and the file list therefore leave the combined code unchanged.
-        result_lines.add("!-Found " + ((db_project_info) target).allIncludes.size() + " headers");
-        for(String name : ((db_project_info) target).allIncludes.keySet()){
+        result_lines.add("!-Found " + target.allIncludes.size() + " headers");
+        for(String name : target.allIncludes.keySet()){
             all_includes.add("      include " + Utils_.Quotes(Utils_.toU(name)));
             result_lines.add("!      include " + Utils_.Quotes(Utils_.toU(name)));
         }
-        result_lines.add("!-Collapse-" + ((db_project_info) target).files_order.size() + " files");
+        result_lines.add("!-Collapse-" + target.files_order.size() + " files");
         int i = 1;
         // Files are numbered from 1, so three files give entries 1, 2 and 3 after "!-Collapse-3
         // files".
-        for(String name : ((db_project_info) target).files_order) {
+        for(String name : target.files_order) {
             result_lines.add("! -- " + i + ". " + Utils_.Brackets(name));
             i++;
         }
         result_lines.add("!--------------------");
-        for(String name : ((db_project_info) target).files_order){
+        for(String name : target.files_order){
             // In dependent files, an include whose header is listed in relativeHeaders is
             // rewritten to that header's name. An include not listed there is dropped entirely.
             // All other lines are kept as they are.
-            if(((db_project_info) target).addictedFiles.containsKey(name)) {
-                DBProjectFile file = ((db_project_info) target).db.files.Data.get(name);
+            if(target.addictedFiles.containsKey(name)) {
+                DBProjectFile file = target.db.files.Data.get(name);
                 List<String> file_lines =  FileUtils.readLines(file.file);
                 for (String line : file_lines) {
                     String header = Utils.extractHeaderName(line);
@@ -96,14 +95,14 @@ public class CombineFiles extends Transformation{
                     }
                 }
             }else{
-                result_lines.addAll(FileUtils.readLines(((db_project_info) target).db.files.Data.get(name).file));
+                result_lines.addAll(FileUtils.readLines(target.db.files.Data.get(name).file));
             }
         }
         // append=false, so an existing file with the same name is overwritten.
         FileUtils.writeLines(result, result_lines, false);
 
-        for(String name : ((db_project_info) target).db.files.Data.keySet()){
-            if(!((db_project_info) target).files_order.contains(name)){
+        for(String name : target.db.files.Data.keySet()){
+            if(!target.files_order.contains(name)){
                 CopyToNewVersion(name);
             }
         }

@@ -33,7 +33,7 @@ public class CreateTestsGroupFromSelectedVersions extends PublishTests {
 		for (db_project_info version : versions) {
 			// Versions that fail are skipped; the run goes on with the rest.
 			if (pass.Do(version, group)) {
-				((Vector<Test>)target).add((Test)pass.target);
+				target.add((Test)pass.target);
 			}
 		}
 		if (target.isEmpty()) {

@@ -54,11 +54,11 @@ public class DVMConvertProject extends ComponentsRepositoryPass<db_project_info>
         if (Global.mainModule.Check(Log, Current.Project)) {
             target = Global.mainModule.getProject();
             // Only programs in the project's own language are checked and sent.
-            programsToConvert = ((db_project_info)target).getPrograms().get(((db_project_info)target).languageName);
+            programsToConvert = target.getPrograms().get(target.languageName);
             programsNames = new Vector<>();
             //Не больше ста файлов
             if (programsToConvert.size() > 100) {
-                Log.Writeln_("Количество активных файлов кода на языке " + ((db_project_info)target).languageName + " в проекте превышает 100.");
+                Log.Writeln_("Количество активных файлов кода на языке " + target.languageName + " в проекте превышает 100.");
                 return false;
             }
             //Размер файла кода не больше 1 МБ
@@ -71,9 +71,9 @@ public class DVMConvertProject extends ComponentsRepositoryPass<db_project_info>
 
             workspace = Utils.getTempFileName("convertation");
             FileUtils.forceMkdir(workspace);
-            File cleanCopy = Paths.get(workspace.getAbsolutePath(), ((db_project_info)target).name).toFile();
+            File cleanCopy = Paths.get(workspace.getAbsolutePath(), target.name).toFile();
             FileUtils.forceMkdir(cleanCopy);
-            archive = Paths.get(workspace.getAbsolutePath(), ((db_project_info)target).name + ".zip").toFile();
+            archive = Paths.get(workspace.getAbsolutePath(), target.name + ".zip").toFile();
             // The archive is built from a clone in the temporary workspace. Its size is checked
             // only after zipping, against 500 MB.
             target.Clone(cleanCopy, false);
@@ -118,8 +118,8 @@ public class DVMConvertProject extends ComponentsRepositoryPass<db_project_info>
         ServerExchangeUnit_2021 unit = new ServerExchangeUnit_2021(ServerCode.DVMConvertProject);
         unit.object = Utils_.fileToBytes(archive);
         Vector<String> unit_args = new Vector<>();
-        unit_args.add(((db_project_info)target).name);
-        unit_args.add(((db_project_info)target).languageName.toString());
+        unit_args.add(target.name);
+        unit_args.add(target.languageName.toString());
         unit_args.add(Global.mainModule.getDb().settings.get(SettingName.DVMConvertationOptions).toString());
         unit_args.addAll(programsNames);
         // Arguments go one per line: the project name, the language, the conversion options, then
@@ -130,22 +130,22 @@ public class DVMConvertProject extends ComponentsRepositoryPass<db_project_info>
 
         // The reply payload is written to <name>_result.zip in the workspace and unpacked into
         // workspace/result.
-        versionArchive = new File(workspace, ((db_project_info)target).name + "_result.zip");
+        versionArchive = new File(workspace, target.name + "_result.zip");
         response.Unpack(versionArchive);
 
         File result = new File(workspace, "result");
         if (Global.mainModule.getPass(PassCode.UnzipFolderPass).Do(versionArchive.getAbsolutePath(), result.getAbsolutePath())) {
             // The "m" copy of the parent is created only when none exists yet. Later runs reuse
             // it.
-            if (((db_project_info)target).last_modification == null) {
-                ((db_project_info)target).last_modification = new db_project_info(target, "m", "копия от " + new Date(), "");
-                ((db_project_info)target).last_modification.CloneParent();
+            if (target.last_modification == null) {
+                target.last_modification = new db_project_info(target, "m", "копия от " + new Date(), "");
+                target.last_modification.CloneParent();
             }
             // The unpacked result must hold a folder named like the project. It is moved into a
             // freshly named version folder.
-            File resultProject = new File(result, ((db_project_info)target).name);
+            File resultProject = new File(result, target.name);
             String versionName = target.GenerateVersionName("v");
-            version = new File(((db_project_info)target).Home, versionName);
+            version = new File(target.Home, versionName);
             FileUtils.moveDirectory(resultProject, version);
             if (!version.exists())
                 Log.Writeln_("Не удалось перенести результат");
@@ -187,7 +187,7 @@ public class DVMConvertProject extends ComponentsRepositoryPass<db_project_info>
         target.joinExistingVersion(version, getDescription());
 
         // Must follow joinExistingVersion, because file settings are migrated to last_version.
-        target.migrateFilesSettings(((db_project_info)target).last_version, false, false);
+        target.migrateFilesSettings(target.last_version, false, false);
     }
 
     @Override

@@ -6,8 +6,6 @@ import Common.Utils.Utils_;
 import zalleRex.GlobalData.Tasks.CompilationTask.CompilationTask;
 import zalleRex.GlobalData.Tasks.RunTask.RunTask;
 
-import java.util.Vector;
-
 public class DeleteCompilationTasks extends DeleteObjectsPass<CompilationTask> {
     public DeleteCompilationTasks() {
         super(CompilationTask.class);
@@ -17,7 +15,7 @@ public class DeleteCompilationTasks extends DeleteObjectsPass<CompilationTask> {
     protected void body() throws Exception {
         // Each task's run-task folders are removed from disk, followed by the task's own folder;
         // then the base body deletes the records, the run tasks with them.
-        for (CompilationTask task : (Vector<CompilationTask>) (Vector) target) {
+        for (CompilationTask task : target) {
             for (RunTask runTask : task.getRunTasks().values()) {
                 Utils_.forceDeleteWithCheck(runTask.getLocalWorkspace());
             }

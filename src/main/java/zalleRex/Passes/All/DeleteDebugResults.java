@@ -5,7 +5,6 @@ import Common.Utils.Utils_;
 import zalleRex.Global;
 import zalleRex.GlobalData.Tasks.Task;
 import zalleRex.Passes.Project.CurrentProjectPass;
-import zalleRex.ProjectData.Project.db_project_info;
 
 import java.util.Vector;
 import java.util.stream.Collectors;
@@ -30,11 +29,11 @@ public class DeleteDebugResults extends CurrentProjectPass {
         // while they are being streamed.
         Vector<Task> toDelete = Global.mainModule.getDb().compilationTasks.Data.values()
                 .stream()
-                .filter(task -> task.belongsToProject((db_project_info) target))
+                .filter(task -> task.belongsToProject(target))
                 .collect(Collectors.toCollection(Vector::new));
         Global.mainModule.getDb().runTasks.Data.values()
                 .stream()
-                .filter(task -> task.belongsToProject((db_project_info) target))
+                .filter(task -> task.belongsToProject(target))
                 .forEach(toDelete::add);
         for (Task task : toDelete) {
             // The work folder is removed before the record, while the task can still report its

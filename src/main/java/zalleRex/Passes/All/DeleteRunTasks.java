@@ -5,8 +5,6 @@ import Common.Utils.Utils_;
 
 import zalleRex.GlobalData.Tasks.RunTask.RunTask;
 
-import java.util.Vector;
-
 public class DeleteRunTasks extends DeleteObjectsPass<RunTask> {
 
     public DeleteRunTasks() { super(RunTask.class);}
@@ -15,7 +13,7 @@ public class DeleteRunTasks extends DeleteObjectsPass<RunTask> {
     protected void body() throws Exception {
         // Records are deleted first; local workspaces go only if that step did not throw.
         super.body();
-        for (RunTask task : (Vector<RunTask>) (Vector) target)
+        for (RunTask task : target)
             Utils_.forceDeleteWithCheck(task.getLocalWorkspace());
     }
 }

@@ -10,7 +10,6 @@ import zalleRex.Global;
 import zalleRex.GlobalData.Tasks.TaskState;
 import zalleRex.Passes.PassCode;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage_json;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMCompilationTask;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 import zalleRex.Utils;
@@ -371,7 +370,7 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
         dvmPackage.readJson();
 
         // Заполнить строки задачами
-        for(DVMCompilationTask compilationTask : ((DVMPackage_json) dvmPackage.package_json).compilationTasks)
+        for(DVMCompilationTask compilationTask : dvmPackage.package_json.compilationTasks)
             for(DVMRunTask task : compilationTask.runTasks)
             {
                 ShowMessage2(task.test_description);

@@ -119,7 +119,7 @@ public class Precompilation extends Pass<db_project_info> {
 
     @Override
     protected boolean canStart(Object... args) throws Exception {
-        target = (db_project_info) Global.mainModule.getProject();
+        target = Global.mainModule.getProject();
         // On Windows a make path must be set and must exist. Otherwise the Precompilation setting
         // is switched off and the pass refuses to start.
         if (Utils_.isWindows()) {

@@ -80,7 +80,7 @@ public abstract class PublishTests extends TestingSystemPass<Vector<Test>> {
         for (File file : files) {
             // Files whose creation pass fails are skipped without stopping the others.
             if (createTestPass.Do(file, group)) {
-                ((Vector<Test>) target).add((Test) createTestPass.target);
+                target.add((Test) createTestPass.target);
             }
         }
 

@@ -10,7 +10,6 @@ import zalleRex.Passes.Sapfor.SapforAnalysis;
 import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Files.FileState;
 import zalleRex.ProjectData.Files.UI.Editor.SPFEditor;
-import zalleRex.ProjectData.Project.db_project_info;
 import zalleRex.Repository.Component.Sapfor.Sapfor;
 import zalleRex.Repository.Component.Sapfor.TransformationPermission;
 
@@ -46,7 +45,7 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 
 	protected boolean checkActiveFiles() {
 		int count = 0;
-		for (DBProjectFile f : ((db_project_info)target).db.files.Data.values())
+		for (DBProjectFile f : target.db.files.Data.values())
 			if(f.isActiveProgram())
 				count++;
 		if(count == 0) {
@@ -88,10 +87,10 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 		badCount = 0;
 		// Active files start as OK before their parse messages are read, so the counts below
 		// depend only on this run.
-		for (DBProjectFile f : ((db_project_info)target).db.files.Data.values())
+		for (DBProjectFile f : target.db.files.Data.values())
 			if (f.isActive())
 				f.state = FileState.OK;
-		for (DBProjectFile f : ((db_project_info)target).db.files.Data.values()) {
+		for (DBProjectFile f : target.db.files.Data.values()) {
 			f.ReadParseMessages();
 			f.father.db.Update(f);
 			// Inactive files are stored but not counted. Notes and warnings count as success and
@@ -125,7 +124,7 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 			// Also reached when no file is active, since nothing was counted.
 			if (goodCount == 0) {
 				Log.Writeln_("Не найдено ни одного успешно проанализированного файла на языке проекта :"
-						+ Utils_.DQuotes(((db_project_info)target).languageName.getDescription()));
+						+ Utils_.DQuotes(target.languageName.getDescription()));
 				return false;
 			}
 			return true;
@@ -138,7 +137,7 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 		// packed is a '|'-separated list. Each name is converted with toW and appended to
 		// files_order in the order received.
 		for (String fileName_ : packed.split("\\|"))
-			((db_project_info)target).files_order.add(Utils_.toW(fileName_));
+			target.files_order.add(Utils_.toW(fileName_));
 	}
 
 	@Override
@@ -149,14 +148,14 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 			target.CleanAnalyses();
 		}
 		sapfor.Restart();
-		sapfor.cd(((db_project_info)target).Home);
+		sapfor.cd(target.Home);
 		sapfor.GetIntrinsics();
 		projLines.clear();
 		// Transformations stay blocked while parsing. Only performDone sets them back to All, so a
 		// failed parse leaves them at None.
 		Sapfor.transformationPermission = TransformationPermission.None;
 		target.CreateParserOptionsDirs();
-		for (DBProjectFile f : ((db_project_info)target).db.files.Data.values()) {
+		for (DBProjectFile f : target.db.files.Data.values()) {
 			if (f.isActiveProgram()) {
 				projLines.add(Utils_.toU(f.file.getAbsolutePath()));
 				f.CreateParserOptions();
@@ -180,7 +179,7 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 	protected void performDone() throws Exception {
 		super.performDone();
 		sapfor.Restart();
-		sapfor.cd(((db_project_info)target).Home);
+		sapfor.cd(target.Home);
 		Global.mainModule.getPass(PassCode.RestoreSavedArrays).Do();
 		setDone();
 		Sapfor.transformationPermission = TransformationPermission.All;

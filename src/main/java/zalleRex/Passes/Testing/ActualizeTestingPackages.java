@@ -8,7 +8,6 @@ import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.TestingSystem.Common.TestingPackage.TestingPackage;
 
-import java.io.Serializable;
 import java.util.Vector;
 
 import javafx.util.Pair;
@@ -63,7 +62,7 @@ public abstract class ActualizeTestingPackages<P extends TestingPackage> extends
 	    (
   	      new ServerExchangeUnit_2021
   	      (
-  	        getCheckCode(),"",(Serializable)target
+  	        getCheckCode(),"",target
   	      )
   	    );	
 	}	

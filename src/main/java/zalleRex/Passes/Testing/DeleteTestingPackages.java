@@ -37,7 +37,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 		
 		if(super.canStart(objects) && checkActivity())
 		{			
-			for(Object key : (Vector<Object>)target)
+			for(Object key : target)
 			{
 				int id = (int)key;
 				// Id -1 marks the draft. It is removed from the local table, not through the
@@ -50,7 +50,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 			if(delete_draft)
 			{
 			  // When the draft was the only selection, nothing is sent and the pass stops here.
-			  if(((Vector<Object>)target).size()==1)
+			  if((target).size()==1)
 			  {
 				  DeleteDraftOnly();
 				  return false;
@@ -81,7 +81,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 			getDb().getTable(d).Data.remove(Integer.valueOf(-1));
 
 		//Удаляем папки пакетов
-		for(Object object : (Vector<Object>)target)
+		for(Object object : target)
 		{
 		  int id = (int)object;		  
 		  File workspace = new File(getPackagesHome(),String.valueOf(id));

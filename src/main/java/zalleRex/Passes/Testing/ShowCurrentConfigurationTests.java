@@ -1,6 +1,5 @@
 package zalleRex.Passes.Testing;
 
-import Common.Database.Objects.DBObject;
 import Common.Passes.Pass;
 
 import zalleRex.Global;
@@ -55,7 +54,7 @@ public abstract class ShowCurrentConfigurationTests<C extends Configuration> ext
 	protected void showDone() throws Exception
 	{	
 		// Groups and tests come from the configuration's cache.
-		ConfigurationCache cache = (ConfigurationCache)VisualCaches.GetCache((DBObject)target);
+		ConfigurationCache cache = (ConfigurationCache)VisualCaches.GetCache(target);
 		Vector<Group> groups = cache.getGroups();
 		Vector<Test> tests = cache.getTests();
 					

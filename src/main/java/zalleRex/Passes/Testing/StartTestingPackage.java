@@ -42,13 +42,13 @@ public abstract class StartTestingPackage<P extends TestingPackage> extends Publ
 			target = ((P)Global.mainModule.get(getCurrentName()));
 			
 			// Only a draft with at least one task may start.
-			if(!((P)target).state.equals(TasksPackageState.Draft))
+			if(!target.state.equals(TasksPackageState.Draft))
 			{
 				Log.Writeln_("Возможно запустить только пакет, готовящийся к публикации!");
 				return false;
 			}				
 			else if(
-					((P)target).tasksCount==0
+					target.tasksCount==0
 				   )
 			{
 				Log.Writeln_("В пакете отсутствуют задачи.");
@@ -61,10 +61,10 @@ public abstract class StartTestingPackage<P extends TestingPackage> extends Publ
 			(
 			   UI.Question(
 					"Будет запущено:\n"+
-			        ((P)target).tasksCount+" задач.\nПродолжить")
+			        target.tasksCount+" задач.\nПродолжить")
 			)
 			{
-			  ((P)target).state=TasksPackageState.Queued;
+			  target.state=TasksPackageState.Queued;
 			  return true;
 			}			   
 		}
