@@ -22,8 +22,8 @@ public class CheckRemoteWorkspace extends ComponentsRepositoryPass<SubscriberWor
 	protected void ServerAction() throws Exception {
 		String email = Global.mainModule.getAccount().email;
 		// Needs a current Machine and User selected.
-		String machineURL = ((Machine)MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent()).getURL();
-		String login = ((User)MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent()).login;
+		String machineURL = MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent().getURL();
+		String login = MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent().login;
 		// Payload is three lines: email, machine URL and login.
 		Command(new ServerExchangeUnit_2021(
 				ServerCode.CheckURLRegistered,

@@ -52,7 +52,7 @@ public class CompareDVMRunTasks extends Pass<Vector<DVMRunTask>> {
             slave = null;
             return UI.Question("Отобразить задачу " + Utils_.Brackets(master.getPK()));
         } else if(target.size() == 0 && Global.testingServer.db.dvmRunTasks.getUI().getCurrent() != null){
-            master = (DVMRunTask) Global.testingServer.db.dvmRunTasks.getUI().getCurrent();
+            master = Global.testingServer.db.dvmRunTasks.getUI().getCurrent();
             slave = null;
             return UI.Question("Отобразить задачу " + Utils_.Brackets(master.getPK()));
         }else{

@@ -52,7 +52,7 @@ public class CompareSapforPackages extends Pass<Vector<SapforPackage>> {
             slave = null;
             return UI.Question("Отобразить пакет " + Utils_.Brackets(master.getPK()));
         } else if(target.size() == 0 && Global.testingServer.db.sapforPackages.getUI().getCurrent() != null){
-            master = (SapforPackage) Global.testingServer.db.sapforPackages.getUI().getCurrent();
+            master = Global.testingServer.db.sapforPackages.getUI().getCurrent();
             slave = null;
             return UI.Question("Отобразить пакет " + Utils_.Brackets(master.getPK()));
         }else{

@@ -50,19 +50,19 @@ public class Compile extends Pass<db_project_info> {
 
     @Override
     protected boolean canStart(Object... args) {
-        // The casts to Machine, User and Makefile below rely on CheckCurrent having confirmed that
-        // each has a current selection.
+        // The reads of the current Machine, User and Makefile below rely on CheckCurrent having
+        // confirmed that each has a current selection.
         if(Global.mainModule.Check(Log, Current.Project) && Global.mainModule.getDb().CheckCurrent(Log, Machine.class, User.class, Makefile.class)){
             target = Global.mainModule.getProject();
-            machine = (Machine) Global.mainModule.getDb()
+            machine = Global.mainModule.getDb()
                     .getTable(Machine.class)
                     .getUI()
                     .getCurrent();
-            user = (User) Global.mainModule.getDb()
+            user = Global.mainModule.getDb()
                     .getTable(User.class)
                     .getUI()
                     .getCurrent();
-            makefile = (Makefile) Global.mainModule.getDb()
+            makefile = Global.mainModule.getDb()
                     .getTable(Makefile.class)
                     .getUI()
                     .getCurrent();

@@ -8,7 +8,6 @@ import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.TestingSystemPass;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
-import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapfor;
 
 import java.io.File;
 
@@ -70,7 +69,7 @@ public class ConvertCorrectnessTests extends TestingSystemPass<File> {
     protected void ServerAction() throws Exception {
         // The server SAPFOR id is sent as a string.
         Command(new ServerExchangeUnit_2021(ServerCode.RefreshDVMTests,
-                String.valueOf(((ServerSapfor) Global.testingServer.db.serverSapfors.getUI().getCurrent()).id),
+                String.valueOf(Global.testingServer.db.serverSapfors.getUI().getCurrent().id),
                 Global.mainModule.getAccount()));
     }
 

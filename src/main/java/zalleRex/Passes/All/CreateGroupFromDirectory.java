@@ -6,7 +6,6 @@ import Common.Visual.Windows.Dialog.VDirectoryChooser;
 import zalleRex.Global;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -82,7 +81,7 @@ public class CreateGroupFromDirectory extends PublishTests
 		// PublishGroup must succeed, and its result is then read as the current group.
 		if (Global.mainModule.getPass(PassCode.PublishGroup).Do(dir.getName().toUpperCase()))
 		{
-			group = (Group) Global.testingServer.db.groups.getUI().getCurrent();
+			group = Global.testingServer.db.groups.getUI().getCurrent();
 			Vector<File> files = new Vector<>(Arrays.asList(files_));
 			// The search directory is saved only after the group has been published.
 			Global.mainModule.getPass(PassCode.UpdateSetting).Do(SettingName.ProjectsSearchDirectory, directoryChooser.getCurrentDirectory());

@@ -57,7 +57,7 @@ public class CreateGroupFromFiles extends PublishTests
 		}
 		if (Global.mainModule.getPass(PassCode.PublishGroup).Do(dir.getName().toUpperCase()))
 		{
-			group = (Group) Global.testingServer.db.groups.getUI().getCurrent();
+			group = Global.testingServer.db.groups.getUI().getCurrent();
 			return super.canStart(files, group);
 		}
 		return false;

@@ -89,7 +89,7 @@ public class CreateTestFromDirectory extends Pass<Test> {
 		if (args.length == 0) {
 			from_files_chooser = true;
 			if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
-			group = (Group)Global.testingServer.db.groups.getUI().getCurrent();
+			group = Global.testingServer.db.groups.getUI().getCurrent();
 			if (!selectFiles()) return false;
 		} else {
 			from_files_chooser = false;

@@ -7,7 +7,6 @@ import Common.Visual.UI;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Project.db_project_info;
-import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
 
 import java.util.Vector;
@@ -20,7 +19,7 @@ public class CreateTestsGroupFromSelectedVersions extends PublishTests {
 		// Reset first so a failed start leaves an empty list.
 		target = new Vector<Test>();
 		if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
-		group = (Group)Global.testingServer.db.groups.getUI().getCurrent();
+		group = Global.testingServer.db.groups.getUI().getCurrent();
 		Vector<db_project_info> versions = new Vector<db_project_info>();
 		Global.mainModule.getRoot().getSelectedVersions(versions);
 		if (versions.isEmpty()) {

@@ -18,7 +18,7 @@ public class DownloadDVMPackage extends DownloadDVMPackages {
     protected boolean canStart(Object... args) throws Exception {
         // Only a finished package can be downloaded.
         if (Global.testingServer.db.dvmPackages.getUI().CheckCurrent(Log)) {
-            dvmPackage = (DVMPackage) Global.testingServer.db.dvmPackages.getUI().getCurrent();
+            dvmPackage = Global.testingServer.db.dvmPackages.getUI().getCurrent();
             if (!dvmPackage.state.isDone()) {
                 Log.Writeln_("Возможно скачать и отобразить задачи только завершённого пакета!");
                 return false;

@@ -77,7 +77,7 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
                 return false;
 
             target = new Vector<>();
-            target.add((DVMPackage) Global.testingServer.db.dvmPackages.getUI().getCurrent());
+            target.add(Global.testingServer.db.dvmPackages.getUI().getCurrent());
         }
 
         Vector<Integer> packagesToDownload = new Vector<>();

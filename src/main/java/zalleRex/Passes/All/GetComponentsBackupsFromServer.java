@@ -2,7 +2,6 @@ package zalleRex.Passes.All;
 
 import zalleRex.Global;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
-import zalleRex.Repository.Component.Component;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 
@@ -22,7 +21,7 @@ public class GetComponentsBackupsFromServer  extends ComponentsRepositoryPass<Ve
     @Override
     protected void ServerAction() throws Exception 
     {
-        Command(new ServerExchangeUnit_2021(ServerCode.GetComponentsBackups, ((Component) Global.components.getUI().getCurrent()).getComponentType().toString()));
+        Command(new ServerExchangeUnit_2021(ServerCode.GetComponentsBackups, Global.components.getUI().getCurrent().getComponentType().toString()));
 
         // The response object must be a Vector<File>; the cast is unchecked.
         target = (Vector<File>) response.object;
@@ -34,7 +33,7 @@ public class GetComponentsBackupsFromServer  extends ComponentsRepositoryPass<Ve
         // An empty list means the server holds no backups for this component type.
         if(target.isEmpty())
         {
-            Log.Writeln_("Не найдено резервных копий на сервере для компонента "+((Component) Global.components.getUI().getCurrent()).getComponentType().getDescription());
+            Log.Writeln_("Не найдено резервных копий на сервере для компонента "+Global.components.getUI().getCurrent().getComponentType().getDescription());
             return false;
         }
         return true;

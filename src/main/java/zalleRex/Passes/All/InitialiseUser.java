@@ -47,8 +47,8 @@ public class InitialiseUser extends Pass {
    */
   @Override
   protected void body() throws Exception {
-    Machine machine = (Machine) MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent();
-    User user = (User) MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent();
+    Machine machine = MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent();
+    User user = MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent();
     switch (machine.type) {
       case Local:
         Global.mainModule.getPass(PassCode.LocalInitaliseUser).Do();

@@ -32,7 +32,7 @@ public class PickCompilerEnvironments extends Pass<String> {
 	}
 	protected boolean canStart(Object... args) throws Exception {
 		if (Global.mainModule.getDb().runConfigurations.getUI().CheckCurrent(Log)) {
-			configuration = (RunConfiguration) Global.mainModule.getDb().runConfigurations.getUI().getCurrent();
+			configuration = Global.mainModule.getDb().runConfigurations.getUI().getCurrent();
 			// A compiler_id of -1 means no compiler is linked, so the start stops here before
 			// getCompiler is called.
 			if (configuration.compiler_id == -1) {

@@ -31,7 +31,7 @@ public class PickCompilerEnvironmentsForTesting extends Pass<String> {
 		// target is cleared first, so an aborted start leaves an empty string rather than a result
 		// from an earlier run.
 		target = "";
-		compiler = (zalleRex.GlobalData.Compiler.Compiler) Global.mainModule.getDb().compilers.getUI().getCurrent();
+		compiler = Global.mainModule.getDb().compilers.getUI().getCurrent();
 		if (!compiler.type.equals(CompilerType.dvm)) {
 			Log.Writeln_("Выбор переменных окружения возможен только для DVM компилятора,");
 			return false;

@@ -17,7 +17,7 @@ public class PublishSapforSettingsCommand extends PublishServerObject<TestingSer
     @Override
     public boolean fillObjectFields() throws Exception {
         // Links the command to the selected settings row by its id.
-        target.sapforsettings_id = ((SapforSettings) Global.testingServer.db.getTable(SapforSettings.class).getUI().getCurrent()).id;
+        target.sapforsettings_id = Global.testingServer.db.getTable(SapforSettings.class).getUI().getCurrent().id;
         return super.fillObjectFields();
     }
 

@@ -36,8 +36,8 @@ public class RemoteInitialiseUser extends ConnectionPass<RemoteFile> {
      */
     @Override
     protected void Connect() throws Exception {
-        machine = (Machine) MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent();
-        user = (User) MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent();
+        machine = MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent();
+        user = MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent();
         super.Connect();
     }
 

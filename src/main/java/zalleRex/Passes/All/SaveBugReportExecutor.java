@@ -1,7 +1,6 @@
 package zalleRex.Passes.All;
 
 import zalleRex.Global;
-import zalleRex.Repository.Subscribes.Subscriber;
 
 public class SaveBugReportExecutor extends UpdateBugReportField {
 
@@ -20,7 +19,7 @@ public class SaveBugReportExecutor extends UpdateBugReportField {
 		// The && stops before getCurrent() is read when no subscriber is current. The subscriber's
 		// name and address then fill the executor and executor_address fields.
 		return Global.componentsServer.db.subscribers.getUI().CheckCurrent(Log) && 
-				super.canStart("executor", ((Subscriber)Global.componentsServer.db.subscribers.getUI().getCurrent()).name, "executor_address", ((Subscriber)Global.componentsServer.db.subscribers.getUI().getCurrent()).address);
+				super.canStart("executor", Global.componentsServer.db.subscribers.getUI().getCurrent().name, "executor_address", Global.componentsServer.db.subscribers.getUI().getCurrent().address);
 	}
 
 }

@@ -15,8 +15,8 @@ public abstract class CurrentConnectionPass extends ConnectionPass<Object> {
 
     @Override
     protected void Connect() throws Exception {
-        machine = (Machine) Global.mainModule.getDb().getTable(Machine.class).getUI().getCurrent();
-        user = (User) Global.mainModule.getDb().getTable(User.class).getUI().getCurrent();
+        machine = Global.mainModule.getDb().getTable(Machine.class).getUI().getCurrent();
+        user = Global.mainModule.getDb().getTable(User.class).getUI().getCurrent();
         super.Connect();
     }
 }
