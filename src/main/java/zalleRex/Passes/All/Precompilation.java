@@ -10,7 +10,6 @@ import zalleRex.GlobalData.Compiler.Compiler;
 import zalleRex.GlobalData.Compiler.CompilerType;
 import zalleRex.GlobalData.Makefile.Makefile;
 import zalleRex.GlobalData.Module.Module;
-import zalleRex.GlobalData.Settings.DBSetting;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Files.DBProjectFile;
@@ -230,7 +229,7 @@ public class Precompilation extends Pass<db_project_info> {
         // quoted in case it has spaces. -j takes the Kernels setting.
         if (Utils_.isWindows()) {
             name_to_kill = "make.exe";
-            StartProcess(Utils_.DQuotes(((DBSetting) Global.mainModule.getDb().settings.get(SettingName.LocalMakePathWindows)).Value) + " -j " + Global.mainModule.getDb().settings.get(SettingName.Kernels).toString(),
+            StartProcess(Utils_.DQuotes(Global.mainModule.getDb().settings.get(SettingName.LocalMakePathWindows).Value) + " -j " + Global.mainModule.getDb().settings.get(SettingName.Kernels).toString(),
                     target.compilation_maxtime);
         } else
             StartProcess("make -j " + Global.mainModule.getDb().settings.get(SettingName.Kernels).toString(),

@@ -8,7 +8,6 @@ import zalleRex.Passes.PassCode;
 import zalleRex.Passes.Server.ComponentsRepositoryPass;
 import zalleRex.Repository.Component.Component;
 import zalleRex.Repository.Component.ComponentType;
-import zalleRex.Repository.Component.UI.PublishFields;
 import zalleRex.Repository.Component.UI.PublishForm;
 import zalleRex.Repository.EmailMessage;
 import zalleRex.Repository.Server.ServerCode;
@@ -62,10 +61,10 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
             // Reset before the dialog, so a cancelled dialog never leaves the minimal-version flag
             // set from an earlier run.
             target.needs_update_minimal_version = false;
-            ((PublishFields) f.fields).cbUpdateMinimalVersion.setSelected(false);
+            f.fields.cbUpdateMinimalVersion.setSelected(false);
 
-            ((PublishFields) f.fields).lMinimalVersion.setText(String.valueOf(target.minimal_version));
-            ((PublishFields) f.fields).lPublishingVersion.setText(String.valueOf(target.version));
+            f.fields.lMinimalVersion.setText(String.valueOf(target.minimal_version));
+            f.fields.lPublishingVersion.setText(String.valueOf(target.version));
 
             if (!target.isValidVersion(Log,"публикуемого")) {
                 return false;
@@ -74,17 +73,17 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
             // Assembly on the server is offered only for Sapfor_F. It is always deselected, so an
             // earlier choice is not carried over.
             if (target.getComponentType().equals(ComponentType.Sapfor_F)) {
-                ((PublishFields) f.fields).cbAssemblyOnServer.setVisible(true);
-                ((PublishFields) f.fields).cbAssemblyOnServer.setSelected(false);
+                f.fields.cbAssemblyOnServer.setVisible(true);
+                f.fields.cbAssemblyOnServer.setSelected(false);
             } else {
-                ((PublishFields) f.fields).cbAssemblyOnServer.setVisible(false);
-                ((PublishFields) f.fields).cbAssemblyOnServer.setSelected(false);
+                f.fields.cbAssemblyOnServer.setVisible(false);
+                f.fields.cbAssemblyOnServer.setSelected(false);
             }
 
             if (f.ShowDialog(getDescription())) {
                 // Only a confirmed dialog copies the checkbox into the flag that ServerAction
                 // reads.
-                target.needs_update_minimal_version = ((PublishFields) f.fields).cbUpdateMinimalVersion.isSelected();
+                target.needs_update_minimal_version = f.fields.cbUpdateMinimalVersion.isSelected();
                 return true;
             }
         }
@@ -142,14 +141,14 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
 
             EmailMessage message = new EmailMessage(version_mail_header, f.Result, new Vector<>(Global.componentsServer.db.subscribers.Data.keySet()));
 
-            if (((PublishFields) f.fields).cbForceMail.isSelected()) {
+            if (f.fields.cbForceMail.isSelected()) {
                 message.addAttachement(target.getFile());
             }
 
             Global.mainModule.getPass(PassCode.Email).Do(message);
 
             // The checkbox can only be selected for Sapfor_F, so the type test repeats that rule.
-            if (target.getComponentType().equals(ComponentType.Sapfor_F) && ((PublishFields) f.fields).cbAssemblyOnServer.isSelected()) {
+            if (target.getComponentType().equals(ComponentType.Sapfor_F) && f.fields.cbAssemblyOnServer.isSelected()) {
                 Global.mainModule.getUI().getMainWindow().FocusTesting();
                 Global.mainModule.getUI().getMainWindow().getTestingWindow().FocusSapforTesting();
                 Global.mainModule.getPass(PassCode.CompileServerSapfor).Do();
