@@ -29,9 +29,8 @@ public class ApplyBugReportSettings extends Pass<BugReport> {
 	protected boolean canStart(Object... args) {
 		if (Global.componentsServer.db.bugReports.getUI().CheckCurrent(Log)) {
 			target = Global.componentsServer.db.bugReports.getUI().getCurrent();
-			long vv = target.visualiser_version;
 			// Only reports from visualiser version 500 or higher are parsed.
-			if (vv < 500) {
+			if (target.visualiser_version < 500) {
 				Log.Writeln_("Автоматическое применение настроек поддерживается только в отчётах об ошибках,\n" +
 						"отправленных с версии визуализатора 500 и выше");
 				return false;

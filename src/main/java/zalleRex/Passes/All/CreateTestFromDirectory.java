@@ -99,7 +99,7 @@ public class CreateTestFromDirectory extends Pass<Test> {
 			files = (dirFiles == null) ? null : new Vector<File>(Arrays.asList(dirFiles));
 		}
 		
-		int subdirs = 0, bad = 0;
+		int subdirs = 0;
 		int active_programs = 0;
 		int headers = 0;
 		int other_project_files = 0;

@@ -38,8 +38,7 @@ public class DeleteSelectedFiles extends Pass {
                 selected = true;
         }}
         if (current) {
-            Pass<Object> closeCurrentFile = Global.mainModule.getPass(PassCode.CloseCurrentFile);
-            closeCurrentFile.Do();
+            Global.mainModule.getPass(PassCode.CloseCurrentFile).Do();
         }
         if (selected) {
             Global.mainModule.set(Current.SelectedFile, null);

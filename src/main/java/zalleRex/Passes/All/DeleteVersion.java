@@ -46,8 +46,7 @@ public class DeleteVersion extends Pass<db_project_info> {
             target.parent.checkLastModification(target);
         if (Global.mainModule.HasProject())
         if (Global.mainModule.getProject().Home.getAbsolutePath().startsWith(target.Home.getAbsolutePath())) {
-            Pass<Object> closeCurrentProject = Global.mainModule.getPass(PassCode.CloseCurrentProject);
-            closeCurrentProject.Do();
+            Global.mainModule.getPass(PassCode.CloseCurrentProject).Do();
         }
         if (UI.isActive())
             Global.mainModule.getUI().getVersionsWindow().RemoveVersionFromComparison(target);

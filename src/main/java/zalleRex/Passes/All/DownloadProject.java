@@ -1,6 +1,5 @@
 package zalleRex.Passes.All;
 
-import Common.Passes.Pass;
 import Common.Passes.PassException;
 import Common.Utils.Utils_;
 import Common.Visual.UI;
@@ -68,8 +67,7 @@ public class DownloadProject extends CurrentConnectionPass {
         // Unpacks into a new dated folder in the workspace; opening is offered only if unzipping
         // succeeded.
         File project = Paths.get(ComponentsSet.visualiser.getWorkspace().getAbsolutePath(), Utils_.getDateName(src.name)).toFile();
-        Pass<Object> unzipFolderPass = Global.mainModule.getPass(PassCode.UnzipFolderPass);
-        if (unzipFolderPass.Do(local_archive.getAbsolutePath(), project.getAbsolutePath()))
+        if (Global.mainModule.getPass(PassCode.UnzipFolderPass).Do(local_archive.getAbsolutePath(), project.getAbsolutePath()))
             if (UI.Question("Проект " + Utils_.Brackets(src.name) + " успешно загружен. Открыть его"))
                 Global.mainModule.getPass(PassCode.OpenCurrentProject).Do(project);
     }

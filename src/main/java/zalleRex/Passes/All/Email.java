@@ -44,8 +44,7 @@ public class Email extends ComponentsRepositoryPass<EmailMessage> {
                     String[] data = target.split("@");
                     if(data.length>0)
                     {
-                        String tname = data[0];
-                        targetsNames.add(tname);
+                        targetsNames.add(data[0]);
                     }
                 }
             }

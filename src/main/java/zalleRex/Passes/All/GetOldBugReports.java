@@ -57,8 +57,7 @@ public class GetOldBugReports extends Pass<DirInfosDataSet> {
       System.out.println(date);
       long border = date.getTime();
       for (File file : files) {
-        final String dirName = file.getName();
-        ShowMessage2(dirName);
+        ShowMessage2(file.getName());
         long mdate = Utils.getNewestFileDate(file);
         // A report is old when its newest file is no later than the border; equality counts as
         // old.

@@ -61,12 +61,11 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 		// Short-circuit order matters. Precompilation runs only when not silent and its setting is
 		// on. Its result is stored in precompilation_done. A failed precompilation stops the start
 		// before the base checks run.
-		boolean res = 
+		return 
 				( silent 
 					|| !(Global.mainModule.getDb().settings.get(SettingName.Precompilation).toBoolean())
 					|| (precompilation_done = Global.mainModule.getPass(PassCode.Precompilation).Do())
 			) && super.canStart(args) && checkActiveFiles();
-		return res;
 	}
 
 	@Override
