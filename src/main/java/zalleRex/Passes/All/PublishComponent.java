@@ -23,7 +23,7 @@ import java.util.Vector;
 public class PublishComponent extends ComponentsRepositoryPass<Component> {
     String version_mail_header = "";
     String version_text = "";
-    PublishForm f = new PublishForm();
+    PublishForm publishForm = new PublishForm();
     @Override
     public String getIconPath() {
         return "/Common/icons/Publish.png";
@@ -61,10 +61,10 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
             // Reset before the dialog, so a cancelled dialog never leaves the minimal-version flag
             // set from an earlier run.
             target.needs_update_minimal_version = false;
-            f.fields.cbUpdateMinimalVersion.setSelected(false);
+            publishForm.fields.cbUpdateMinimalVersion.setSelected(false);
 
-            f.fields.lMinimalVersion.setText(String.valueOf(target.minimal_version));
-            f.fields.lPublishingVersion.setText(String.valueOf(target.version));
+            publishForm.fields.lMinimalVersion.setText(String.valueOf(target.minimal_version));
+            publishForm.fields.lPublishingVersion.setText(String.valueOf(target.version));
 
             if (!target.isValidVersion(Log,"публикуемого")) {
                 return false;
@@ -73,17 +73,17 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
             // Assembly on the server is offered only for Sapfor_F. It is always deselected, so an
             // earlier choice is not carried over.
             if (target.getComponentType().equals(ComponentType.Sapfor_F)) {
-                f.fields.cbAssemblyOnServer.setVisible(true);
-                f.fields.cbAssemblyOnServer.setSelected(false);
+                publishForm.fields.cbAssemblyOnServer.setVisible(true);
+                publishForm.fields.cbAssemblyOnServer.setSelected(false);
             } else {
-                f.fields.cbAssemblyOnServer.setVisible(false);
-                f.fields.cbAssemblyOnServer.setSelected(false);
+                publishForm.fields.cbAssemblyOnServer.setVisible(false);
+                publishForm.fields.cbAssemblyOnServer.setSelected(false);
             }
 
-            if (f.ShowDialog(getDescription())) {
+            if (publishForm.ShowDialog(getDescription())) {
                 // Only a confirmed dialog copies the checkbox into the flag that ServerAction
                 // reads.
-                target.needs_update_minimal_version = f.fields.cbUpdateMinimalVersion.isSelected();
+                target.needs_update_minimal_version = publishForm.fields.cbUpdateMinimalVersion.isSelected();
                 return true;
             }
         }
@@ -95,7 +95,7 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
     protected void ServerAction() throws Exception {
         // An empty dialog result still yields a change record, with "не указаны" as the
         // description.
-        String change_description = f.Result == null ? "не указаны" : f.Result;
+        String change_description = publishForm.Result == null ? "не указаны" : publishForm.Result;
         String change_record_header = String.join(" ",
             Utils_.Brackets(Utils_.print_date(new Date())) + ":",
             Global.mainModule.getAccount().name + Utils_.RBrackets(Global.mainModule.getAccount().email),
@@ -132,23 +132,23 @@ public class PublishComponent extends ComponentsRepositoryPass<Component> {
 
         // Mail and server assembly happen only when the dialog produced a result. The repository
         // publication has already been done either way.
-        if (f.Result != null) {
+        if (publishForm.Result != null) {
             version_mail_header = String.join(" ",
                     "Опубликована версия",
                     Utils_.DQuotes(target.version),
                     "компонента",
                     Utils_.DQuotes(target.getComponentType().getDescription()));
 
-            EmailMessage message = new EmailMessage(version_mail_header, f.Result, new Vector<>(Global.componentsServer.db.subscribers.Data.keySet()));
+            EmailMessage message = new EmailMessage(version_mail_header, publishForm.Result, new Vector<>(Global.componentsServer.db.subscribers.Data.keySet()));
 
-            if (f.fields.cbForceMail.isSelected()) {
+            if (publishForm.fields.cbForceMail.isSelected()) {
                 message.addAttachement(target.getFile());
             }
 
             Global.mainModule.getPass(PassCode.Email).Do(message);
 
             // The checkbox can only be selected for Sapfor_F, so the type test repeats that rule.
-            if (target.getComponentType().equals(ComponentType.Sapfor_F) && f.fields.cbAssemblyOnServer.isSelected()) {
+            if (target.getComponentType().equals(ComponentType.Sapfor_F) && publishForm.fields.cbAssemblyOnServer.isSelected()) {
                 Global.mainModule.getUI().getMainWindow().FocusTesting();
                 Global.mainModule.getUI().getMainWindow().getTestingWindow().FocusSapforTesting();
                 Global.mainModule.getPass(PassCode.CompileServerSapfor).Do();
