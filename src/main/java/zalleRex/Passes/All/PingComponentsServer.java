@@ -12,22 +12,22 @@ import java.net.ConnectException;
  */
 public class PingComponentsServer extends ComponentsRepositoryPass {
 	
-	boolean flag;
+	boolean answered;
 	boolean silent;
 	
     protected boolean canStart(Object ... args) throws Exception {
     	// Reset on every start, so a success from an earlier run does not carry over.
-    	flag = false;
+    	answered = false;
     	// The optional first argument is a Boolean silent flag; it defaults to false.
     	silent = args.length > 0 ? (Boolean)args[0] : false;
     	return super.canStart(args);
     }
 	protected void ServerAction() throws Exception {
 		Command(new ServerExchangeUnit_2021(ServerCode.Ping));
-		flag = true;
+		answered = true;
     }
 	protected boolean validate() {
-		return flag;
+		return answered;
 	}
     protected void CheckException(Exception ex) {
     	if (silent) {
