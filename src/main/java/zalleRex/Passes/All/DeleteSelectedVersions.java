@@ -36,13 +36,13 @@ public class DeleteSelectedVersions extends Pass<Vector<db_project_info>> {
                 return false;
             Vector<db_project_info> allVersions = new Vector<>();
             // allVersions only tests whether anything is marked; the list to delete and its count
-            // q come from getSelectedVersionsForDeletion.
+            // come from getSelectedVersionsForDeletion.
             Global.mainModule.getRoot().getSelectedVersions(allVersions);
             if (allVersions.size() == 0) {
                 Log.Writeln_("Не отмечено ни одной версии.");
                 return false;
             } else {
-                int q = Global.mainModule.getRoot().getSelectedVersionsForDeletion(target);
+                int count = Global.mainModule.getRoot().getSelectedVersionsForDeletion(target);
                 // Path prefix test: the open project lies inside, or is, a version being deleted.
                 if (Global.mainModule.HasProject())
                 for (db_project_info i : target)
@@ -50,7 +50,7 @@ public class DeleteSelectedVersions extends Pass<Vector<db_project_info>> {
                         has_current_project = true;
                         break;
                     }
-                return UI.Warning("Удалить " + q + " версий.");
+                return UI.Warning("Удалить " + count + " версий.");
             }
         }
     }
