@@ -10,9 +10,9 @@ public class CloneConfiguration<C extends Configuration> extends PublishServerOb
 	/**
 	 * Publishes a configuration of the given class to the shared testing server.
 	 */
-	public CloneConfiguration(Class<C> objectClc) 
+	public CloneConfiguration(Class<C> configurationClass) 
 	{	
-		super(Global.testingServer, objectClc);
+		super(Global.testingServer, configurationClass);
 	}
 
 	/**

@@ -15,9 +15,9 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 
 	boolean delete_draft = false;
 
-	public DeleteTestingPackages(Class<P> objectClc) 
+	public DeleteTestingPackages(Class<P> packageClass) 
 	{		
-		super(Global.testingServer, objectClc);
+		super(Global.testingServer, packageClass);
 	}
 
 	public boolean checkActivity()
