@@ -48,11 +48,11 @@ public class AddFile extends ChangeFilePass<DBProjectFile> {
             }
         } else {
             //Спрашиваем имя нового файла
-            ff = new FileNameForm();
-            ff.ShowDialog("Введите имя создаваемого файла");
+            nameForm = new FileNameForm();
+            nameForm.ShowDialog("Введите имя создаваемого файла");
             // Names typed in the dialog skip the Cyrillic and forbidden-character checks; a null
             // Result stops the pass below.
-            fileName = ff.Result;
+            fileName = nameForm.Result;
         }
 
         //true если мы изготовились создавать файл

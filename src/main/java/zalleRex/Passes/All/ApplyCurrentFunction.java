@@ -30,12 +30,12 @@ public class ApplyCurrentFunction extends Pass {
 	protected boolean canStart(Object ... args) throws Exception {
 		// The dialog is offered only once SPF_GetGraphFunctions is done.
 		if (Global.mainModule.getPass(PassCode.SPF_GetGraphFunctions).isDone()) {
-			ComboTextDialog ff = new ComboTextDialog();
+			ComboTextDialog dialog = new ComboTextDialog();
 			Vector<String> names = new Vector<>(Global.mainModule.getProject().allFunctions.keySet());
 			// Names are shown in natural (alphabetical) order.
 			names.sort(Comparator.naturalOrder());
-			if (ff.ShowDialog("Выберите имя текущей процедуры", names)) {
-				String func_name = ff.Result;
+			if (dialog.ShowDialog("Выберите имя текущей процедуры", names)) {
+				String func_name = dialog.Result;
 				// The dialog result is checked again; an unknown name is logged and the pass does
 				// not start.
 				if (Global.mainModule.getProject().allFunctions.containsKey(func_name)) {

@@ -20,10 +20,10 @@ public class CreateEmptyDirectory extends ChangeFilePass
 	{
 		// Clears fields left over from a previous run before the new name is read.
 		resetArgs();
-		ff = new FileNameForm();
-		if (ff.ShowDialog("Введите имя создаваемой папки"))
+		nameForm = new FileNameForm();
+		if (nameForm.ShowDialog("Введите имя создаваемой папки"))
 		{
-			fileName = ff.Result;
+			fileName = nameForm.Result;
 			parent_node = Global.mainModule.getProjectCurrentParentNode();
 			// The user object of the selected tree node is the parent directory as a File.
 			target_dir = ((File) parent_node.getUserObject());

@@ -16,7 +16,7 @@ public class CreateEmptyProject extends Pass<File>
 {
 
 	String project_name;
-	FileNameForm ff = new FileNameForm();
+	FileNameForm nameForm = new FileNameForm();
 
 	@Override
 	public String getIconPath()
@@ -36,9 +36,9 @@ public class CreateEmptyProject extends Pass<File>
 		// Reset so that a cancelled or refused run leaves no old name or target.
 		project_name = "";
 		target = null;
-		if (ff.ShowDialog("Укажите имя создаваемого проекта", "NewProject"))
+		if (nameForm.ShowDialog("Укажите имя создаваемого проекта", "NewProject"))
 		{
-			project_name = ff.Result;
+			project_name = nameForm.Result;
 			target = Paths.get(ComponentsSet.visualiser.getWorkspace().getAbsolutePath(), project_name).toFile();
 			if (target.exists())
 			{

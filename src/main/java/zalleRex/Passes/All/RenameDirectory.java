@@ -41,10 +41,10 @@ public class RenameDirectory extends ChangeFilePass<File> {
             Log.Writeln_("Нельзя переименовать домашнюю папку проекта.");
             return false;
         }
-        ff = new FileNameForm();
-        if (!ff.ShowDialog("Введите новое имя папки", target.getName()))
+        nameForm = new FileNameForm();
+        if (!nameForm.ShowDialog("Введите новое имя папки", target.getName()))
             return false;
-        fileName = ff.Result;
+        fileName = nameForm.Result;
         if (fileName.equalsIgnoreCase(db_project_info.data_folder)) {
             Log.Writeln_(Utils_.Brackets(db_project_info.data_folder) + " является зарезервированным именем!");
             return false;

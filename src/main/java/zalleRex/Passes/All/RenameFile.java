@@ -29,10 +29,10 @@ public class RenameFile extends ChangeFilePass<DBProjectFile> {
         if (!Global.mainModule.Check(Log, Current.SelectedFile))
             return false;
         target = Global.mainModule.getSelectedFile();
-        ff = new FileNameForm();
-        if (!ff.ShowDialog("Введите новое имя файла", target.file.getName()))
+        nameForm = new FileNameForm();
+        if (!nameForm.ShowDialog("Введите новое имя файла", target.file.getName()))
             return false;
-        fileName = ff.Result;
+        fileName = nameForm.Result;
         dst = new File(target.file.getParentFile(), fileName);
         if (dst.exists()) {
             Log.Writeln_("Файл с именем " + Utils_.Brackets(fileName) + " уже существует");

@@ -40,7 +40,7 @@ public abstract class ChangeFilePass<T> extends Pass<T> {
     /**
      * Name dialog, when the pass asks for a name.
      */
-    protected FileNameForm ff = null;
+    protected FileNameForm nameForm = null;
 
     /**
      * The record of a file that moved to dst on disk: the old record goes with its messages, and a
@@ -69,6 +69,6 @@ public abstract class ChangeFilePass<T> extends Pass<T> {
         target_dir = null;
         dst = null;
         dst_node = null;
-        ff = null;
+        nameForm = null;
     }
 }
