@@ -25,7 +25,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class CombineFiles extends Transformation{
     protected File result =  null;
-    ComboTextDialog fd = null;
+    ComboTextDialog nameDialog = null;
     @Override
     protected PassCode necessary() { return PassCode.SPF_GetIncludeDependencies; }
 
@@ -37,12 +37,12 @@ public class CombineFiles extends Transformation{
             case All:
                 return super.canStart(args)
                         && target.CheckSameStyle(Log)
-                        && (fd = new CombineFilesDialog()).ShowDialog("Выберите имя итогового файла", target.files_order);
+                        && (nameDialog = new CombineFilesDialog()).ShowDialog("Выберите имя итогового файла", target.files_order);
             case VariantsOnly:
                 if (this.getPermission().equals(TransformationPermission.VariantsOnly)) {
                     return super.canStart(args)
                             && target.CheckSameStyle(Log)
-                            && (fd = new CombineFilesDialog()).ShowDialog("Выберите имя итогового файла", target.files_order);
+                            && (nameDialog = new CombineFilesDialog()).ShowDialog("Выберите имя итогового файла", target.files_order);
                 }  else {
                     Log.Writeln_("Разрешено только построение параллельных вариантов!");
                     return false;
@@ -58,7 +58,7 @@ public class CombineFiles extends Transformation{
     @Override
     protected void body() throws Exception {
         // The chosen name goes through Utils_.toU on every platform except Windows.
-        result = Paths.get(target.last_version.Home.getAbsolutePath(), Utils_.isWindows() ? fd.Result : Utils_.toU(fd.Result)).toFile();
+        result = Paths.get(target.last_version.Home.getAbsolutePath(), Utils_.isWindows() ? nameDialog.Result : Utils_.toU(nameDialog.Result)).toFile();
         Vector<String> result_lines = new Vector<>();
         Vector<String> all_includes = new Vector<>();
         // Every summary line starts with '!', which marks a comment in Fortran. The header list
