@@ -49,7 +49,7 @@ public class Email extends ComponentsRepositoryPass<EmailMessage> {
                 }
             }
         }
-        String text_ =  "Адресаты: "+String.join(", ", targetsNames)+"\n" +
+        String text =  "Адресаты: "+String.join(", ", targetsNames)+"\n" +
                         target.text;
 
         // One message per recipient, each with the same header, text and all files, sent as its
@@ -58,7 +58,7 @@ public class Email extends ComponentsRepositoryPass<EmailMessage> {
         {
             EmailMessage part = new EmailMessage();
             part.subject = target.subject;
-            part.text = text_;
+            part.text = text;
             part.targets.add(recipient);
             part.files.putAll(target.files);            
         
