@@ -33,7 +33,7 @@ public class PingComponentsServer extends ComponentsRepositoryPass {
     	if (silent) {
     		// When silent, a refused connection ends quietly; every other error still goes to the
     		// base handler.
-    		Throwable cause = getCauseRec(ex);
+    		Throwable cause = getInnermostCause(ex);
     		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused")) {
     			return;
     		}

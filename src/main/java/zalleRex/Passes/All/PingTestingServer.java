@@ -32,7 +32,7 @@ public class PingTestingServer extends TestingSystemPass {
     	if (silent) {
     		// When silent, a refused connection is not reported; every other error still goes to
     		// the base handler.
-    		Throwable cause = getCauseRec(ex);
+    		Throwable cause = getInnermostCause(ex);
     		if (cause instanceof ConnectException && cause.getMessage().contains("Connection refused")) {
     			return;
     		}

@@ -86,7 +86,7 @@ public abstract class RepositoryPass<S extends RepositoryServer<?>, T> extends P
             Log.Writeln_(ex.getMessage());
             return;
         }
-        Throwable cause = getCauseRec(ex);
+        Throwable cause = getInnermostCause(ex);
         Log.Writeln_("Не удалось выполнить обмен с сервером: " + cause);
         if (Utils_.MainLog != null) {
             StringWriter out = new StringWriter();
@@ -98,7 +98,7 @@ public abstract class RepositoryPass<S extends RepositoryServer<?>, T> extends P
     /**
      * The innermost cause of ex.
      */
-    protected Throwable getCauseRec(Throwable ex) {
+    protected Throwable getInnermostCause(Throwable ex) {
         Throwable res = ex;
         while (res.getCause() != null && res.getCause() != res) res = res.getCause();
         return res;
