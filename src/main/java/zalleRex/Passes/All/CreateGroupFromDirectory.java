@@ -66,13 +66,13 @@ public class CreateGroupFromDirectory extends PublishTests
 		}
 		// Only subfolders count; plain files in the chosen folder are ignored. listFiles returns
 		// null on an I/O error.
-		File[] files_ = dir.listFiles(File::isDirectory);
-		if (files_ == null)
+		File[] subfolders = dir.listFiles(File::isDirectory);
+		if (subfolders == null)
 		{
 			Log.Writeln_("Ошибка при получении списка подпапок");
 			return false;
 		}
-		if (files_.length == 0)
+		if (subfolders.length == 0)
 		{
 			Log.Writeln_("В выбранной папке не найдено ни одной папки");
 			return false;
@@ -82,7 +82,7 @@ public class CreateGroupFromDirectory extends PublishTests
 		if (Global.mainModule.getPass(PassCode.PublishGroup).Do(dir.getName().toUpperCase()))
 		{
 			group = Global.testingServer.db.groups.getUI().getCurrent();
-			Vector<File> files = new Vector<>(Arrays.asList(files_));
+			Vector<File> files = new Vector<>(Arrays.asList(subfolders));
 			// The search directory is saved only after the group has been published.
 			Global.mainModule.getPass(PassCode.UpdateSetting).Do(SettingName.ProjectsSearchDirectory, directoryChooser.getCurrentDirectory());
 			return super.canStart(files, group);

@@ -135,8 +135,8 @@ public class SPF_ParseFilesWithOrder extends SapforAnalysis {
 	protected void unpack(String packed) throws Exception {
 		// packed is a '|'-separated list. Each name is converted with toW and appended to
 		// files_order in the order received.
-		for (String fileName_ : packed.split("\\|"))
-			target.files_order.add(Utils_.toW(fileName_));
+		for (String fileName : packed.split("\\|"))
+			target.files_order.add(Utils_.toW(fileName));
 	}
 
 	@Override

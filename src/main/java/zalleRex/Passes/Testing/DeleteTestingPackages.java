@@ -33,7 +33,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 		//Пытаемся удалить пакеты
 		this.delete_draft = false;
 		
-		Vector<Object> target_ = new Vector<Object>();
+		Vector<Object> keysWithoutDraft = new Vector<Object>();
 		
 		if(super.canStart(objects) && checkActivity())
 		{			
@@ -43,7 +43,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 				// Id -1 marks the draft. It is removed from the local table, not through the
 				// server.
 				if(id==-1) delete_draft=true;
-				else target_.add(id);
+				else keysWithoutDraft.add(id);
 			}
 
 			//ЕСЛи удаляем только черновик, то удаляем сразу и выходим.
@@ -56,7 +56,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 				  return false;
 			  }
 			  // Otherwise the draft is dropped from the ids sent for deletion.
-			  target = target_;
+			  target = keysWithoutDraft;
 			}
 			return true;			
 		}
