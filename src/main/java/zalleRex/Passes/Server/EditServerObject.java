@@ -29,7 +29,7 @@ public class EditServerObject<S extends RepositoryServer<?>, D extends DBObject>
     /**
      * What the edit does, in words.
      */
-    public String getDescription_() {
+    public String getEditDescription() {
         return "редактирование";
     }
 

@@ -40,7 +40,7 @@ extends EditServerObject<TestingServer,C>
 	}
 
 	@Override
-	public String getDescription_() 
+	public String getEditDescription() 
 	{
 		return "сохранение тестов и параметров";
 	}
