@@ -284,8 +284,8 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
             int index = environmentsSet.lastIndexOf(name);
             if(index>=0)
             {
-                String s1 = environmentsSet.substring(index+name.length()+1);
-                String[] data = s1.split("\"");
+                String afterName = environmentsSet.substring(index+name.length()+1);
+                String[] data = afterName.split("\"");
                 if(data.length>1)
                     return data[1];
             }
