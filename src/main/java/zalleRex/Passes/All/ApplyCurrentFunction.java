@@ -7,7 +7,6 @@ import Common.Visual.Windows.Dialog.Text.ComboTextDialog;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 
 import java.util.Comparator;
 import java.util.Vector;
@@ -39,8 +38,7 @@ public class ApplyCurrentFunction extends Pass {
 				// The dialog result is checked again; an unknown name is logged and the pass does
 				// not start.
 				if (Global.mainModule.getProject().allFunctions.containsKey(func_name)) {
-					FuncInfo fi = Global.mainModule.getProject().allFunctions.get(func_name);
-					Global.mainModule.set(Current.Function, fi);
+					Global.mainModule.set(Current.Function, Global.mainModule.getProject().allFunctions.get(func_name));
 					return true;
 				} else {
 					Log.Writeln_("Проект не содержит процедуры с именем " + Utils_.Brackets(func_name));

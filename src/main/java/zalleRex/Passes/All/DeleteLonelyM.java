@@ -7,8 +7,6 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Project.db_project_info;
 
-import java.util.Vector;
-
 /**
  * Runs the DeleteVersion pass on each version that getLonelyM returns for the root project.
  */
@@ -24,10 +22,9 @@ public class DeleteLonelyM extends Pass<db_project_info> {
 
     @Override
     protected void body() throws Exception {
-        Vector<db_project_info> targets = target.getLonelyM();
         // The result of each DeleteVersion run is not checked, so the loop continues after a
         // failure.
-        for (db_project_info m : targets)
+        for (db_project_info m : target.getLonelyM())
             Global.mainModule.getPass(PassCode.DeleteVersion).Do(m);
     }
 }
