@@ -50,7 +50,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 			if(delete_draft)
 			{
 			  // When the draft was the only selection, nothing is sent and the pass stops here.
-			  if((target).size()==1)
+			  if(target.size()==1)
 			  {
 				  DeleteDraftOnly();
 				  return false;
