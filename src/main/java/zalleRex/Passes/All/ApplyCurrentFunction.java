@@ -7,7 +7,6 @@ import Common.Visual.Windows.Dialog.Text.ComboTextDialog;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.ProjectData.SapforData.Functions.FuncInfo;
 
 import java.util.Comparator;
 import java.util.Vector;
@@ -30,17 +29,16 @@ public class ApplyCurrentFunction extends Pass {
 	protected boolean canStart(Object ... args) throws Exception {
 		// The dialog is offered only once SPF_GetGraphFunctions is done.
 		if (Global.mainModule.getPass(PassCode.SPF_GetGraphFunctions).isDone()) {
-			ComboTextDialog ff = new ComboTextDialog();
+			ComboTextDialog dialog = new ComboTextDialog();
 			Vector<String> names = new Vector<>(Global.mainModule.getProject().allFunctions.keySet());
 			// Names are shown in natural (alphabetical) order.
 			names.sort(Comparator.naturalOrder());
-			if (ff.ShowDialog("Выберите имя текущей процедуры", names)) {
-				String func_name = ff.Result;
+			if (dialog.ShowDialog("Выберите имя текущей процедуры", names)) {
+				String func_name = dialog.Result;
 				// The dialog result is checked again; an unknown name is logged and the pass does
 				// not start.
 				if (Global.mainModule.getProject().allFunctions.containsKey(func_name)) {
-					FuncInfo fi = Global.mainModule.getProject().allFunctions.get(func_name);
-					Global.mainModule.set(Current.Function, fi);
+					Global.mainModule.set(Current.Function, Global.mainModule.getProject().allFunctions.get(func_name));
 					return true;
 				} else {
 					Log.Writeln_("Проект не содержит процедуры с именем " + Utils_.Brackets(func_name));

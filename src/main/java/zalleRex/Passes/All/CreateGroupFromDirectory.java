@@ -6,8 +6,6 @@ import Common.Visual.Windows.Dialog.VDirectoryChooser;
 import zalleRex.Global;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.Group.Group;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -68,13 +66,13 @@ public class CreateGroupFromDirectory extends PublishTests
 		}
 		// Only subfolders count; plain files in the chosen folder are ignored. listFiles returns
 		// null on an I/O error.
-		File[] files_ = dir.listFiles(File::isDirectory);
-		if (files_ == null)
+		File[] subfolders = dir.listFiles(File::isDirectory);
+		if (subfolders == null)
 		{
 			Log.Writeln_("Ошибка при получении списка подпапок");
 			return false;
 		}
-		if (files_.length == 0)
+		if (subfolders.length == 0)
 		{
 			Log.Writeln_("В выбранной папке не найдено ни одной папки");
 			return false;
@@ -83,8 +81,8 @@ public class CreateGroupFromDirectory extends PublishTests
 		// PublishGroup must succeed, and its result is then read as the current group.
 		if (Global.mainModule.getPass(PassCode.PublishGroup).Do(dir.getName().toUpperCase()))
 		{
-			group = (Group) ((TestsDatabase) Global.testingServer.db).groups.getUI().getCurrent();
-			Vector<File> files = new Vector<>(Arrays.asList(files_));
+			group = Global.testingServer.db.groups.getUI().getCurrent();
+			Vector<File> files = new Vector<>(Arrays.asList(subfolders));
 			// The search directory is saved only after the group has been published.
 			Global.mainModule.getPass(PassCode.UpdateSetting).Do(SettingName.ProjectsSearchDirectory, directoryChooser.getCurrentDirectory());
 			return super.canStart(files, group);

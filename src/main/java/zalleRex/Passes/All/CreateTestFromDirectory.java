@@ -13,7 +13,6 @@ import zalleRex.ProjectData.LanguageName;
 import zalleRex.Repository.Component.Sapfor.Sapfor;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Utils;
 
 import java.io.File;
@@ -89,8 +88,8 @@ public class CreateTestFromDirectory extends Pass<Test> {
 		files = null;
 		if (args.length == 0) {
 			from_files_chooser = true;
-			if (!((TestsDatabase)Global.testingServer.db).groups.getUI().CheckCurrent(Log)) return false;
-			group = (Group)((TestsDatabase)Global.testingServer.db).groups.getUI().getCurrent();
+			if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
+			group = Global.testingServer.db.groups.getUI().getCurrent();
 			if (!selectFiles()) return false;
 		} else {
 			from_files_chooser = false;
@@ -100,7 +99,7 @@ public class CreateTestFromDirectory extends Pass<Test> {
 			files = (dirFiles == null) ? null : new Vector<File>(Arrays.asList(dirFiles));
 		}
 		
-		int subdirs = 0, bad = 0;
+		int subdirs = 0;
 		int active_programs = 0;
 		int headers = 0;
 		int other_project_files = 0;

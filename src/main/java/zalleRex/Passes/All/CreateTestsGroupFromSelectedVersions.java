@@ -7,9 +7,7 @@ import Common.Visual.UI;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Project.db_project_info;
-import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.util.Vector;
 
@@ -20,8 +18,8 @@ public class CreateTestsGroupFromSelectedVersions extends PublishTests {
 	protected boolean canStart(Object... args) throws Exception {
 		// Reset first so a failed start leaves an empty list.
 		target = new Vector<Test>();
-		if (!((TestsDatabase)Global.testingServer.db).groups.getUI().CheckCurrent(Log)) return false;
-		group = (Group)((TestsDatabase)Global.testingServer.db).groups.getUI().getCurrent();
+		if (!Global.testingServer.db.groups.getUI().CheckCurrent(Log)) return false;
+		group = Global.testingServer.db.groups.getUI().getCurrent();
 		Vector<db_project_info> versions = new Vector<db_project_info>();
 		Global.mainModule.getRoot().getSelectedVersions(versions);
 		if (versions.isEmpty()) {
@@ -34,7 +32,7 @@ public class CreateTestsGroupFromSelectedVersions extends PublishTests {
 		for (db_project_info version : versions) {
 			// Versions that fail are skipped; the run goes on with the rest.
 			if (pass.Do(version, group)) {
-				((Vector<Test>)target).add((Test)pass.target);
+				target.add((Test)pass.target);
 			}
 		}
 		if (target.isEmpty()) {

@@ -9,9 +9,7 @@ import Common.Visual.Windows.Dialog.VDirectoryChooser;
 import zalleRex.Global;
 import zalleRex.GlobalData.Tasks.TaskState;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage_json;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMCompilationTask;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 import zalleRex.Utils;
@@ -71,15 +69,15 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
         
         // Selected packages take priority. With nothing selected, the current package is used and
         // must exist.
-        if(((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getSelectedCount() > 0)    
-            target = ((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getSelectedItems();
+        if(Global.testingServer.db.dvmPackages.getUI().getSelectedCount() > 0)    
+            target = Global.testingServer.db.dvmPackages.getUI().getSelectedItems();
         else
         {
-            if(!((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().CheckCurrent(Log))
+            if(!Global.testingServer.db.dvmPackages.getUI().CheckCurrent(Log))
                 return false;
 
             target = new Vector<>();
-            target.add((DVMPackage) ((TestsDatabase) Global.testingServer.db).dvmPackages.getUI().getCurrent());
+            target.add(Global.testingServer.db.dvmPackages.getUI().getCurrent());
         }
 
         Vector<Integer> packagesToDownload = new Vector<>();
@@ -286,8 +284,8 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
             int index = environmentsSet.lastIndexOf(name);
             if(index>=0)
             {
-                String s1 = environmentsSet.substring(index+name.length()+1);
-                String[] data = s1.split("\"");
+                String afterName = environmentsSet.substring(index+name.length()+1);
+                String[] data = afterName.split("\"");
                 if(data.length>1)
                     return data[1];
             }
@@ -372,7 +370,7 @@ public class ExportDVMPackageToExcel extends Pass<Vector<DVMPackage>>
         dvmPackage.readJson();
 
         // Заполнить строки задачами
-        for(DVMCompilationTask compilationTask : ((DVMPackage_json) dvmPackage.package_json).compilationTasks)
+        for(DVMCompilationTask compilationTask : dvmPackage.package_json.compilationTasks)
             for(DVMRunTask task : compilationTask.runTasks)
             {
                 ShowMessage2(task.test_description);

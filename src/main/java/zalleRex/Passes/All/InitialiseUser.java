@@ -5,7 +5,6 @@ import Common.Passes.Pass;
 import Common.Passes.PassException;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Machine.Machine;
 import zalleRex.GlobalData.RemoteFile.RemoteFile;
 import zalleRex.GlobalData.User.User;
@@ -48,8 +47,8 @@ public class InitialiseUser extends Pass {
    */
   @Override
   protected void body() throws Exception {
-    Machine machine = (Machine) MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent();
-    User user = (User) MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent();
+    Machine machine = MainModule_.instance.getDb().getTable(Machine.class).getUI().getCurrent();
+    User user = MainModule_.instance.getDb().getTable(User.class).getUI().getCurrent();
     switch (machine.type) {
       case Local:
         Global.mainModule.getPass(PassCode.LocalInitaliseUser).Do();
@@ -95,6 +94,6 @@ public class InitialiseUser extends Pass {
    */
   @Override
   protected void showFinish() throws Exception {
-    ((GlobalDatabase) Global.mainModule.getDb()).users.getUI().RedrawControl();
+    Global.mainModule.getDb().users.getUI().RedrawControl();
   }
 }

@@ -7,9 +7,7 @@ import zalleRex.Passes.Server.TestingSystemPass;
 import zalleRex.Repository.Server.ServerCode;
 import zalleRex.Repository.Server.ServerExchangeUnit_2021;
 import zalleRex.TestingSystem.Common.TestingPackage.TestingPackage;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
-import java.io.Serializable;
 import java.util.Vector;
 
 import javafx.util.Pair;
@@ -30,7 +28,7 @@ public abstract class ActualizeTestingPackages<P extends TestingPackage> extends
 	
 	iDBTable<P> getTable()
 	{
-		return (iDBTable)((TestsDatabase)Global.testingServer.db).getTable(packageClass);
+		return (iDBTable)Global.testingServer.db.getTable(packageClass);
 	}
 
 	@Override
@@ -64,7 +62,7 @@ public abstract class ActualizeTestingPackages<P extends TestingPackage> extends
 	    (
   	      new ServerExchangeUnit_2021
   	      (
-  	        getCheckCode(),"",(Serializable)target
+  	        getCheckCode(),"",target
   	      )
   	    );	
 	}	

@@ -15,9 +15,9 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 
 	boolean delete_draft = false;
 
-	public DeleteTestingPackages(Class<P> objectClc) 
+	public DeleteTestingPackages(Class<P> packageClass) 
 	{		
-		super(Global.testingServer, objectClc);
+		super(Global.testingServer, packageClass);
 	}
 
 	public boolean checkActivity()
@@ -33,30 +33,30 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 		//Пытаемся удалить пакеты
 		this.delete_draft = false;
 		
-		Vector<Object> target_ = new Vector<Object>();
+		Vector<Object> keysWithoutDraft = new Vector<Object>();
 		
 		if(super.canStart(objects) && checkActivity())
 		{			
-			for(Object key : (Vector<Object>)target)
+			for(Object key : target)
 			{
 				int id = (int)key;
 				// Id -1 marks the draft. It is removed from the local table, not through the
 				// server.
 				if(id==-1) delete_draft=true;
-				else target_.add(id);
+				else keysWithoutDraft.add(id);
 			}
 
 			//ЕСЛи удаляем только черновик, то удаляем сразу и выходим.
 			if(delete_draft)
 			{
 			  // When the draft was the only selection, nothing is sent and the pass stops here.
-			  if(((Vector<Object>)target).size()==1)
+			  if(target.size()==1)
 			  {
 				  DeleteDraftOnly();
 				  return false;
 			  }
 			  // Otherwise the draft is dropped from the ids sent for deletion.
-			  target = target_;
+			  target = keysWithoutDraft;
 			}
 			return true;			
 		}
@@ -81,7 +81,7 @@ public abstract class DeleteTestingPackages<P extends TestingPackage> extends De
 			getDb().getTable(d).Data.remove(Integer.valueOf(-1));
 
 		//Удаляем папки пакетов
-		for(Object object : (Vector<Object>)target)
+		for(Object object : target)
 		{
 		  int id = (int)object;		  
 		  File workspace = new File(getPackagesHome(),String.valueOf(id));
