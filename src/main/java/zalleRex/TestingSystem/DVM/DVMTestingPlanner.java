@@ -10,7 +10,6 @@ import zalleRex.Repository.Server.ServerCode;
 import zalleRex.TestingSystem.Common.TasksPackageState;
 import zalleRex.TestingSystem.Common.TestingPlanner;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage_json;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMCompilationTask;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMTask;
 import zalleRex.Utils;
@@ -137,7 +136,7 @@ public abstract class DVMTestingPlanner extends TestingPlanner<DVMPackage> {
      */
     LinkedHashMap<Integer, File> getTestsFromJson() {        
         LinkedHashMap<Integer, File> res = new LinkedHashMap<>();                
-        for (DVMCompilationTask task : ((DVMPackage_json)testingPackage.package_json).compilationTasks) {
+        for (DVMCompilationTask task : testingPackage.package_json.compilationTasks) {
             if (!res.containsKey(task.test_id))
                 res.put(task.test_id, 
                         Paths.get(Global.TestsDirectory.getAbsolutePath(), String.valueOf(task.test_id)).toFile()

@@ -1,7 +1,5 @@
 package zalleRex.TestingSystem.DVM;
 
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
-
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
@@ -42,7 +40,7 @@ public class LocalDVMTestingPlanner extends DVMTestingPlanner {
         LinkedHashMap<Integer, File> tests = getTestsFromJson();
         for (int test_id : tests.keySet()) {
             File test = tests.get(test_id);
-            File testDst = Paths.get(((DVMPackage)testingPackage).user_workspace, "projects", String.valueOf(test_id)).toFile();
+            File testDst = Paths.get(testingPackage.user_workspace, "projects", String.valueOf(test_id)).toFile();
             Print(testDst.getAbsolutePath());
             // Copies into user_workspace/projects/<test_id>; files with the same name are
             // overwritten.

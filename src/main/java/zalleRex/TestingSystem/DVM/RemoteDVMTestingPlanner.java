@@ -7,8 +7,6 @@ import zalleRex.GlobalData.RemoteFile.RemoteFile;
 import zalleRex.GlobalData.Tasks.TaskState;
 import zalleRex.Passes.All.UnzipFolderPass;
 import zalleRex.TestingSystem.Common.TasksPackageState;
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage_json;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMCompilationTask;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 import zalleRex.Utils;
@@ -47,7 +45,7 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
 
                 Print("Проверка инициализации..");
 
-                user.connection.CheckUserInitialization(((DVMPackage)testingPackage).sender_address);
+                user.connection.CheckUserInitialization(testingPackage.sender_address);
             }
             catch (Exception ex)
             {
@@ -88,7 +86,7 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
             File test = tests.get(test_id);
             // Each test is copied to projects/<test id>; the directory must exist before
             // synchronizing into it.
-            RemoteFile test_dst = new RemoteFile(((DVMPackage) testingPackage).user_workspace + "/projects/" + test_id, true);
+            RemoteFile test_dst = new RemoteFile(testingPackage.user_workspace + "/projects/" + test_id, true);
             user.connection.MKDIR(test_dst);
             user.connection.SynchronizeSubDirsR(test, test_dst);
         }
@@ -122,8 +120,8 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
         /**
          * generating input files for runner
          */
-        for(DVMCompilationTask compilationTask : ((DVMPackage_json)((DVMPackage)testingPackage).package_json).compilationTasks){
-            String makefileText = generateMakefile(tests.get(compilationTask.test_id), compilationTask.language, ((DVMPackage)testingPackage).drv, compilationTask.flags);
+        for(DVMCompilationTask compilationTask : testingPackage.package_json.compilationTasks){
+            String makefileText = generateMakefile(tests.get(compilationTask.test_id), compilationTask.language, testingPackage.drv, compilationTask.flags);
             compilationLines.addAll(compilationTask.pack(makefileText));
             for(DVMRunTask runTask : compilationTask.runTasks) {
                 runLines.addAll(runTask.pack(null));
@@ -152,19 +150,19 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
         Print("analysing results");
 
         Vector<DVMRunTask> runTasks = new Vector<>();
-        for(DVMCompilationTask compilationTask : ((DVMPackage_json)((DVMPackage)testingPackage).package_json).compilationTasks) {
+        for(DVMCompilationTask compilationTask : testingPackage.package_json.compilationTasks) {
             runTasks.addAll(compilationTask.runTasks);
         }
 
-        getTasksInfo(((DVMPackage_json)((DVMPackage)testingPackage).package_json).compilationTasks, "CompilationInfo.txt");
+        getTasksInfo(testingPackage.package_json.compilationTasks, "CompilationInfo.txt");
         getTasksInfo(runTasks, "RunningInfo.txt");
 
         int ct_count = 0;
         int rt_count = 0;
         int good=0;
 
-        for(DVMCompilationTask compilationTask : ((DVMPackage_json)((DVMPackage)testingPackage).package_json).compilationTasks) {
-            compilationTask.dvm_package_id = ((DVMPackage)testingPackage).id;
+        for(DVMCompilationTask compilationTask : testingPackage.package_json.compilationTasks) {
+            compilationTask.dvm_package_id = testingPackage.id;
 
             // Any compilation task not in Done marks the whole package as having errors.
             if (!compilationTask.state.equals(TaskState.Done)) hasErrors = true;
@@ -177,7 +175,7 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
             if (ct_workspace.exists()) {
                 for (DVMRunTask runTask : compilationTask.runTasks) {
 
-                    runTask.dvm_package_id = ((DVMPackage)testingPackage).id;
+                    runTask.dvm_package_id = testingPackage.id;
                     rt_count++;
                     runTask.compilation_state = compilationTask.state;
                     runTask.compilation_time = compilationTask.Time;
@@ -233,18 +231,18 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
             }
         }
 
-        ((DVMPackage)testingPackage).progress = 100;
+        testingPackage.progress = 100;
         testingPackage.saveJson();
 
         Print("analysis done, ct_count=" + ct_count + " rt count=" + rt_count);
-        ((DVMPackage)testingPackage).state = hasErrors ? TasksPackageState.DoneWithErrors : TasksPackageState.Done;
+        testingPackage.state = hasErrors ? TasksPackageState.DoneWithErrors : TasksPackageState.Done;
 
         // Casting to double avoids integer division, e.g. 7 good of 20 tasks gives 35%. With 0
         // good and 0 tasks the result is NaN and the int cast prints 0.
-        double percent = ((double)good)/((DVMPackage) testingPackage).tasksCount * 100;
-        ((DVMPackage)testingPackage).description
+        double percent = ((double)good)/testingPackage.tasksCount * 100;
+        testingPackage.description
                 = "Выполнено на " + ((int)percent) + "%" + "\n"
-                + "Всего задач: " + ((DVMPackage) testingPackage).tasksCount + ", из них с ошибками " + (((DVMPackage) testingPackage).tasksCount - good);
+                + "Всего задач: " + testingPackage.tasksCount + ", из них с ошибками " + (testingPackage.tasksCount - good);
 
         UpdatePackageState();
     }
@@ -258,8 +256,8 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
                 , Utils_.DQuotes(getPlanner())
                 , Utils_.DQuotes(user.workspace)
                 , Utils_.DQuotes(packageRemoteWorkspace.full_name)
-                , Utils_.DQuotes(Integer.valueOf(((DVMPackage)testingPackage).kernels))
-                , Utils_.DQuotes(((DVMPackage)testingPackage).drv)
+                , Utils_.DQuotes(Integer.valueOf(testingPackage.kernels))
+                , Utils_.DQuotes(testingPackage.drv)
         );
 
         // The stack limit is raised in the same shell before the planner starts; its output goes
@@ -281,9 +279,9 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
 
         String PID_STRING = user.connection.readFromFile(PID);
 
-        ((DVMPackage)this.testingPackage).PID = PID_STRING.replace("\n", "").replace("\r", "");
+        this.testingPackage.PID = PID_STRING.replace("\n", "").replace("\r", "");
 
-        System.out.println("PID=" + Utils_.Brackets(((DVMPackage)testingPackage).PID));
+        System.out.println("PID=" + Utils_.Brackets(testingPackage.PID));
 
         RemoteFile STARTED = new RemoteFile(packageRemoteWorkspace, "STARTED");
         // Also waits without limit, here for the STARTED marker the remote planner creates.
@@ -306,9 +304,9 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
             // The file must hold only an integer; any other text, including a trailing newline,
             // makes parseInt throw out of this method.
             int current_progress = Integer.parseInt(s);
-            if (current_progress != ((DVMPackage) testingPackage).progress) {
+            if (current_progress != testingPackage.progress) {
                 Print("progress changed: " + current_progress);
-                 ((DVMPackage) testingPackage).progress = current_progress;
+                 testingPackage.progress = current_progress;
                 progress_changed = true;
             }
         }
@@ -317,13 +315,13 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
         // The list is checked in reverse and the first marker file found wins, so when several
         // exist, the one latest in getHigherStates' order is taken and intermediate states are
         // skipped.
-        Vector<TasksPackageState> higherStates = ((DVMPackage)testingPackage).state.getHigherStates();
+        Vector<TasksPackageState> higherStates = testingPackage.state.getHigherStates();
         Collections.reverse(higherStates);
         for(TasksPackageState state : higherStates){
             RemoteFile file = new RemoteFile(stateDir, state.toString());
             if(user.connection.Exists(file)){
                 Print("found new state: " + file.name);
-                ((DVMPackage)testingPackage).state = state;
+                testingPackage.state = state;
                 state_changed = true;
                 break;
             }
@@ -372,9 +370,9 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
     protected void Kill() throws Exception
     {
         // Nothing is killed while no PID has been read.
-        if(!(((DVMPackage)testingPackage).PID).isEmpty())
+        if(!testingPackage.PID.isEmpty())
         {
-            user.connection.Command("kill -9 " + ((DVMPackage)testingPackage).PID);
+            user.connection.Command("kill -9 " + testingPackage.PID);
         }
     }
 
@@ -382,8 +380,8 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
     protected void InitSessionCredentials() {
         // The remote workspace is user.workspace/tests/<package id>; the local one is named by the
         // same id.
-        packageRemoteWorkspace = new RemoteFile(user.workspace + "/tests", String.valueOf(((DVMPackage) testingPackage).id), true);
-        packageLocalWorkspace = new File(Global.DVMPackagesDirectory, String.valueOf(((DVMPackage) testingPackage).id));
+        packageRemoteWorkspace = new RemoteFile(user.workspace + "/tests", String.valueOf(testingPackage.id), true);
+        packageLocalWorkspace = new File(Global.DVMPackagesDirectory, String.valueOf(testingPackage.id));
     }
 
     @Override
@@ -393,8 +391,8 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
 
         // A non-empty log becomes the package description and aborts the package.
         if(!log.isEmpty()) {
-            ((DVMPackage)testingPackage).description = log;
-            ((DVMPackage)testingPackage).state = TasksPackageState.Aborted;
+            testingPackage.description = log;
+            testingPackage.state = TasksPackageState.Aborted;
             return false;
         }
 

@@ -12,7 +12,6 @@ import zalleRex.Repository.Server.ServerCode;
 import zalleRex.TestingSystem.Common.TasksPackageState;
 import zalleRex.TestingSystem.Common.TestingPlanner;
 import zalleRex.TestingSystem.SAPFOR.Json.SapforConfiguration_json;
-import zalleRex.TestingSystem.SAPFOR.Json.SapforPackage_json;
 import zalleRex.TestingSystem.SAPFOR.Json.SapforTest_json;
 import zalleRex.TestingSystem.SAPFOR.Json.SapforTestingSet_json;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
@@ -75,7 +74,7 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
     protected void TestsSynchronize() throws Exception {
         testingPackage.readJson();
         // Builds the set/configuration/test tree that PerformSapforTask reads.
-        for (SapforTestingSet_json set_json : ((SapforPackage_json) ((SapforPackage) testingPackage).package_json).testingSets) {
+        for (SapforTestingSet_json set_json : testingPackage.package_json.testingSets) {
             File setWorkspace = new File(workspace, String.valueOf(set_json.id));
             FileUtils.forceMkdir(setWorkspace);
             for (SapforConfiguration_json configuration_json : set_json.configurations) {
@@ -119,7 +118,7 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
         }
         //get PID
         File pid = new File(workspace, "PID");
-        ((SapforPackage) testingPackage).PID = FileUtils.readFileToString(pid, Charset.defaultCharset());
+        testingPackage.PID = FileUtils.readFileToString(pid, Charset.defaultCharset());
     }
 
     @Override
@@ -132,9 +131,9 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
             String s = FileUtils.readFileToString(progress);
             // The file must hold a bare integer. Empty or non-numeric content throws.
             int current_progress = Integer.parseInt(s);
-            if (current_progress != ((SapforPackage) testingPackage).progress) {
+            if (current_progress != testingPackage.progress) {
                 Print("progress changed: " + current_progress);
-                ((SapforPackage) testingPackage).progress = current_progress;
+                testingPackage.progress = current_progress;
                 progress_changed = true;
             }
         }
@@ -143,10 +142,10 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
         File aborted = new File(workspace, "ABORTED");
         // DONE is checked first, so Analysis wins if both files exist.
         if (done.exists()) {
-            ((SapforPackage) testingPackage).state = TasksPackageState.Analysis;
+            testingPackage.state = TasksPackageState.Analysis;
             state_changed = true;
         } else if (aborted.exists()) {
-            ((SapforPackage) testingPackage).state = TasksPackageState.Aborted;
+            testingPackage.state = TasksPackageState.Aborted;
             state_changed = true;
         }
         return progress_changed || state_changed;
@@ -158,7 +157,7 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
 
     @Override
     protected void AnalyseResults() throws Exception {
-        ((SapforPackage) testingPackage).progress = 100;
+        testingPackage.progress = 100;
         testingPackage.checkFinishState();
         UpdatePackageState();
     }
@@ -180,7 +179,7 @@ public class SapforTestingPlanner extends TestingPlanner<SapforPackage> {
         Print("coup de grace..");
         // PID holds the driver file name, not a numeric id. killall matches processes by that
         // name.
-        String kill_command = "killall -SIGKILL " + ((SapforPackage) testingPackage).PID;
+        String kill_command = "killall -SIGKILL " + testingPackage.PID;
         Print(kill_command);
         Process killer = Runtime.getRuntime().exec(kill_command);
         killer.waitFor();
