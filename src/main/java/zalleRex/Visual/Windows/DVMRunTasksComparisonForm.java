@@ -1,7 +1,6 @@
 package zalleRex.Visual.Windows;
 
 import zalleRex.Global;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 
 //=====================================================================================================================
@@ -10,7 +9,7 @@ public class    DVMRunTasksComparisonForm  extends  TasksComparisonForm<DVMRunTa
     public DVMRunTasksComparisonForm(ComparisonForm<DVMRunTask> slave) { super(DVMRunTask.class,slave); }
     //-----------------------------------------------------------------------------------------------------------------
     @Override
-    public Object getDefaultCurrentObject() { return ((TestsDatabase)Global.testingServer.db).dvmRunTasks.getUI().getCurrent(); }
+    public Object getDefaultCurrentObject() { return Global.testingServer.db.dvmRunTasks.getUI().getCurrent(); }
     //-----------------------------------------------------------------------------------------------------------------
 
     protected  String  getTextByTab()  {

@@ -10,7 +10,6 @@ import Common.Visual.UI;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.Json.SapforPackage_json;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
 import zalleRex.TestingSystem.SAPFOR.SapforTask.SapforTask;
@@ -185,8 +184,8 @@ public class SapforPackagesComparisonForm {
         TextLog log = new TextLog();
         // When there is no usable current package, CheckCurrent writes the reason into log, and
         // that reason is shown to the user.
-        if (((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().CheckCurrent(log)) {
-            object = (SapforPackage) ((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().getCurrent();
+        if (Global.testingServer.db.sapforPackages.getUI().CheckCurrent(log)) {
+            object = (SapforPackage) Global.testingServer.db.sapforPackages.getUI().getCurrent();
             // The download runs only for packages not yet loaded. If it fails, nothing is shown.
             if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
                 showObject();

@@ -11,7 +11,6 @@ import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.CompilerType;
 import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.TestingSystem.Common.TestingServer;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
@@ -110,16 +109,16 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// ****************************************
 		// * Таблицы серверной части системы *******
 		// ****************************************
-		((TestsDatabase)Global.testingServer.db).dvmConfigurations.mountUI(configurationsPanel);
-		((TestsDatabase)Global.testingServer.db).dvmPackages.mountUI(dvmPackagesPanel);
-		((TestsDatabase)Global.testingServer.db).dvmRunTasks.mountUI(dvmRunTasksPanel);
+		Global.testingServer.db.dvmConfigurations.mountUI(configurationsPanel);
+		Global.testingServer.db.dvmPackages.mountUI(dvmPackagesPanel);
+		Global.testingServer.db.dvmRunTasks.mountUI(dvmRunTasksPanel);
 
-		((TestsDatabase)Global.testingServer.db).sapforConfigurations.mountUI(sapforConfigurationsPanel);
-		((TestsDatabase)Global.testingServer.db).serverSapfors.mountUI(serverSapforsPanel);
-		((TestsDatabase)Global.testingServer.db).sapforPackages.mountUI(sapforPackagesPanel);
-		((TestsDatabase)Global.testingServer.db).sapforSettings.mountUI(sapforSettingsPanel);
-		((TestsDatabase)Global.testingServer.db).sapforSettingsCommands.mountUI(sapforSettingsCommandsPanel);
-		((TestsDatabase)Global.testingServer.db).dvmSettings.mountUI(dvmSettingsPanel);
+		Global.testingServer.db.sapforConfigurations.mountUI(sapforConfigurationsPanel);
+		Global.testingServer.db.serverSapfors.mountUI(serverSapforsPanel);
+		Global.testingServer.db.sapforPackages.mountUI(sapforPackagesPanel);
+		Global.testingServer.db.sapforSettings.mountUI(sapforSettingsPanel);
+		Global.testingServer.db.sapforSettingsCommands.mountUI(sapforSettingsCommandsPanel);
+		Global.testingServer.db.dvmSettings.mountUI(dvmSettingsPanel);
 
 		if (Global.properties.collapseCredentials)
 			CollapseCredentials();
@@ -145,14 +144,14 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// ****************************************
 		// * Таблицы серверной части системы *******
 		// ****************************************
-		((TestsDatabase)Global.testingServer.db).dvmConfigurations.ShowUI();
-		((TestsDatabase)Global.testingServer.db).dvmPackages.ShowUI();
-		((TestsDatabase)Global.testingServer.db).sapforPackages.ShowUI();
-		((TestsDatabase)Global.testingServer.db).serverSapfors.ShowUI();
-		((TestsDatabase)Global.testingServer.db).sapforConfigurations.ShowUI();
-		((TestsDatabase)Global.testingServer.db).dvmRunTasks.ShowUI();
-		((TestsDatabase)Global.testingServer.db).dvmSettings.ShowUI();
-		((TestsDatabase)Global.testingServer.db).sapforSettings.ShowUI();
+		Global.testingServer.db.dvmConfigurations.ShowUI();
+		Global.testingServer.db.dvmPackages.ShowUI();
+		Global.testingServer.db.sapforPackages.ShowUI();
+		Global.testingServer.db.serverSapfors.ShowUI();
+		Global.testingServer.db.sapforConfigurations.ShowUI();
+		Global.testingServer.db.dvmRunTasks.ShowUI();
+		Global.testingServer.db.dvmSettings.ShowUI();
+		Global.testingServer.db.sapforSettings.ShowUI();
 
 		// ****************************************
 		// * Общие действия ************************
@@ -179,7 +178,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// Tab indexes follow the addTab order in $$$setupUI$$$: 0 DVM packages, 1 DVM comparison,
 		// 2 SAPFOR packages, 3 SAPFOR comparison. The cast and the .version access require a
 		// current server SAPFOR. Use ShowNoServerSapfor when there is none.
-		testingTabs.setTitleAt(2, "SAPFOR: " + ((ServerSapfor) ((TestsDatabase) Global.testingServer.db).serverSapfors.getUI().getCurrent()).version);
+		testingTabs.setTitleAt(2, "SAPFOR: " + ((ServerSapfor) Global.testingServer.db.serverSapfors.getUI().getCurrent()).version);
 	}
 
 	@Override

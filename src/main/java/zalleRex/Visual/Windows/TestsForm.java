@@ -3,7 +3,6 @@ package zalleRex.Visual.Windows;
 import Common.Visual.FormWithSplitters;
 
 import zalleRex.Global;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Visual.Interface.TestsWindow;
 
 import java.awt.BorderLayout;
@@ -30,8 +29,8 @@ public class TestsForm implements FormWithSplitters, TestsWindow {
         SC91.setDividerSize(3);
         content.add(SC91, BorderLayout.CENTER);
         LoadSplitters();
-        ((TestsDatabase) Global.testingServer.db).groups.mountUI(groupsPanel);
-        ((TestsDatabase) Global.testingServer.db).tests.mountUI(testsPanel);
+        Global.testingServer.db.groups.mountUI(groupsPanel);
+        Global.testingServer.db.tests.mountUI(testsPanel);
     }
 
     @Override
@@ -41,7 +40,7 @@ public class TestsForm implements FormWithSplitters, TestsWindow {
 
     @Override
     public void ShowAll() {
-        ((TestsDatabase) Global.testingServer.db).groups.ShowUI();
-        ((TestsDatabase) Global.testingServer.db).tests.ShowUI();
+        Global.testingServer.db.groups.ShowUI();
+        Global.testingServer.db.tests.ShowUI();
     }
 }

@@ -3,7 +3,6 @@ package zalleRex.TestingSystem.SAPFOR.SapforSettings;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.TestingSystem.Common.Settings.Settings;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import java.util.List;
 import java.util.Vector;
@@ -20,7 +19,7 @@ public class SapforSettings extends Settings {
      * The pass codes of this settings' commands, in table order.
      */
     public Vector<PassCode> getCodes() {
-        return ((TestsDatabase) Global.testingServer.db).sapforSettingsCommands.getCodes(this);
+        return Global.testingServer.db.sapforSettingsCommands.getCodes(this);
     }
 
     /**

@@ -5,7 +5,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 import zalleRex.Global;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 public class TestDialog extends DBObjectDialog<Test, TestFields> {
 
@@ -28,8 +27,8 @@ public class TestDialog extends DBObjectDialog<Test, TestFields> {
         // Only new tests are checked: the current group's language must equal the open project's
         // language, otherwise an error line is written to Log.
         if (!edit)
-            if (!((Group)((TestsDatabase) Global.testingServer.db).getTable(Group.class).getUI().getCurrent()).language.equals(Global.mainModule.getProject().languageName ))
-                Log.Writeln_("В текущую группу могут войти только тесты на языке "+((Group)((TestsDatabase) Global.testingServer.db).getTable(Group.class).getUI().getCurrent()).language);
+            if (!((Group)Global.testingServer.db.getTable(Group.class).getUI().getCurrent()).language.equals(Global.mainModule.getProject().languageName ))
+                Log.Writeln_("В текущую группу могут войти только тесты на языке "+((Group)Global.testingServer.db.getTable(Group.class).getUI().getCurrent()).language);
     }
 
     @Override

@@ -11,7 +11,6 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 
 import javax.swing.JPanel;
 
@@ -73,7 +72,7 @@ public class TestsForm extends DataSetControlForm<Test> {
         // currently selected in the groups table, so switching groups changes which tests are
         // listed.
         return (super.isObjectVisible(object))&&
-                ((TestsDatabase) Global.testingServer.db).getTable(Group.class).getUI().matchCurrentID(object.group_id);
+                Global.testingServer.db.getTable(Group.class).getUI().matchCurrentID(object.group_id);
     }
 
     @Override

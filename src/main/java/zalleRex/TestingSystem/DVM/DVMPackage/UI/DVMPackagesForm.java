@@ -16,7 +16,6 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.ServerObjectsCache.PackageCache;
 import zalleRex.ServerObjectsCache.VisualCaches;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 
 import java.util.Comparator;
@@ -137,7 +136,7 @@ public class DVMPackagesForm extends DataSetControlForm<DVMPackage>
     {
         super.ShowCurrentObject();
 
-        ((TestsDatabase)Global.testingServer.db).dvmRunTasks.ShowDVMPackage( getCurrent() );
+        Global.testingServer.db.dvmRunTasks.ShowDVMPackage( getCurrent() );
 
         Global.mainModule.getUI().getMainWindow().getTestingWindow().DropTestRunTasksComparison();
     }
@@ -146,7 +145,7 @@ public class DVMPackagesForm extends DataSetControlForm<DVMPackage>
     {
         super.ShowNoCurrentObject();
 
-        ((TestsDatabase)Global.testingServer.db).dvmRunTasks.ShowNoPackage();
+        Global.testingServer.db.dvmRunTasks.ShowNoPackage();
 
         Global.mainModule.getUI().getMainWindow().getTestingWindow().DropTestRunTasksComparison();
     }

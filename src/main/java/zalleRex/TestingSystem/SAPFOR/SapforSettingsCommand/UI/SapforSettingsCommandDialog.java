@@ -5,7 +5,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.SapforSettings.SapforSettings;
 import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.SapforSettingsCommand;
 
@@ -30,7 +29,7 @@ public class SapforSettingsCommandDialog extends DBObjectDialog<SapforSettingsCo
         // The owner is the settings row selected in the settings table's UI when the dialog is
         // saved. This ties the command to the settings the user is viewing, not to a value the
         // dialog held.
-        Result.sapforsettings_id = ((SapforSettings) ((TestsDatabase) Global.testingServer.db).getTable(SapforSettings.class).getUI().getCurrent()).id;
+        Result.sapforsettings_id = ((SapforSettings) Global.testingServer.db.getTable(SapforSettings.class).getUI().getCurrent()).id;
 
     }
 }

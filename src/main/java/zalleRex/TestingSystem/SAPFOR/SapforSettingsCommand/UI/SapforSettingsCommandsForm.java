@@ -9,7 +9,6 @@ import Common.Visual.Windows.Dialog.DBObjectDialog;
 
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.SAPFOR.SapforSettings.SapforSettings;
 import zalleRex.TestingSystem.SAPFOR.SapforSettingsCommand.SapforSettingsCommand;
 
@@ -59,7 +58,7 @@ public class SapforSettingsCommandsForm extends DataSetControlForm<SapforSetting
         // Besides the base rules, a command is shown only while its sapforsettings_id matches the
         // current settings row. Changing that selection changes which commands appear.
         return super.isObjectVisible(object)
-                && ((TestsDatabase) Global.testingServer.db).getTable(SapforSettings.class).getUI().matchCurrentID(object.sapforsettings_id);
+                && Global.testingServer.db.getTable(SapforSettings.class).getUI().matchCurrentID(object.sapforsettings_id);
     }
 
     @Override
