@@ -10,7 +10,6 @@ import Common.Visual.UI;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.SAPFOR.Json.SapforPackage_json;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
 import zalleRex.TestingSystem.SAPFOR.SapforTask.SapforTask;
 import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.SapforTasksPackageTree;
@@ -236,7 +235,7 @@ public class SapforPackagesComparisonForm {
         // master's tree is bound to Current.SapforEtalonVersion and the slave's to
         // Current.SapforVersion. Body and treeScroll are replaced here; SynchronizeTrees reads
         // both.
-        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(((SapforPackage_json) object.package_json).root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
+        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(object.package_json.root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
         treePanel.repaint();
         treePanel.revalidate();
     }
@@ -244,7 +243,7 @@ public class SapforPackagesComparisonForm {
     public void showComparisonTree() {
         // Same as showCommonTree, but uses comparison_root, which is filled by buildComparisonTree
         // during a comparison.
-        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(((SapforPackage_json) object.package_json).comparison_root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
+        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(object.package_json.comparison_root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
         treePanel.repaint();
         treePanel.revalidate();
     }

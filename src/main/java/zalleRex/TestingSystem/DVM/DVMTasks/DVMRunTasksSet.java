@@ -4,7 +4,6 @@ import Common.Database.Tables.DataSet;
 import Common.Visual.DataSetControlForm;
 
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
-import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage_json;
 import zalleRex.TestingSystem.DVM.DVMTasks.UI.DVMRunTasksForm;
 
 import javax.swing.JPanel;
@@ -41,7 +40,7 @@ public class DVMRunTasksSet extends DataSet<Integer, DVMRunTask> {
         clear();
         if (dvmPackage.isLoaded()) {
             dvmPackage.readJson();
-            for (DVMCompilationTask compilationTask : ((DVMPackage_json) dvmPackage.package_json).compilationTasks)
+            for (DVMCompilationTask compilationTask : dvmPackage.package_json.compilationTasks)
                 for (DVMRunTask runTask : compilationTask.runTasks)
                     Data.put(runTask.id, runTask);
             dvmPackage.package_json = null;
