@@ -5,7 +5,6 @@ import Common.Utils.Utils_;
 import Common.Visual.Fonts.VisualiserFonts;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 
 import javax.swing.JMenu;
@@ -22,7 +21,7 @@ public class SettingsSubmenu extends JMenu {
 		// One item per setting, in argument order; each item comes from that setting's entry in
 		// the global database.
 		for (SettingName c:settings)
-			add(((GlobalDatabase)Global.mainModule.getDb()).settings.get(c).getMenuItem());
+			add(Global.mainModule.getDb().settings.get(c).getMenuItem());
 	}
 	//======================================================================================
 }

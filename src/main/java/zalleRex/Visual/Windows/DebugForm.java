@@ -49,7 +49,7 @@ public class DebugForm implements DebugWindow, FormWithSplitters {
 	public DebugForm() {
 		$$$setupUI$$$();
 		LoadSplitters();
-		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+		GlobalDatabase db = Global.mainModule.getDb();
 		db.makefiles.mountUI(makefilesPanel);
 		db.modules.mountUI(modulesPanel);
 		db.runConfigurations.mountUI(runConfigurationsPanel);
@@ -66,7 +66,7 @@ public class DebugForm implements DebugWindow, FormWithSplitters {
 	//----------------------------------------------------------------------
 	@Override
 	public void ShowAll() {
-		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+		GlobalDatabase db = Global.mainModule.getDb();
 		db.makefiles.ShowUI(db.makefiles.getUI().getCurrentPK(-1));
 		db.runConfigurations.ShowUI(db.runConfigurations.getUI().getCurrentPK(-1));
 		db.compilationTasks.ShowUI();
@@ -88,13 +88,13 @@ public class DebugForm implements DebugWindow, FormWithSplitters {
 	 */
 	@Override
 	public void ShowLastCompilationTask() {
-		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+		GlobalDatabase db = Global.mainModule.getDb();
 		ShowTask(compilationOutput, (db.compilationTasks.getUI() != null) ? db.compilationTasks.getUI().getCurrent() : null);
 	}
 	//----------------------------------------------------------------------
 	@Override
 	public void ShowCurrentRunTask() {
-		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+		GlobalDatabase db = Global.mainModule.getDb();
 		ShowTask(runOutput, (db.runTasks.getUI() != null) ? db.runTasks.getUI().getCurrent() : null);
 	}
 	//----------------------------------------------------------------------

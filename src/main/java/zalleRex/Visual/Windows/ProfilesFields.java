@@ -4,8 +4,6 @@ import Common.Visual.FormWithSplitters;
 import Common.Visual.Windows.Dialog.DialogFields;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
-import zalleRex.MainModule;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,12 +24,11 @@ public class ProfilesFields implements DialogFields, FormWithSplitters {
     private JPanel settingsPanel;
 
     public ProfilesFields() {
-        MainModule mainModule = Global.mainModule;
         // Creates profilesPanel and settingsPanel, so it must run before the tables are mounted
         // into them.
         $$$setupUI$$$();
-        ((GlobalDatabase)mainModule.getDb()).sapforProfiles.mountUI(profilesPanel);
-        ((GlobalDatabase)Global.mainModule.getDb()).sapforProfilesSettings.mountUI(settingsPanel);
+        Global.mainModule.getDb().sapforProfiles.mountUI(profilesPanel);
+        Global.mainModule.getDb().sapforProfilesSettings.mountUI(settingsPanel);
     }
 
     @Override

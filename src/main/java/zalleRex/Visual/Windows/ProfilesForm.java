@@ -3,7 +3,6 @@ package zalleRex.Visual.Windows;
 import Common.Visual.Windows.Dialog.Dialog;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 
 /**
  * SAPFOR settings profiles: the profiles table above and the settings of the current profile
@@ -18,7 +17,7 @@ public class ProfilesForm extends Dialog<Object, ProfilesFields> {
 	@Override
 	public void InitFields() {
 		fields.LoadSplitters();
-		((GlobalDatabase) Global.mainModule.getDb()).sapforProfiles.ShowUI();
+		Global.mainModule.getDb().sapforProfiles.ShowUI();
 	}
 	//----------------------------------------------------------------------
 	@Override

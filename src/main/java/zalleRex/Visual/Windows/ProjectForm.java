@@ -9,7 +9,6 @@ import Common.Visual.Trees.TreeForm;
 import Common.Visual.UI;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Files.DBProjectFile;
@@ -112,7 +111,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
         ShowProjectView();        
         
         // Applies the stored small-screen setting, which hides the fast-access strip.
-        SwitchScreen(((GlobalDatabase)Global.mainModule.getDb()).settings.get(SettingName.SmallScreen).toBoolean());
+        SwitchScreen(Global.mainModule.getDb().settings.get(SettingName.SmallScreen).toBoolean());
         
         // This runs after all seven tabs exist, so the versions and debug tabs are covered too.
         RefreshTabsNames();
@@ -270,7 +269,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
     
     @Override
     public void RefreshTabsNames() { 
-        UI.ShowTabsNames(projectTabs, 1, ((GlobalDatabase)Global.mainModule.getDb()).settings.get(SettingName.ShowFullTabsNames).toBoolean()); 
+        UI.ShowTabsNames(projectTabs, 1, Global.mainModule.getDb().settings.get(SettingName.ShowFullTabsNames).toBoolean()); 
     }
     
     @Override
@@ -342,7 +341,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
 
     @Override
     public void CollapseProjectTrees() {
-        ((Splitter)((GlobalDatabase)Global.mainModule.getDb()).splitters.get("SC3")).position =  SC3.getDividerLocation();        
+        ((Splitter)Global.mainModule.getDb().splitters.get("SC3")).position =  SC3.getDividerLocation();        
         UI.Clear(projectBackground);
         // Adding fileBackground here takes it out of SC3, because a Swing component has only one
         // parent. The code panel then fills the whole tab.
@@ -356,7 +355,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
         projectBackground.add(SC3);   
         // The divider is set after SC3 is back in the panel, restoring the position saved by
         // CollapseProjectTrees.
-        SC3.setDividerLocation(((Splitter)((GlobalDatabase)Global.mainModule.getDb()).splitters.get("SC3")).position);
+        SC3.setDividerLocation(((Splitter)Global.mainModule.getDb().splitters.get("SC3")).position);
         SC3.updateUI();
     }
     

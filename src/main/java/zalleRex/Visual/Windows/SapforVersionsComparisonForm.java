@@ -5,7 +5,6 @@ import Common.Visual.Controls.MenuBarButton;
 
 import zalleRex.Current;
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Files.ProjectFile;
@@ -146,10 +145,10 @@ public class SapforVersionsComparisonForm extends ComparisonForm<SapforVersion_j
                     // "prog.f" and "prog.for" match. A diff runs only when ComparsionDiffMergeOn
                     // is set and the names are equal ignoring case. When the setting is on and the
                     // names differ, nothing is shown.
-                    boolean ExtensionsOn = ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ExtensionsOn).toBoolean();
+                    boolean ExtensionsOn = Global.mainModule.getDb().settings.get(SettingName.ExtensionsOn).toBoolean();
                     String name1 = ExtensionsOn ? getMaster().file.file.getName() : Utils_.getFileNameWithoutExtension(getMaster().file.file);
                     String name2 = ExtensionsOn ? file.file.getName() : Utils_.getFileNameWithoutExtension(file.file);
-                    if (((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ComparsionDiffMergeOn).toBoolean()) {
+                    if (Global.mainModule.getDb().settings.get(SettingName.ComparsionDiffMergeOn).toBoolean()) {
                         if (name1.equalsIgnoreCase(name2)) {
                             master.DoComparePass(true);
                         }
@@ -245,7 +244,7 @@ public class SapforVersionsComparisonForm extends ComparisonForm<SapforVersion_j
             cbFile.setSelectedIndex(-1);
             for (int i = 0; i < cbFile.getItemCount(); i++) {
                 ProjectFile projectFile = cbFile.getItemAt(i);
-                if (((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ExtensionsOn).toBoolean()) {
+                if (Global.mainModule.getDb().settings.get(SettingName.ExtensionsOn).toBoolean()) {
                     if (projectFile.file.getName().equals(file_name)) {
                         cbFile.setSelectedIndex(i);
                         return true;

@@ -9,7 +9,6 @@ import Common.Visual.UI;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.CompilerType;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.TestingSystem.Common.TestingServer;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
@@ -101,9 +100,9 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// ****************************************
 		// * Таблицы глобальной базы данных ********
 		// ****************************************
-		((GlobalDatabase)Global.mainModule.getDb()).machines.mountUI(machinesPanel);
-		((GlobalDatabase)Global.mainModule.getDb()).users.mountUI(usersPanel);
-		((GlobalDatabase)Global.mainModule.getDb()).compilers.mountUI(compilersPanel);
+		Global.mainModule.getDb().machines.mountUI(machinesPanel);
+		Global.mainModule.getDb().users.mountUI(usersPanel);
+		Global.mainModule.getDb().compilers.mountUI(compilersPanel);
 
 
 		// ****************************************
@@ -139,7 +138,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// ****************************************
 		// * Таблицы глобальной базы данных ********
 		// ****************************************
-		((GlobalDatabase)Global.mainModule.getDb()).machines.ShowUI();
+		Global.mainModule.getDb().machines.ShowUI();
 
 		// ****************************************
 		// * Таблицы серверной части системы *******
@@ -307,7 +306,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 	 */
 	@Override
 	public void CollapseCredentials() {
-		((Splitter) ((GlobalDatabase)Global.mainModule.getDb()).splitters.get("SC71")).position = SC71.getDividerLocation();
+		((Splitter) Global.mainModule.getDb().splitters.get("SC71")).position = SC71.getDividerLocation();
 		UI.Clear(credentialsPanel);
 		credentialsPanel.add(Global.mainModule.getUI().getCredentialsMenuBar());
 		// A 30 px top area with a zero-width divider leaves room for the menu bar only, and the

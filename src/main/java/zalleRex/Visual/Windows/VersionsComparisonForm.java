@@ -3,7 +3,6 @@ package zalleRex.Visual.Windows;
 import Common.Utils.Utils_;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.ProjectData.Files.DBProjectFile;
 import zalleRex.ProjectData.Files.ProjectFile;
@@ -41,12 +40,12 @@ public class VersionsComparisonForm extends ComparisonForm<db_project_info> {
                 if (isReady() && !getSlave().selectSameFile(file)) DoShowPass(true);
             } else if (isReady()) {
                 if (getMaster().isReady()) {
-                    boolean ExtensionsOn = ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ExtensionsOn).toBoolean();
+                    boolean ExtensionsOn = Global.mainModule.getDb().settings.get(SettingName.ExtensionsOn).toBoolean();
                     String name1, name2;
                     name1 = ExtensionsOn ? getMaster().file.file.getName() : Utils_.getFileNameWithoutExtension(getMaster().file.file);
                     name2 = ExtensionsOn ? file.file.getName() : Utils_.getFileNameWithoutExtension(file.file);
                     // With diff-merge on and different names, nothing is redrawn.
-                    if (((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ComparsionDiffMergeOn).toBoolean()) {
+                    if (Global.mainModule.getDb().settings.get(SettingName.ComparsionDiffMergeOn).toBoolean()) {
                         if (name1.equalsIgnoreCase(name2)) master.DoComparePass(true);
                     } else master.DoShowPass(true);
                 } else master.DoShowPass(true);
@@ -108,7 +107,7 @@ public class VersionsComparisonForm extends ComparisonForm<db_project_info> {
         ProjectFile i;
         for (int ii = 0; ii < cbFile.getItemCount(); ii++) {
             i = cbFile.getItemAt(ii);
-            if (((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.ExtensionsOn).toBoolean()) {
+            if (Global.mainModule.getDb().settings.get(SettingName.ExtensionsOn).toBoolean()) {
                 if (i.file.getName().equals(file_in.file.getName())) {
                     cbFile.setSelectedIndex(ii);
                     return true;
@@ -134,6 +133,6 @@ public class VersionsComparisonForm extends ComparisonForm<db_project_info> {
 
     @Override
     protected boolean fortranWrapsOn() {
-        return ((GlobalDatabase) Global.mainModule.getDb()).settings.get(SettingName.FortranWrapsOn).toBoolean();
+        return Global.mainModule.getDb().settings.get(SettingName.FortranWrapsOn).toBoolean();
     }
 }

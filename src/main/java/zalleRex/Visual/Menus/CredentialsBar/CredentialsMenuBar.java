@@ -38,7 +38,7 @@ public class CredentialsMenuBar extends VisualiserMenuBar {
 	 * machines table, or "?" when none is current.
 	 */
 	public void ShowUser() {
-		GlobalDatabase db = (GlobalDatabase) Global.mainModule.getDb();
+		GlobalDatabase db = Global.mainModule.getDb();
 		User user = db.users.getUI().getCurrent();
 		Machine machine = db.machines.getUI().getCurrent();
 		if (user == null) {

@@ -8,7 +8,6 @@ import Common.Visual.Menus.VisualiserMenuItem;
 
 import zalleRex.Global;
 import zalleRex.GlobalData.DBLastProject.DBLastProject;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.Visual.Menus.AttachementsMenu;
@@ -116,7 +115,7 @@ public class MainMenuBar extends VisualiserMenuBar {
 	 */
 	private void FillLastProjects() {
 		mLastProjects.removeAll();
-		Vector<Map.Entry<String, DBLastProject>> entries = new Vector<>(((GlobalDatabase) Global.mainModule.getDb()).lastProjects.Data.entrySet());
+		Vector<Map.Entry<String, DBLastProject>> entries = new Vector<>(Global.mainModule.getDb().lastProjects.Data.entrySet());
 		entries.sort(Comparator.comparingLong((Map.Entry<String, DBLastProject> entry) -> entry.getValue().lastOpened).reversed());
 		for (Map.Entry<String, DBLastProject> entry : entries) {
 			File home = new File(entry.getKey());

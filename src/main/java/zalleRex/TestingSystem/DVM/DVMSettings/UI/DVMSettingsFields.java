@@ -5,7 +5,6 @@ import Common.Visual.TextField.StyledTextField;
 import Common.Visual.Windows.Dialog.DialogFields;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.Passes.PassCode;
 
 import com.intellij.uiDesigner.core.GridConstraints;
@@ -80,7 +79,7 @@ public class DVMSettingsFields implements DialogFields {
      */
     private void PickFlags() {
         Pass<String> pass = Global.mainModule.getPass(PassCode.PickCompilerOptions);
-        if (pass.Do(((GlobalDatabase) Global.mainModule.getDb()).compilers.getUI().getCurrent()))
+        if (pass.Do(Global.mainModule.getDb().compilers.getUI().getCurrent()))
             tfFlags.setText(pass.target);
     }
 
@@ -100,7 +99,7 @@ public class DVMSettingsFields implements DialogFields {
      */
     private void PickEnvironments() {
         Pass pass = Global.mainModule.getPass(PassCode.PickCompilerEnvironmentsForTesting);
-        if (pass != null && pass.Do(((GlobalDatabase) Global.mainModule.getDb()).compilers.getUI().getCurrent())) {
+        if (pass != null && pass.Do(Global.mainModule.getDb().compilers.getUI().getCurrent())) {
             String picked = (String) pass.target;
             if (picked != null && !picked.isEmpty()) {
                 String old = tfEnvironments.getText().trim();
