@@ -1,6 +1,5 @@
 package zalleRex.Visual.Windows;
 
-import Common.Database.Objects.Splitter.Splitter;
 import Common.MainModule_;
 import Common.Utils.Utils_;
 import Common.Visual.Controls.TabToolBar;
@@ -341,7 +340,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
 
     @Override
     public void CollapseProjectTrees() {
-        ((Splitter)Global.mainModule.getDb().splitters.get("SC3")).position =  SC3.getDividerLocation();        
+        Global.mainModule.getDb().splitters.get("SC3").position =  SC3.getDividerLocation();        
         UI.Clear(projectBackground);
         // Adding fileBackground here takes it out of SC3, because a Swing component has only one
         // parent. The code panel then fills the whole tab.
@@ -355,7 +354,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
         projectBackground.add(SC3);   
         // The divider is set after SC3 is back in the panel, restoring the position saved by
         // CollapseProjectTrees.
-        SC3.setDividerLocation(((Splitter)Global.mainModule.getDb().splitters.get("SC3")).position);
+        SC3.setDividerLocation(Global.mainModule.getDb().splitters.get("SC3").position);
         SC3.updateUI();
     }
     

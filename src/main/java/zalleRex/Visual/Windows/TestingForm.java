@@ -1,6 +1,5 @@
 package zalleRex.Visual.Windows;
 
-import Common.Database.Objects.Splitter.Splitter;
 import Common.MainModule_;
 import Common.Visual.FormWithSplitters;
 import Common.Visual.TextField.StyledTextField;
@@ -306,7 +305,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 	 */
 	@Override
 	public void CollapseCredentials() {
-		((Splitter) Global.mainModule.getDb().splitters.get("SC71")).position = SC71.getDividerLocation();
+		Global.mainModule.getDb().splitters.get("SC71").position = SC71.getDividerLocation();
 		UI.Clear(credentialsPanel);
 		credentialsPanel.add(Global.mainModule.getUI().getCredentialsMenuBar());
 		// A 30 px top area with a zero-width divider leaves room for the menu bar only, and the
