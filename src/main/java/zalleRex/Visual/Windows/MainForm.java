@@ -10,7 +10,6 @@ import zalleRex.Global;
 import zalleRex.Passes.PassCode;
 import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.Visual.Interface.CallbackWindow;
 import zalleRex.Visual.Interface.ProjectWindow;
 import zalleRex.Visual.Interface.TestingWindow;
@@ -152,10 +151,10 @@ public class MainForm extends Form implements MainWindow {
      */
     public void ShowCheckedTestsCount() {
         int res = 0;
-        for (Group group : ((TestsDatabase)(Global.testingServer.db)).groups.getUI().getSelectedItems()) {
+        for (Group group : Global.testingServer.db.groups.getUI().getSelectedItems()) {
             Vector<Test> selected_tests = new Vector<>();
             Vector<Test> group_tests = new Vector<>();
-            for (Test test : ((TestsDatabase)(Global.testingServer.db)).tests.Data.values()) {
+            for (Test test : Global.testingServer.db.tests.Data.values()) {
                 if (test.group_id == group.id) {
                     if (test.isSelected()) selected_tests.add(test);
                     else group_tests.add(test);

@@ -82,16 +82,16 @@ public class SapforVersionsComparisonForm extends ComparisonForm<SapforVersion_j
                     ProjectFile projectFile = null;
                     switch (state) {
                         case CompilationOutput:
-                            projectFile = ((SapforVersion_json) object).parse_out;
+                            projectFile = object.parse_out;
                             break;
                         case CompilationErrors:
-                            projectFile = ((SapforVersion_json) object).parse_err;
+                            projectFile = object.parse_err;
                             break;
                         case RunOutput:
-                            projectFile = ((SapforVersion_json) object).out;
+                            projectFile = object.out;
                             break;
                         case RunErrors:
-                            projectFile = ((SapforVersion_json) object).err;
+                            projectFile = object.err;
                             break;
                     }
                     SelectFile(projectFile);
@@ -191,10 +191,10 @@ public class SapforVersionsComparisonForm extends ComparisonForm<SapforVersion_j
     protected void showObject() {
         lObjectName.setText(object.toString());
         lObjectName.setToolTipText(
-                ((SapforVersion_json) object).Home.getName() + " : " + Utils_.Brackets(((SapforVersion_json) object).description));
+                object.Home.getName() + " : " + Utils_.Brackets(object.description));
         //<editor-fold defaultstate="collapsed" desc="Files">
         cbFile.removeAllItems();
-        for (ProjectFile file : ((SapforVersion_json) object).files.values()) {
+        for (ProjectFile file : object.files.values()) {
             cbFile.addItem(file);
         }
         //</editor-fold>
