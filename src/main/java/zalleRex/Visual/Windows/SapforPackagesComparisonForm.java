@@ -184,7 +184,7 @@ public class SapforPackagesComparisonForm {
         // When there is no usable current package, CheckCurrent writes the reason into log, and
         // that reason is shown to the user.
         if (Global.testingServer.db.sapforPackages.getUI().CheckCurrent(log)) {
-            object = (SapforPackage) Global.testingServer.db.sapforPackages.getUI().getCurrent();
+            object = Global.testingServer.db.sapforPackages.getUI().getCurrent();
             // The download runs only for packages not yet loaded. If it fails, nothing is shown.
             if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
                 showObject();

@@ -12,7 +12,6 @@ import zalleRex.TestingSystem.Common.TestingServer;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
-import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapfor;
 import zalleRex.Visual.Interface.TestingWindow;
 
 import java.awt.BorderLayout;
@@ -176,7 +175,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// Tab indexes follow the addTab order in $$$setupUI$$$: 0 DVM packages, 1 DVM comparison,
 		// 2 SAPFOR packages, 3 SAPFOR comparison. The cast and the .version access require a
 		// current server SAPFOR. Use ShowNoServerSapfor when there is none.
-		testingTabs.setTitleAt(2, "SAPFOR: " + ((ServerSapfor) Global.testingServer.db.serverSapfors.getUI().getCurrent()).version);
+		testingTabs.setTitleAt(2, "SAPFOR: " + Global.testingServer.db.serverSapfors.getUI().getCurrent().version);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package zalleRex.TestingSystem.SAPFOR.Json;
 
 import zalleRex.Global;
-import zalleRex.TestingSystem.Common.Group.Group;
 import zalleRex.TestingSystem.Common.Test.Test;
 
 import com.google.gson.annotations.Expose;
@@ -27,6 +26,6 @@ public class SapforTest_json implements Serializable
         id = test.id;
         description = test.description;
         // Requires the testing server db to be a TestsDatabase that holds the test's group_id.
-        group_description = ((Group) Global.testingServer.db.groups.get(test.group_id)).description;
+        group_description = Global.testingServer.db.groups.get(test.group_id).description;
     }
 }

@@ -27,8 +27,8 @@ public class TestDialog extends DBObjectDialog<Test, TestFields> {
         // Only new tests are checked: the current group's language must equal the open project's
         // language, otherwise an error line is written to Log.
         if (!edit)
-            if (!((Group)Global.testingServer.db.getTable(Group.class).getUI().getCurrent()).language.equals(Global.mainModule.getProject().languageName ))
-                Log.Writeln_("В текущую группу могут войти только тесты на языке "+((Group)Global.testingServer.db.getTable(Group.class).getUI().getCurrent()).language);
+            if (!Global.testingServer.db.getTable(Group.class).getUI().getCurrent().language.equals(Global.mainModule.getProject().languageName ))
+                Log.Writeln_("В текущую группу могут войти только тесты на языке "+Global.testingServer.db.getTable(Group.class).getUI().getCurrent().language);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SapforSettingsCommandDialog extends DBObjectDialog<SapforSettingsCo
         // The owner is the settings row selected in the settings table's UI when the dialog is
         // saved. This ties the command to the settings the user is viewing, not to a value the
         // dialog held.
-        Result.sapforsettings_id = ((SapforSettings) Global.testingServer.db.getTable(SapforSettings.class).getUI().getCurrent()).id;
+        Result.sapforsettings_id = Global.testingServer.db.getTable(SapforSettings.class).getUI().getCurrent().id;
 
     }
 }
