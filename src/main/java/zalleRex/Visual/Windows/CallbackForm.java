@@ -54,7 +54,7 @@ public class CallbackForm implements CallbackWindow, FormWithSplitters {
 	}
 	//----------------------------------------------------------------------
 	private static BugReportsDatabase getDb() {
-		return (BugReportsDatabase) Global.componentsServer.db;
+		return Global.componentsServer.db;
 	}
 	//----------------------------------------------------------------------
 	public JPanel getContent() {
