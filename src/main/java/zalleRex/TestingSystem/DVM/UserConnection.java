@@ -223,7 +223,7 @@ public class UserConnection
     }
     
     // false while access to the file is denied
-    public boolean Busy(String file_full_name) throws Exception
+    public boolean Accessible(String file_full_name) throws Exception
     {
         try 
         {            
@@ -237,9 +237,9 @@ public class UserConnection
         }
     }
     
-    public boolean Busy(RemoteFile file) throws Exception
+    public boolean Accessible(RemoteFile file) throws Exception
     {
-        return Busy(file.full_name);
+        return Accessible(file.full_name);
     }
     
     public boolean Exists(RemoteFile file) throws Exception
@@ -538,7 +538,7 @@ public class UserConnection
     }
     public void waitForFileFree(RemoteFile file) throws Exception
     {
-        while(!Busy(file))
+        while(!Accessible(file))
         {
             System.out.println(file.full_name + " PERMISSION DENIED");
             Utils_.sleep(1000);
