@@ -386,14 +386,14 @@ public class TestingServer extends RepositoryServer<TestsDatabase> {
     }
 
     Pair<Group, Vector<File>> ConvertDirectoryToGroup(File src, LanguageName languageName, TestType testType, Account account) throws Exception {
-        Group object = new Group();
+        Group group = new Group();
 
         Vector<File> groupFiles = null;
-        object.description = src.getName();
-        object.language = languageName;
-        object.type = testType;
-        object.sender_name = account.name;
-        object.sender_address = account.email;
+        group.description = src.getName();
+        group.language = languageName;
+        group.type = testType;
+        group.sender_name = account.name;
+        group.sender_address = account.email;
 
         File[] files = src.listFiles(pathname -> pathname.isFile() &&
                 !pathname.getName().equals("settings") &&
@@ -405,7 +405,7 @@ public class TestingServer extends RepositoryServer<TestsDatabase> {
             groupFiles.sort(Comparator.comparing(File::getName));
         }
 
-        return new Pair<>(object, groupFiles);
+        return new Pair<>(group, groupFiles);
     }
 
     public void RefreshDVMTests(Account account, int sapfor_id) throws Exception {
