@@ -236,7 +236,6 @@ public class SapforTask extends DBObject {
     }
 
     public String getPassesInfo() {
-        String res = "";
         // Each token must be a PassCode constant name, or valueOf throws IllegalArgumentException.
         // The output keeps the original pass order.
         String[] data = codes.split(" ");
