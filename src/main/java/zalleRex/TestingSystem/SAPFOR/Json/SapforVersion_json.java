@@ -153,7 +153,7 @@ public class SapforVersion_json implements Serializable
 
         String line = line_in.substring(9);//#xxx: file: line xxx]: comment
 
-        int i = 0, s = 0;
+        int s = 0;
         String lexeme = "";
         for (char symbol : line.toCharArray())
         {
@@ -244,7 +244,6 @@ public class SapforVersion_json implements Serializable
                     res.value += symbol;
                     break;
             }
-            i++;
         }
         if (s == 9)
             return res;
