@@ -255,11 +255,11 @@ public class SapforVersion_json implements Serializable
      * the trailing error block is read, newest first. Any exception ends the scan and keeps the
      * messages already added.
      */
-    public void readMessagesFromFileDump(File home, Vector<MessageError> messageErrors)
+    public void readMessagesFromFileDump(File file, Vector<MessageError> messageErrors)
     {
         try
         {
-            Vector<String> lines = new Vector<>(FileUtils.readLines(home));
+            Vector<String> lines = new Vector<>(FileUtils.readLines(file));
             if (!lines.isEmpty())
                 for (int i = lines.size() - 1; i >= 0; i--)
                 {
