@@ -277,9 +277,7 @@ public class RemoteDVMTestingPlanner extends DVMTestingPlanner {
             Utils_.sleep(1000L);
         }
 
-        String PID_STRING = user.connection.readFromFile(PID);
-
-        this.testingPackage.PID = PID_STRING.replace("\n", "").replace("\r", "");
+        this.testingPackage.PID = user.connection.readFromFile(PID).replace("\n", "").replace("\r", "");
 
         System.out.println("PID=" + Utils_.Brackets(testingPackage.PID));
 
