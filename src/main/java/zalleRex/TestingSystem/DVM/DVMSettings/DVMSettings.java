@@ -49,8 +49,7 @@ public class DVMSettings extends Settings {
     }
 
     public String printUsrPar() {
-        String res = "Is_DVM_STAT=" + Is_DVM_STAT;
-        return res;
+        return "Is_DVM_STAT=" + Is_DVM_STAT;
     }
 
     /**
