@@ -57,7 +57,7 @@ public class DVMSettings extends Settings {
      * single "" means one run without a grid.
      */
     public Vector<String> getMatrixes(int testDim) {
-        Vector<Vector<Integer>> res_ = new Vector<>();
+        Vector<Vector<Integer>> grids = new Vector<>();
         Vector<String> res = new Vector<>();
         if ((max_proc_count != 0) && ((min_dim_proc_count != 0) || (max_dim_proc_count != 0))) {
 
@@ -84,14 +84,14 @@ public class DVMSettings extends Settings {
                 // by gen_rec only when testDim > 1.
                 for (int j = from.get(0); j <= to.get(0); j++) {
                     Vector<Integer> m = new Vector<>();
-                    res_.add(m);
+                    grids.add(m);
                     m.add(j);
                 }
                 if (testDim > 1) {
-                    RunConfiguration.gen_rec(from, to, res_, 1, testDim, cube == 1);
+                    RunConfiguration.gen_rec(from, to, grids, 1, testDim, cube == 1);
                 }
 
-                for (Vector<Integer> m : res_) {
+                for (Vector<Integer> m : grids) {
                     Vector<String> ms = new Vector<>();
                     int proc = 1;
                     for (int i : m) {
