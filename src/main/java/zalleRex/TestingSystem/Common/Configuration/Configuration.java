@@ -147,7 +147,7 @@ public class Configuration extends riDBObject {
      */
     public boolean tryDeleteGroup(Group group)
     {
-        boolean flag = false;
+        boolean found = false;
 
         ConfigurationCache unpacked = new ConfigurationCache(this);
 
@@ -156,21 +156,21 @@ public class Configuration extends riDBObject {
         for (GroupJson groupJson : unpacked.groupsJson.array)
         {
             if (groupJson.id == group.id)
-                flag = true;
+                found = true;
             else
                 actualGroups.add(groupJson);
         }
 
         // Skipping the repack when nothing matched leaves the stored string byte-for-byte
         // unchanged.
-        if (flag)
+        if (found)
         {
             unpacked.groupsJson.array = actualGroups;
 
             packedGroupsJson = Utils_.gson.toJson(unpacked.groupsJson);
         }
 
-        return flag;
+        return found;
     }
 
     /**
@@ -196,7 +196,7 @@ public class Configuration extends riDBObject {
 
     public boolean tryDeleteSettings(Settings settings)
     {
-        boolean flag = false;
+        boolean found = false;
 
         ConfigurationCache unpacked = new ConfigurationCache(this);
 
@@ -205,19 +205,19 @@ public class Configuration extends riDBObject {
         for (SettingsJson settingsJson : unpacked.settingsJson.array)
         {
             if (settingsJson.id == settings.id)
-                flag = true;
+                found = true;
             else
                 actualSettings.add(settingsJson);
         }
 
-        if (flag)
+        if (found)
         {
             unpacked.settingsJson.array = actualSettings;
 
             packedSettingsJson = Utils_.gson.toJson(unpacked.settingsJson);
         }
 
-        return flag;
+        return found;
     }
 
     /**
@@ -226,7 +226,7 @@ public class Configuration extends riDBObject {
      */
     public boolean tryDeleteTest(Test test)
     {
-        boolean flag = false;
+        boolean found = false;
 
         ConfigurationCache unpacked = new ConfigurationCache(this);
 
@@ -235,19 +235,19 @@ public class Configuration extends riDBObject {
         for (TestJson testJson : unpacked.testsJson.array)
         {
             if (testJson.id == test.id)
-                flag = true;
+                found = true;
             else
                 actualTests.add(testJson);
         }
 
-        if (flag)
+        if (found)
         {
             unpacked.testsJson.array = actualTests;
 
             packedTestsJson = Utils_.gson.toJson(unpacked.testsJson);
         }
 
-        return flag;
+        return found;
     }
 
     /**
@@ -256,7 +256,7 @@ public class Configuration extends riDBObject {
      */
     public boolean tryDeleteTests(LinkedHashMap<Integer, Test> tests)
     {
-        boolean flag = false;
+        boolean found = false;
 
         ConfigurationCache unpacked = new ConfigurationCache(this);
 
@@ -265,18 +265,18 @@ public class Configuration extends riDBObject {
         for (TestJson testJson : unpacked.testsJson.array)
         {
             if (tests.containsKey(testJson.id))
-                flag = true;
+                found = true;
             else
                 actualTests.add(testJson);
         }
 
-        if (flag)
+        if (found)
         {
             unpacked.testsJson.array = actualTests;
 
             packedTestsJson = Utils_.gson.toJson(unpacked.testsJson);
         }
 
-        return flag;
+        return found;
     }
 }
