@@ -36,7 +36,7 @@ import org.fife.ui.rtextarea.RTextScrollPane;
 
 public abstract class ComparisonForm<T> {
 // Workflow =======================================================================================
-    public     Class<T>            t;
+    public     Class<T>            objectClass;
     public     Vector<String>      lines            = new Vector<>();
     public     Vector<String>      visible_lines    = new Vector<>();
     public     LinkedHashMap<Integer, Pair<Integer,Boolean>> colors           = new LinkedHashMap<>();
@@ -59,9 +59,9 @@ public abstract class ComparisonForm<T> {
     private    boolean             events_on        = false;
     private    int                 current_diff_line= -1;
 // ================================================================================================
-    public ComparisonForm(Class<T> t_in, ComparisonForm<T> slave_in) {
+    public ComparisonForm(Class<T> objectClass_in, ComparisonForm<T> slave_in) {
         $$$setupUI$$$();
-        t        = t_in;
+        objectClass = objectClass_in;
         this_    = this;
         slave    =  slave_in;
         master   =  null;
