@@ -375,12 +375,10 @@ public class SapforPackagesComparisonForm {
 
             @Override
             protected void body() throws Exception {
-                int i = 1;
                 for (SapforTask task1 : package1.package_json.tasks) {
                     // canStart guaranteed that a task with this key exists in the second package.
                     SapforTask task2 = package2.package_json.getTaskByKey(task1.getUniqueKey());
                     task1.checkMatch(task2);
-                    i++;
                 }
                 for (SapforTask task1 : package1.package_json.tasks) {
                     package2.package_json.getTaskByKey(task1.getUniqueKey());
