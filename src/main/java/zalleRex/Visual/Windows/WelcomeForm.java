@@ -11,7 +11,6 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
-import java.io.PrintStream;
 import java.util.Locale;
 
 import javax.swing.JComponent;
@@ -29,9 +28,8 @@ public class WelcomeForm {
     private JTextArea WelcomeText;
 
     public WelcomeForm() {
-        PrintStream out = System.out;
         $$$setupUI$$$();
-        new FileDrop(out, WelcomeText, (files) -> {
+        new FileDrop(System.out, WelcomeText, (files) -> {
             // An empty drop does nothing; with several files only files[0] is opened.
             if (files.length > 0) {
                 Global.mainModule.getPass(PassCode.OpenCurrentProject).Do(files[0]);
