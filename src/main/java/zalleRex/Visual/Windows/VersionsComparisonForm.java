@@ -104,17 +104,17 @@ public class VersionsComparisonForm extends ComparisonForm<db_project_info> {
     public boolean selectSameFile(ProjectFile file_in) {
         file = null;
         cbFile.setSelectedIndex(-1);
-        ProjectFile i;
-        for (int ii = 0; ii < cbFile.getItemCount(); ii++) {
-            i = cbFile.getItemAt(ii);
+        ProjectFile projectFile;
+        for (int i = 0; i < cbFile.getItemCount(); i++) {
+            projectFile = cbFile.getItemAt(i);
             if (Global.mainModule.getDb().settings.get(SettingName.ExtensionsOn).toBoolean()) {
-                if (i.file.getName().equals(file_in.file.getName())) {
-                    cbFile.setSelectedIndex(ii);
+                if (projectFile.file.getName().equals(file_in.file.getName())) {
+                    cbFile.setSelectedIndex(i);
                     return true;
                 }
             } else {
-                if (Utils_.getNameWithoutExtension(i.file.getName()).equals(Utils_.getNameWithoutExtension(file_in.file.getName()))) {
-                    cbFile.setSelectedIndex(ii);
+                if (Utils_.getNameWithoutExtension(projectFile.file.getName()).equals(Utils_.getNameWithoutExtension(file_in.file.getName()))) {
+                    cbFile.setSelectedIndex(i);
                     return true;
                 }
             }
