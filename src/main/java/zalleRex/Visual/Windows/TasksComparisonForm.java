@@ -9,8 +9,8 @@ import Common.Visual.Controls.MenuBarButton;
 public abstract class TasksComparisonForm<T> extends ComparisonForm<T> {
     protected TasksComparisonState status = TasksComparisonState.RunOutput;
 
-    public TasksComparisonForm(Class<T> t_in, ComparisonForm<T> slave_in) {
-        super(t_in, slave_in);
+    public TasksComparisonForm(Class<T> objectClass_in, ComparisonForm<T> slave_in) {
+        super(objectClass_in, slave_in);
         if (isMaster()) {
             // The buttons sit after the object name and the apply/close buttons.
             int i = 3;
