@@ -4,11 +4,11 @@ package zalleRex.Visual.Interface;
 public interface SPFEditorInterface 
 {
 	/**
-	 * Clearing comes in three scopes: everything, loops only, or the GOCV highlights only.
+	 * Clearing comes in three scopes: everything, loops only, or the GCOV highlights only.
 	 */
 	public abstract void ClearHighlights();
 	public abstract void ClearLoopsHighLights();
-	public abstract void ClearGOCVHighlights();
+	public abstract void ClearGCOVHighlights();
 	public abstract void HighlightLoops();
 	public abstract void HighlightGCOV();
 	public abstract void gotoLine(int line);

@@ -122,7 +122,7 @@ public class FileForm implements FormWithSplitters {
 	//----------------------------------------------------------------------
 	public void ShowNoGCOVLog() {
 		gcovText.setText("");
-		editor.ClearGOCVHighlights();
+		editor.ClearGCOVHighlights();
 	}
 	//----------------------------------------------------------------------
 	public void ShowCompilationOutput() {

@@ -124,7 +124,7 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
     }
 
     @Override
-    public void ClearGOCVHighlights() {
+    public void ClearGCOVHighlights() {
         for (Object tag : gcovHighlights)
             getHighlighter().removeHighlight(tag);
         gcovHighlights.clear();
@@ -151,7 +151,7 @@ public class SPFEditor extends BaseEditor implements SPFEditorInterface {
      */
     @Override
     public void HighlightGCOV() {
-        ClearGOCVHighlights();
+        ClearGCOVHighlights();
         File gcov = new File(file.file.getParentFile(), file.file.getName() + ".gcov");
         if (!gcov.exists())
             return;
