@@ -16,7 +16,6 @@ import com.jcraft.jsch.ChannelSftp.LsEntry;
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
-import com.jcraft.jsch.SftpATTRS;
 import com.jcraft.jsch.SftpException;
 
 import java.io.BufferedReader;
@@ -105,9 +104,7 @@ public class UserConnection
     }
     public long getFileKBSize(String path) throws Exception//KB
     {
-       SftpATTRS attr = sftpChannel.lstat(path);
-       long size = attr.getSize();
-       return (size / 1024);
+       return (sftpChannel.lstat(path).getSize() / 1024);
     }
     public void getSingleFileWithMaxSize(RemoteFile src, File dst, int maxSize) throws Exception
     {
