@@ -208,8 +208,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		zalleRex.GlobalData.Compiler.Compiler compiler = (zalleRex.GlobalData.Compiler.Compiler) MainModule_.instance.getDb().getTable(zalleRex.GlobalData.Compiler.Compiler.class).getUI().getCurrent();
 		// The title falls back to "?" both when nothing is selected and when the selected compiler
 		// is not of type dvm.
-		String ttl = (compiler != null && compiler.type.equals(CompilerType.dvm)) ? "DVM система: " + compiler.description : "DVM система: ?";
-		testingTabs.setTitleAt(0, ttl);
+		testingTabs.setTitleAt(0, (compiler != null && compiler.type.equals(CompilerType.dvm)) ? "DVM система: " + compiler.description : "DVM система: ?");
 	}
 
 	@Override
