@@ -33,11 +33,11 @@ public interface TestingWindow extends VisualizerForm
 	public abstract void ShowDVMRunTask(DVMRunTask current);
 	public abstract void ShowSapforPackage(SapforPackage current);
 	/**
-	 * The Compare methods take a current and a last item; the Drop methods clear the matching
-	 * comparison views.
+	 * The Compare methods take the master (etalon) item and the slave one; the Drop methods
+	 * clear the matching comparison views.
 	 */
-	public abstract void CompareDVMRunTasks(DVMRunTask current, DVMRunTask last);
-	public abstract void CompareSapforPackages(SapforPackage current, SapforPackage last);
+	public abstract void CompareDVMRunTasks(DVMRunTask etalonTest, DVMRunTask currentTest);
+	public abstract void CompareSapforPackages(SapforPackage masterPackage, SapforPackage slavePackage);
 	public abstract void ShowDVMPackage(DVMPackage current);
 	public abstract void CollapseCredentials();
 	public abstract void ExpandCredentials();
