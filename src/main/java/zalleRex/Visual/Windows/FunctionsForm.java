@@ -10,8 +10,6 @@ import zalleRex.ProjectData.SapforData.Functions.UI.Graph.FunctionsGraphForm;
 import zalleRex.ProjectData.SapforData.Functions.UI.Graph.FunctionsGraphUI;
 import zalleRex.Visual.Interface.FunctionsWindow;
 
-import com.mxgraph.swing.mxGraphComponent;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -77,13 +75,13 @@ public class FunctionsForm implements FunctionsWindow {
         bZoomIn.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                ((mxGraphComponent)functionsGraphForm.getControl()).zoomIn();
+                functionsGraphForm.getControl().zoomIn();
             }
         });
         bZoomOut.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                ((mxGraphComponent)functionsGraphForm.getControl()).zoomOut();
+                functionsGraphForm.getControl().zoomOut();
             }
         });
 
