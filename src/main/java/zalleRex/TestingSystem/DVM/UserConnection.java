@@ -16,7 +16,6 @@ import com.jcraft.jsch.ChannelSftp.LsEntry;
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
-import com.jcraft.jsch.SftpATTRS;
 import com.jcraft.jsch.SftpException;
 
 import java.io.BufferedReader;
@@ -105,9 +104,7 @@ public class UserConnection
     }
     public long getFileKBSize(String path) throws Exception//KB
     {
-       SftpATTRS attr = sftpChannel.lstat(path);
-       long size = attr.getSize();
-       return (size / 1024);
+       return (sftpChannel.lstat(path).getSize() / 1024);
     }
     public void getSingleFileWithMaxSize(RemoteFile src, File dst, int maxSize) throws Exception
     {
@@ -223,7 +220,7 @@ public class UserConnection
     }
     
     // false while access to the file is denied
-    public boolean Busy(String file_full_name) throws Exception
+    public boolean Accessible(String file_full_name) throws Exception
     {
         try 
         {            
@@ -237,9 +234,9 @@ public class UserConnection
         }
     }
     
-    public boolean Busy(RemoteFile file) throws Exception
+    public boolean Accessible(RemoteFile file) throws Exception
     {
-        return Busy(file.full_name);
+        return Accessible(file.full_name);
     }
     
     public boolean Exists(RemoteFile file) throws Exception
@@ -538,7 +535,7 @@ public class UserConnection
     }
     public void waitForFileFree(RemoteFile file) throws Exception
     {
-        while(!Busy(file))
+        while(!Accessible(file))
         {
             System.out.println(file.full_name + " PERMISSION DENIED");
             Utils_.sleep(1000);

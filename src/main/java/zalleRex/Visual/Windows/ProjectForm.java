@@ -1,6 +1,5 @@
 package zalleRex.Visual.Windows;
 
-import Common.Database.Objects.Splitter.Splitter;
 import Common.MainModule_;
 import Common.Utils.Utils_;
 import Common.Visual.Controls.TabToolBar;
@@ -9,7 +8,6 @@ import Common.Visual.Trees.TreeForm;
 import Common.Visual.UI;
 
 import zalleRex.Global;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.GlobalData.Settings.SettingName;
 import zalleRex.Passes.PassCode;
 import zalleRex.ProjectData.Files.DBProjectFile;
@@ -112,7 +110,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
         ShowProjectView();        
         
         // Applies the stored small-screen setting, which hides the fast-access strip.
-        SwitchScreen(((GlobalDatabase)Global.mainModule.getDb()).settings.get(SettingName.SmallScreen).toBoolean());
+        SwitchScreen(Global.mainModule.getDb().settings.get(SettingName.SmallScreen).toBoolean());
         
         // This runs after all seven tabs exist, so the versions and debug tabs are covered too.
         RefreshTabsNames();
@@ -270,7 +268,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
     
     @Override
     public void RefreshTabsNames() { 
-        UI.ShowTabsNames(projectTabs, 1, ((GlobalDatabase)Global.mainModule.getDb()).settings.get(SettingName.ShowFullTabsNames).toBoolean()); 
+        UI.ShowTabsNames(projectTabs, 1, Global.mainModule.getDb().settings.get(SettingName.ShowFullTabsNames).toBoolean()); 
     }
     
     @Override
@@ -342,7 +340,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
 
     @Override
     public void CollapseProjectTrees() {
-        ((Splitter)((GlobalDatabase)Global.mainModule.getDb()).splitters.get("SC3")).position =  SC3.getDividerLocation();        
+        Global.mainModule.getDb().splitters.get("SC3").position =  SC3.getDividerLocation();        
         UI.Clear(projectBackground);
         // Adding fileBackground here takes it out of SC3, because a Swing component has only one
         // parent. The code panel then fills the whole tab.
@@ -356,7 +354,7 @@ public class ProjectForm implements FormWithSplitters, ProjectWindow {
         projectBackground.add(SC3);   
         // The divider is set after SC3 is back in the panel, restoring the position saved by
         // CollapseProjectTrees.
-        SC3.setDividerLocation(((Splitter)((GlobalDatabase)Global.mainModule.getDb()).splitters.get("SC3")).position);
+        SC3.setDividerLocation(Global.mainModule.getDb().splitters.get("SC3").position);
         SC3.updateUI();
     }
     

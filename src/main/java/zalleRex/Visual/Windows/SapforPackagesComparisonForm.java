@@ -10,8 +10,6 @@ import Common.Visual.UI;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.Passes.PassCode;
-import zalleRex.TestingSystem.Common.TestsDatabase;
-import zalleRex.TestingSystem.SAPFOR.Json.SapforPackage_json;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
 import zalleRex.TestingSystem.SAPFOR.SapforTask.SapforTask;
 import zalleRex.TestingSystem.SAPFOR.SapforTasksPackage.UI.SapforTasksPackageTree;
@@ -185,8 +183,8 @@ public class SapforPackagesComparisonForm {
         TextLog log = new TextLog();
         // When there is no usable current package, CheckCurrent writes the reason into log, and
         // that reason is shown to the user.
-        if (((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().CheckCurrent(log)) {
-            object = (SapforPackage) ((TestsDatabase) Global.testingServer.db).sapforPackages.getUI().getCurrent();
+        if (Global.testingServer.db.sapforPackages.getUI().CheckCurrent(log)) {
+            object = Global.testingServer.db.sapforPackages.getUI().getCurrent();
             // The download runs only for packages not yet loaded. If it fails, nothing is shown.
             if (object.isLoaded() || Global.mainModule.getPass(PassCode.DownloadSapforPackage).Do(object)) {
                 showObject();
@@ -237,7 +235,7 @@ public class SapforPackagesComparisonForm {
         // master's tree is bound to Current.SapforEtalonVersion and the slave's to
         // Current.SapforVersion. Body and treeScroll are replaced here; SynchronizeTrees reads
         // both.
-        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(((SapforPackage_json) object.package_json).root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
+        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(object.package_json.root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
         treePanel.repaint();
         treePanel.revalidate();
     }
@@ -245,7 +243,7 @@ public class SapforPackagesComparisonForm {
     public void showComparisonTree() {
         // Same as showCommonTree, but uses comparison_root, which is filled by buildComparisonTree
         // during a comparison.
-        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(((SapforPackage_json) object.package_json).comparison_root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
+        treePanel.add(treeScroll = new JScrollPane(this.Body = new SapforTasksPackageTree(object.package_json.comparison_root, isMaster() ? Current.SapforEtalonVersion : Current.SapforVersion)));
         treePanel.repaint();
         treePanel.revalidate();
     }
@@ -377,12 +375,10 @@ public class SapforPackagesComparisonForm {
 
             @Override
             protected void body() throws Exception {
-                int i = 1;
                 for (SapforTask task1 : package1.package_json.tasks) {
                     // canStart guaranteed that a task with this key exists in the second package.
                     SapforTask task2 = package2.package_json.getTaskByKey(task1.getUniqueKey());
                     task1.checkMatch(task2);
-                    i++;
                 }
                 for (SapforTask task1 : package1.package_json.tasks) {
                     package2.package_json.getTaskByKey(task1.getUniqueKey());

@@ -1,6 +1,5 @@
 package zalleRex.Visual.Windows;
 
-import Common.Database.Objects.Splitter.Splitter;
 import Common.MainModule_;
 import Common.Visual.FormWithSplitters;
 import Common.Visual.TextField.StyledTextField;
@@ -9,13 +8,10 @@ import Common.Visual.UI;
 import zalleRex.Current;
 import zalleRex.Global;
 import zalleRex.GlobalData.Compiler.CompilerType;
-import zalleRex.GlobalData.GlobalDatabase;
 import zalleRex.TestingSystem.Common.TestingServer;
-import zalleRex.TestingSystem.Common.TestsDatabase;
 import zalleRex.TestingSystem.DVM.DVMPackage.DVMPackage;
 import zalleRex.TestingSystem.DVM.DVMTasks.DVMRunTask;
 import zalleRex.TestingSystem.SAPFOR.SapforPackage.SapforPackage;
-import zalleRex.TestingSystem.SAPFOR.ServerSapfor.ServerSapfor;
 import zalleRex.Visual.Interface.TestingWindow;
 
 import java.awt.BorderLayout;
@@ -102,24 +98,24 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// ****************************************
 		// * Таблицы глобальной базы данных ********
 		// ****************************************
-		((GlobalDatabase)Global.mainModule.getDb()).machines.mountUI(machinesPanel);
-		((GlobalDatabase)Global.mainModule.getDb()).users.mountUI(usersPanel);
-		((GlobalDatabase)Global.mainModule.getDb()).compilers.mountUI(compilersPanel);
+		Global.mainModule.getDb().machines.mountUI(machinesPanel);
+		Global.mainModule.getDb().users.mountUI(usersPanel);
+		Global.mainModule.getDb().compilers.mountUI(compilersPanel);
 
 
 		// ****************************************
 		// * Таблицы серверной части системы *******
 		// ****************************************
-		((TestsDatabase)Global.testingServer.db).dvmConfigurations.mountUI(configurationsPanel);
-		((TestsDatabase)Global.testingServer.db).dvmPackages.mountUI(dvmPackagesPanel);
-		((TestsDatabase)Global.testingServer.db).dvmRunTasks.mountUI(dvmRunTasksPanel);
+		Global.testingServer.db.dvmConfigurations.mountUI(configurationsPanel);
+		Global.testingServer.db.dvmPackages.mountUI(dvmPackagesPanel);
+		Global.testingServer.db.dvmRunTasks.mountUI(dvmRunTasksPanel);
 
-		((TestsDatabase)Global.testingServer.db).sapforConfigurations.mountUI(sapforConfigurationsPanel);
-		((TestsDatabase)Global.testingServer.db).serverSapfors.mountUI(serverSapforsPanel);
-		((TestsDatabase)Global.testingServer.db).sapforPackages.mountUI(sapforPackagesPanel);
-		((TestsDatabase)Global.testingServer.db).sapforSettings.mountUI(sapforSettingsPanel);
-		((TestsDatabase)Global.testingServer.db).sapforSettingsCommands.mountUI(sapforSettingsCommandsPanel);
-		((TestsDatabase)Global.testingServer.db).dvmSettings.mountUI(dvmSettingsPanel);
+		Global.testingServer.db.sapforConfigurations.mountUI(sapforConfigurationsPanel);
+		Global.testingServer.db.serverSapfors.mountUI(serverSapforsPanel);
+		Global.testingServer.db.sapforPackages.mountUI(sapforPackagesPanel);
+		Global.testingServer.db.sapforSettings.mountUI(sapforSettingsPanel);
+		Global.testingServer.db.sapforSettingsCommands.mountUI(sapforSettingsCommandsPanel);
+		Global.testingServer.db.dvmSettings.mountUI(dvmSettingsPanel);
 
 		if (Global.properties.collapseCredentials)
 			CollapseCredentials();
@@ -140,19 +136,19 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// ****************************************
 		// * Таблицы глобальной базы данных ********
 		// ****************************************
-		((GlobalDatabase)Global.mainModule.getDb()).machines.ShowUI();
+		Global.mainModule.getDb().machines.ShowUI();
 
 		// ****************************************
 		// * Таблицы серверной части системы *******
 		// ****************************************
-		((TestsDatabase)Global.testingServer.db).dvmConfigurations.ShowUI();
-		((TestsDatabase)Global.testingServer.db).dvmPackages.ShowUI();
-		((TestsDatabase)Global.testingServer.db).sapforPackages.ShowUI();
-		((TestsDatabase)Global.testingServer.db).serverSapfors.ShowUI();
-		((TestsDatabase)Global.testingServer.db).sapforConfigurations.ShowUI();
-		((TestsDatabase)Global.testingServer.db).dvmRunTasks.ShowUI();
-		((TestsDatabase)Global.testingServer.db).dvmSettings.ShowUI();
-		((TestsDatabase)Global.testingServer.db).sapforSettings.ShowUI();
+		Global.testingServer.db.dvmConfigurations.ShowUI();
+		Global.testingServer.db.dvmPackages.ShowUI();
+		Global.testingServer.db.sapforPackages.ShowUI();
+		Global.testingServer.db.serverSapfors.ShowUI();
+		Global.testingServer.db.sapforConfigurations.ShowUI();
+		Global.testingServer.db.dvmRunTasks.ShowUI();
+		Global.testingServer.db.dvmSettings.ShowUI();
+		Global.testingServer.db.sapforSettings.ShowUI();
 
 		// ****************************************
 		// * Общие действия ************************
@@ -179,7 +175,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		// Tab indexes follow the addTab order in $$$setupUI$$$: 0 DVM packages, 1 DVM comparison,
 		// 2 SAPFOR packages, 3 SAPFOR comparison. The cast and the .version access require a
 		// current server SAPFOR. Use ShowNoServerSapfor when there is none.
-		testingTabs.setTitleAt(2, "SAPFOR: " + ((ServerSapfor) ((TestsDatabase) Global.testingServer.db).serverSapfors.getUI().getCurrent()).version);
+		testingTabs.setTitleAt(2, "SAPFOR: " + Global.testingServer.db.serverSapfors.getUI().getCurrent().version);
 	}
 
 	@Override
@@ -212,8 +208,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 		zalleRex.GlobalData.Compiler.Compiler compiler = (zalleRex.GlobalData.Compiler.Compiler) MainModule_.instance.getDb().getTable(zalleRex.GlobalData.Compiler.Compiler.class).getUI().getCurrent();
 		// The title falls back to "?" both when nothing is selected and when the selected compiler
 		// is not of type dvm.
-		String ttl = (compiler != null && compiler.type.equals(CompilerType.dvm)) ? "DVM система: " + compiler.description : "DVM система: ?";
-		testingTabs.setTitleAt(0, ttl);
+		testingTabs.setTitleAt(0, (compiler != null && compiler.type.equals(CompilerType.dvm)) ? "DVM система: " + compiler.description : "DVM система: ?");
 	}
 
 	@Override
@@ -308,7 +303,7 @@ public class TestingForm implements FormWithSplitters, TestingWindow
 	 */
 	@Override
 	public void CollapseCredentials() {
-		((Splitter) ((GlobalDatabase)Global.mainModule.getDb()).splitters.get("SC71")).position = SC71.getDividerLocation();
+		Global.mainModule.getDb().splitters.get("SC71").position = SC71.getDividerLocation();
 		UI.Clear(credentialsPanel);
 		credentialsPanel.add(Global.mainModule.getUI().getCredentialsMenuBar());
 		// A 30 px top area with a zero-width divider leaves room for the menu bar only, and the

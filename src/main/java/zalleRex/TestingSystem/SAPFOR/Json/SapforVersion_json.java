@@ -153,7 +153,7 @@ public class SapforVersion_json implements Serializable
 
         String line = line_in.substring(9);//#xxx: file: line xxx]: comment
 
-        int i = 0, s = 0;
+        int s = 0;
         String lexeme = "";
         for (char symbol : line.toCharArray())
         {
@@ -244,7 +244,6 @@ public class SapforVersion_json implements Serializable
                     res.value += symbol;
                     break;
             }
-            i++;
         }
         if (s == 9)
             return res;
@@ -256,11 +255,11 @@ public class SapforVersion_json implements Serializable
      * the trailing error block is read, newest first. Any exception ends the scan and keeps the
      * messages already added.
      */
-    public void readMessagesFromFileDump(File home, Vector<MessageError> messageErrors)
+    public void readMessagesFromFileDump(File file, Vector<MessageError> messageErrors)
     {
         try
         {
-            Vector<String> lines = new Vector<>(FileUtils.readLines(home));
+            Vector<String> lines = new Vector<>(FileUtils.readLines(file));
             if (!lines.isEmpty())
                 for (int i = lines.size() - 1; i >= 0; i--)
                 {
